@@ -1,6 +1,8 @@
 package net.selrora.bigfishmod.event;
 
+import net.selrora.bigfishmod.client.fishing.ClientTacticalManager;
 import net.selrora.bigfishmod.util.KeyBindings;
+import net.selrora.bigfishmod.util.KeyInit;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
@@ -27,6 +29,12 @@ public class ClientEvents {
                 // Each press flips the display state and records when it happened.
                 staminaDisplayActive = !staminaDisplayActive;
                 lastDisplayTime = System.currentTimeMillis();
+            }
+            if (KeyInit.TACTICAL_KEY.m_90859_()) {
+                ClientTacticalManager.toggle();
+            }
+            if (KeyInit.THEME_SWITCH_KEY.m_90859_()) {
+                ClientTacticalManager.nextTheme();
             }
         }
     }

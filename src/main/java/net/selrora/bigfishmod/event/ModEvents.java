@@ -7,6 +7,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import net.selrora.bigfishmod.bounty.BountyDataManager;
+import net.selrora.bigfishmod.entity.fish.FishDataLoader;
+import net.selrora.bigfishmod.ledger.reward.LedgerRewardRegistry;
 import net.selrora.bigfishmod.capabilities.PlayerStamina;
 import net.selrora.bigfishmod.capabilities.PlayerStaminaProvider;
 import net.selrora.bigfishmod.effect.ModEffects;
@@ -412,5 +415,8 @@ public class ModEvents {
         // singleton.
         event.addListener(new TreasureRewardPoolManager());
         event.addListener(FishMarketDataLoader.INSTANCE);
+        event.addListener(FishDataLoader.INSTANCE);
+        event.addListener(BountyDataManager.INSTANCE);
+        event.addListener(LedgerRewardRegistry.INSTANCE);
     }
 }

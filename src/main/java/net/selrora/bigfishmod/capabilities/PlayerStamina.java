@@ -1,0 +1,63 @@
+package net.selrora.bigfishmod.capabilities;
+
+import net.minecraft.nbt.CompoundTag;
+
+/**
+ * A player's fishing stamina, kept in 0..maxStamina. Saved under the int keys "stamina" and
+ * "maxStamina"; S2CSyncStaminaPacket reuses loadNBTData with the same keys.
+ */
+public class PlayerStamina {
+    public static final int DEFAULT_MAX_STAMINA = 100;
+
+    private int maxStamina = DEFAULT_MAX_STAMINA;
+    private int stamina = DEFAULT_MAX_STAMINA;
+
+    public int getStamina() {
+        return stamina;
+    }
+
+    public int getMaxStamina() {
+        return maxStamina;
+    }
+
+    public void setStamina(int value) {
+        this.stamina = Math.max(0, Math.min(value, maxStamina));
+    }
+
+    /**
+     * A negative amount spends stamina; the result is clamped to 0..maxStamina either way.
+     */
+    public void addStamina(int amount) {
+        setStamina(this.stamina + amount);
+    }
+
+    public void subStamina(int amount) {
+        addStamina(-amount);
+    }
+
+    public void setMaxStamina(int value) {
+        this.maxStamina = Math.max(1, value);
+        setStamina(this.stamina);
+    }
+
+    public void copyFrom(PlayerStamina source) {
+        this.maxStamina = source.maxStamina;
+        this.stamina = source.stamina;
+    }
+
+    public void saveNBTData(CompoundTag nbt) {
+        nbt.m_128405_("stamina", stamina);
+        nbt.m_128405_("maxStamina", maxStamina);
+    }
+
+    /**
+     * A missing or non-positive max keeps the current one; the stamina is clamped to it.
+     */
+    public void loadNBTData(CompoundTag nbt) {
+        int max = nbt.m_128451_("maxStamina");
+        if (max > 0) {
+            this.maxStamina = max;
+        }
+        setStamina(nbt.m_128451_("stamina"));
+    }
+}

@@ -1,0 +1,78 @@
+package net.selrora.bigfishmod.client;
+
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * 服务器到客户端：幸运星头奖弹窗。
+ * Carries a translation key and how long the popup stays; the client shows it in gold on the
+ * action bar and keeps it as the current popup until the time runs out.
+ */
+public class JackpotHudPacket {
+    private final String messageKey;
+    private final int durationTicks;
+
+    @Nullable
+    private static Component currentPopup;
+    private static long popupUntilMillis;
+
+    public JackpotHudPacket(String messageKey, int durationTicks) {
+        this.messageKey = messageKey;
+        this.durationTicks = durationTicks;
+    }
+
+    public String getMessageKey() {
+        return messageKey;
+    }
+
+    public int getDurationTicks() {
+        return durationTicks;
+    }
+
+    public static void encode(JackpotHudPacket msg, FriendlyByteBuf buf) {
+        buf.m_130070_(msg.messageKey);
+        buf.m_130130_(msg.durationTicks);
+    }
+
+    public static JackpotHudPacket decode(FriendlyByteBuf buf) {
+        return new JackpotHudPacket(buf.m_130277_(), buf.m_130242_());
+    }
+
+    public static void handle(JackpotHudPacket msg, Supplier<NetworkEvent.Context> ctx) {
+        NetworkEvent.Context context = ctx.get();
+        context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> showOnClient(msg)));
+        context.setPacketHandled(true);
+    }
+
+    private static void showOnClient(JackpotHudPacket msg) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) {
+            return;
+        }
+        Component popup = Component.m_237115_(msg.messageKey).m_130940_(ChatFormatting.GOLD).m_130940_(ChatFormatting.BOLD);
+        currentPopup = popup;
+        // Ticks are turned into wall time, 50 ms each, so the popup ends even while paused.
+        popupUntilMillis = System.currentTimeMillis() + Math.max(0, msg.durationTicks) * 50L;
+        mc.f_91074_.m_5661_(popup, true);
+    }
+
+    /**
+     * The popup still on screen, or null once its time has passed.
+     */
+    @Nullable
+    public static Component getCurrentPopup() {
+        if (currentPopup != null && System.currentTimeMillis() > popupUntilMillis) {
+            currentPopup = null;
+        }
+        return currentPopup;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.ChatComponent (1.20.1): records chat lines.
+package net.minecraft.client.gui.components;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public class ChatComponent {
+    public final List<Component> messages = new ArrayList<>();
+
+    public void m_93785_(Component message) { messages.add(message); }
+
+    public void addMessage(Component message) { m_93785_(message); }
+
+    public void m_93795_(boolean clearHistory) { messages.clear(); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider (1.20.1).
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    default BlockEntityRenderer<T> create(Context context) { return m_173570_(context); }
+
+    class Context {
+        public Font m_173586_() { return Minecraft.getInstance().f_91062_; }
+    }
+}

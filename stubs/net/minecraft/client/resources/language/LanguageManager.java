@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.client.resources.language.LanguageManager (1.20.1).
+package net.minecraft.client.resources.language;
+
+public class LanguageManager {
+    private String selected = "en_us";
+
+    public String m_264236_() { return selected; }
+    public String getSelected() { return selected; }
+    public void m_264110_(String code) { selected = code; }
+    public void setSelected(String code) { selected = code; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.network.PacketListener (1.20.1).
+package net.minecraft.network;
+
+public interface PacketListener {
+    default boolean isAcceptingMessages() { return true; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientGamePacketListener (1.20.1): the client handlers the stand-in packets call.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+    default void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) { }
+    default void setTitleText(ClientboundSetTitleTextPacket packet) { }
+    default void setTitlesAnimation(ClientboundSetTitlesAnimationPacket packet) { }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket (1.20.1).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+import java.util.function.Function;
+
+public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final BlockEntityType<?> type;
+    private final CompoundTag tag;
+
+    private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
+        this.pos = pos;
+        this.type = type;
+        this.tag = tag == null || tag.isEmpty() ? null : tag;
+    }
+
+    public ClientboundBlockEntityDataPacket(FriendlyByteBuf buf) { this(buf.readBlockPos(), null, buf.readNbt()); }
+
+    public static ClientboundBlockEntityDataPacket create(BlockEntity be, Function<BlockEntity, CompoundTag> tagGetter) {
+        return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_58903_(), tagGetter.apply(be));
+    }
+
+    public static ClientboundBlockEntityDataPacket create(BlockEntity be) { return create(be, BlockEntity::m_5995_); }
+    public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) { return create(be); }
+
+    public BlockPos getPos() { return pos; }
+    public BlockEntityType<?> getType() { return type; }
+    public CompoundTag getTag() { return tag; }
+
+    @Override public void write(FriendlyByteBuf buf) { buf.writeBlockPos(pos); buf.writeNbt(tag); }
+    @Override public void handle(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
+}

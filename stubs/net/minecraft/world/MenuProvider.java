@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.MenuProvider (1.20.1).
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component m_5446_();
+
+    default Component getDisplayName() { return m_5446_(); }
+}

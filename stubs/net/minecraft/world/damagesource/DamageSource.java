@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource (1.20.1).
+package net.minecraft.world.damagesource;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class DamageSource {
+    private final DamageType type;
+    private final Entity causingEntity, directEntity;
+    private final Vec3 damageSourcePosition;
+
+    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity, Vec3 pos) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+        this.damageSourcePosition = pos;
+    }
+    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) { this(type, directEntity, causingEntity, null); }
+    public DamageSource(DamageType type, Entity entity) { this(type, entity, entity); }
+    public DamageSource(DamageType type) { this(type, null, null); }
+
+    public DamageType m_269415_() { return type; }
+    public DamageType type() { return type; }
+    public Entity m_7639_() { return causingEntity; }
+    public Entity getEntity() { return m_7639_(); }
+    public Entity m_7640_() { return directEntity; }
+    public Entity getDirectEntity() { return m_7640_(); }
+    public String m_19385_() { return type.msgId(); }
+    public String getMsgId() { return m_19385_(); }
+    public boolean m_269533_(TagKey<DamageType> tag) { return tag.containsId(type.id()) || tag.contains(type); }
+    public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
+    public boolean m_276093_(ResourceKey<DamageType> key) { return key.location().equals(type.id()); }
+    public boolean is(ResourceKey<DamageType> key) { return m_276093_(key); }
+    public boolean m_7986_() { return causingEntity != null && directEntity != causingEntity; }
+    public boolean isIndirect() { return m_7986_(); }
+    public Vec3 m_7270_() { return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null; }
+    public Vec3 getSourcePosition() { return m_7270_(); }
+
+    @Override
+    public String toString() { return "DamageSource (" + type.msgId() + ")"; }
+}

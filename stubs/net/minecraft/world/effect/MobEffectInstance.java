@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffectInstance (1.20.1).
+package net.minecraft.world.effect;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class MobEffectInstance implements Comparable<MobEffectInstance> {
+    public static final int INFINITE_DURATION = -1;
+    private final MobEffect effect;
+    private int duration;
+    private int amplifier;
+    private boolean ambient;
+    private boolean visible;
+    private boolean showIcon;
+
+    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
+    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+        this.visible = visible;
+        this.showIcon = showIcon;
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+    }
+
+    public MobEffect getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    public boolean isAmbient() { return ambient; }
+    public boolean isVisible() { return visible; }
+    public boolean showIcon() { return showIcon; }
+    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
+    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
+    public String getDescriptionId() { return effect.getDescriptionId(); }
+
+    public boolean update(MobEffectInstance other) {
+        boolean changed = false;
+        if (other.amplifier > amplifier) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            changed = true;
+        } else if (other.amplifier == amplifier && (other.isInfiniteDuration() || (!isInfiniteDuration() && other.duration > duration))) {
+            duration = other.duration;
+            changed = true;
+        }
+        if (other.ambient != ambient) { ambient = other.ambient; changed = true; }
+        if (other.visible != visible) { visible = other.visible; changed = true; }
+        if (other.showIcon != showIcon) { showIcon = other.showIcon; changed = true; }
+        return changed;
+    }
+
+    public boolean tick(LivingEntity entity, Runnable onUpdate) {
+        if (isInfiniteDuration() || duration > 0) {
+            if (effect.m_6584_(isInfiniteDuration() ? 1 : duration, amplifier)) effect.m_6742_(entity, amplifier);
+            if (!isInfiniteDuration()) duration--;
+        }
+        return isInfiniteDuration() || duration > 0;
+    }
+
+    public CompoundTag save(CompoundTag tag) {
+        ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(effect);
+        tag.m_128359_("forge:id", id == null ? "" : id.toString());
+        tag.m_128405_("Amplifier", amplifier);
+        tag.m_128405_("Duration", duration);
+        tag.m_128379_("Ambient", ambient);
+        tag.m_128379_("ShowParticles", visible);
+        tag.m_128379_("ShowIcon", showIcon);
+        return tag;
+    }
+
+    public static MobEffectInstance load(CompoundTag tag) {
+        ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("forge:id"));
+        MobEffect effect = id == null ? null : ForgeRegistries.MOB_EFFECTS.getValue(id);
+        if (effect == null) return null;
+        return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128451_("Amplifier"), tag.m_128471_("Ambient"),
+                !tag.m_128441_("ShowParticles") || tag.m_128471_("ShowParticles"), !tag.m_128441_("ShowIcon") || tag.m_128471_("ShowIcon"));
+    }
+
+    @Override public int compareTo(MobEffectInstance o) { return Integer.compare(duration, o.duration); }
+
+    @Override public String toString() { return getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration; }
+
+    public MobEffect m_19544_() { return getEffect(); }
+    public int m_19557_() { return getDuration(); }
+    public int m_19564_() { return getAmplifier(); }
+    public boolean m_19571_() { return isAmbient(); }
+    public boolean m_19572_() { return isVisible(); }
+    public boolean m_19575_() { return showIcon(); }
+    public boolean m_267633_() { return isInfiniteDuration(); }
+    public boolean m_267577_(int ticks) { return endsWithin(ticks); }
+    public String m_19576_() { return getDescriptionId(); }
+    public boolean m_19558_(MobEffectInstance other) { return update(other); }
+    public boolean m_19552_(LivingEntity entity, Runnable onUpdate) { return tick(entity, onUpdate); }
+    public CompoundTag m_19555_(CompoundTag tag) { return save(tag); }
+    public static MobEffectInstance m_19560_(CompoundTag tag) { return load(tag); }
+}

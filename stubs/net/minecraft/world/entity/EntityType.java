@@ -1,0 +1,154 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.EntityType (1.20.1).
+package net.minecraft.world.entity;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Consumer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<Player> f_20532_ = vanilla("player", Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
+    public static final EntityType<Player> PLAYER = f_20532_;
+    public static final EntityType<ItemEntity> f_20461_ = vanilla("item", Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
+    public static final EntityType<ItemEntity> ITEM = f_20461_;
+    public static final EntityType<ExperienceOrb> f_20570_ = vanilla("experience_orb", Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = f_20570_;
+    public static final EntityType<FishingHook> f_20533_ = vanilla("fishing_bobber", Builder.<FishingHook>m_20710_(MobCategory.MISC).m_20699_(0.25F, 0.25F));
+    public static final EntityType<FishingHook> FISHING_BOBBER = f_20533_;
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final EntityDimensions dimensions;
+    private final boolean fireImmune, canSerialize;
+    private final int clientTrackingRange, updateInterval;
+    private final String builtName;
+    private String descriptionId;
+    public final Set<TagKey<EntityType<?>>> tags = new HashSet<>();
+
+    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune, boolean canSerialize, int clientTrackingRange, int updateInterval, String builtName) {
+        this.factory = factory;
+        this.category = category;
+        this.dimensions = dimensions;
+        this.fireImmune = fireImmune;
+        this.canSerialize = canSerialize;
+        this.clientTrackingRange = clientTrackingRange;
+        this.updateInterval = updateInterval;
+        this.builtName = builtName;
+    }
+
+    private static <T extends Entity> EntityType<T> vanilla(String id, Builder<T> builder) {
+        EntityType<T> type = builder.m_20712_(id);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", id), type);
+        return type;
+    }
+
+    public interface EntityFactory<T extends Entity> {
+        T m_20721_(EntityType<T> type, Level level);
+    }
+
+    public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
+    public T create(Level level) { return m_20615_(level); }
+
+    public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
+        T e = m_20615_(level);
+        if (e == null) return null;
+        e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
+        level.m_7967_(e);
+        return e;
+    }
+    public T spawn(ServerLevel level, BlockPos pos, MobSpawnType reason) { return m_262496_(level, pos, reason); }
+
+    public static ResourceLocation m_20613_(EntityType<?> type) { return type == null ? null : ForgeRegistries.ENTITY_TYPES.getKey(type); }
+    public static ResourceLocation getKey(EntityType<?> type) { return m_20613_(type); }
+
+    public EntityDimensions m_20680_() { return dimensions; }
+    public EntityDimensions getDimensions() { return dimensions; }
+    public float m_20678_() { return dimensions.f_20377_; }
+    public float getWidth() { return m_20678_(); }
+    public float m_20679_() { return dimensions.f_20378_; }
+    public float getHeight() { return m_20679_(); }
+    public MobCategory m_20674_() { return category; }
+    public MobCategory getCategory() { return category; }
+    public boolean m_20672_() { return fireImmune; }
+    public boolean fireImmune() { return fireImmune; }
+    public boolean m_20584_() { return canSerialize; }
+    public boolean canSerialize() { return canSerialize; }
+    public int m_20681_() { return clientTrackingRange; }
+    public int clientTrackingRange() { return clientTrackingRange; }
+    public int m_20682_() { return updateInterval; }
+    public int updateInterval() { return updateInterval; }
+
+    public String m_20675_() {
+        if (descriptionId == null) {
+            ResourceLocation key = m_20613_(this);
+            descriptionId = key != null ? "entity." + key.m_135827_() + "." + key.m_135815_().replace('/', '.') : "entity." + builtName;
+        }
+        return descriptionId;
+    }
+    public String getDescriptionId() { return m_20675_(); }
+    public Component m_20676_() { return Component.m_237115_(m_20675_()); }
+    public Component getDescription() { return m_20676_(); }
+
+    public boolean m_204039_(TagKey<EntityType<?>> tag) { return tags.contains(tag) || tag.contains(this); }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public net.minecraft.core.Holder.Reference<EntityType<?>> m_204041_() {
+        ResourceLocation key = m_20613_(this);
+        if (key == null) key = new ResourceLocation("minecraft", builtName);
+        return net.minecraft.core.Holder.Reference.of((net.minecraft.resources.ResourceKey) net.minecraft.resources.ResourceKey.create(ForgeRegistries.Keys.ENTITY_TYPES, key), this);
+    }
+    public net.minecraft.core.Holder.Reference<EntityType<?>> builtInRegistryHolder() { return m_204041_(); }
+    public boolean is(TagKey<EntityType<?>> tag) { return m_204039_(tag); }
+
+    @Override
+    public String toString() {
+        ResourceLocation key = m_20613_(this);
+        return key != null ? key.toString() : builtName;
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private boolean fireImmune, serialize = true;
+        private int clientTrackingRange = 5, updateInterval = 3;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            this.factory = factory;
+            this.category = category;
+        }
+
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return m_20704_(factory, category); }
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null, category); }
+        public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return m_20710_(category); }
+
+        public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
+        public Builder<T> sized(float w, float h) { return m_20699_(w, h); }
+        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
+        public Builder<T> clientTrackingRange(int range) { return m_20702_(range); }
+        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
+        public Builder<T> updateInterval(int interval) { return m_20717_(interval); }
+        public Builder<T> m_20719_() { fireImmune = true; return this; }
+        public Builder<T> fireImmune() { return m_20719_(); }
+        public Builder<T> m_20698_() { serialize = false; return this; }
+        public Builder<T> noSave() { return m_20698_(); }
+        public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
+        public Builder<T> setTrackingRange(int range) { return m_20702_(range); }
+        public Builder<T> setUpdateInterval(int interval) { return m_20717_(interval); }
+
+        public EntityType<T> m_20712_(String id) {
+            return new EntityType<>(factory, category, dimensions, fireImmune, serialize, clientTrackingRange, updateInterval, id);
+        }
+        public EntityType<T> build(String id) { return m_20712_(id); }
+    }
+}

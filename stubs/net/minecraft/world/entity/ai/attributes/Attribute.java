@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attribute (1.20.1).
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final double defaultValue;
+    private boolean syncable;
+    private final String descriptionId;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.defaultValue = defaultValue;
+        this.descriptionId = descriptionId;
+    }
+
+    public double m_22082_() { return defaultValue; }
+    public double getDefaultValue() { return defaultValue; }
+    public boolean m_22086_() { return syncable; }
+    public boolean isClientSyncable() { return syncable; }
+    public Attribute m_22084_(boolean s) { syncable = s; return this; }
+    public Attribute setSyncable(boolean s) { return m_22084_(s); }
+    public double m_6740_(double value) { return value; }
+    public double sanitizeValue(double value) { return m_6740_(value); }
+    public String m_22087_() { return descriptionId; }
+    public String getDescriptionId() { return descriptionId; }
+
+    @Override
+    public String toString() { return descriptionId; }
+}

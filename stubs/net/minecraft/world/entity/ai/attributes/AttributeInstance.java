@@ -1,0 +1,73 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeInstance (1.20.1).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<UUID> permanent = new LinkedHashSet<>();
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
+        this.baseValue = attribute.m_22082_();
+    }
+
+    public Attribute m_22099_() { return attribute; }
+    public Attribute getAttribute() { return attribute; }
+    public double m_22115_() { return baseValue; }
+    public double getBaseValue() { return baseValue; }
+    public void m_22100_(double v) { baseValue = v; }
+    public void setBaseValue(double v) { m_22100_(v); }
+
+    public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
+    public Set<AttributeModifier> getModifiers() { return m_22122_(); }
+    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
+    public AttributeModifier getModifier(UUID id) { return m_22111_(id); }
+    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
+    public boolean hasModifier(AttributeModifier m) { return m_22109_(m); }
+
+    public void m_22118_(AttributeModifier m) {
+        if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        modifiers.put(m.m_22209_(), m);
+        permanent.add(m.m_22209_());
+    }
+    public void addPermanentModifier(AttributeModifier m) { m_22118_(m); }
+    public void m_22125_(AttributeModifier m) {
+        if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        modifiers.put(m.m_22209_(), m);
+    }
+    public void addTransientModifier(AttributeModifier m) { m_22125_(m); }
+    public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
+    public void removeModifier(UUID id) { m_22120_(id); }
+    public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
+    public void removeModifier(AttributeModifier m) { m_22130_(m); }
+    public boolean m_22127_(UUID id) { boolean had = modifiers.containsKey(id); m_22120_(id); return had; }
+    public boolean removePermanentModifier(UUID id) { return m_22127_(id); }
+    public void m_22132_() { modifiers.clear(); permanent.clear(); }
+    public void removeModifiers() { m_22132_(); }
+
+    public double m_22135_() {
+        double base = baseValue;
+        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) base += m.m_22218_();
+        double v = base;
+        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) v += base * m.m_22218_();
+        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) v *= 1.0 + m.m_22218_();
+        return attribute.m_6740_(v);
+    }
+    public double getValue() { return m_22135_(); }
+
+    public void m_22102_(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        permanent.clear();
+        modifiers.putAll(other.modifiers);
+        permanent.addAll(other.permanent);
+    }
+    public void replaceFrom(AttributeInstance other) { m_22102_(other); }
+}

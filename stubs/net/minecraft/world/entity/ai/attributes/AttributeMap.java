@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeMap (1.20.1).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class AttributeMap {
+    private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
+    private final AttributeSupplier supplier;
+
+    public AttributeMap(AttributeSupplier supplier) {
+        this.supplier = supplier;
+    }
+
+    public AttributeInstance m_22146_(Attribute a) {
+        return attributes.computeIfAbsent(a, supplier::m_22250_);
+    }
+    public AttributeInstance getInstance(Attribute a) { return m_22146_(a); }
+    public boolean m_22171_(Attribute a) { return attributes.get(a) != null || supplier.m_22258_(a); }
+    public boolean hasAttribute(Attribute a) { return m_22171_(a); }
+    public boolean m_22154_(Attribute a, UUID id) {
+        AttributeInstance i = m_22146_(a);
+        return i != null && i.m_22111_(id) != null;
+    }
+    public boolean hasModifier(Attribute a, UUID id) { return m_22154_(a, id); }
+    public double m_22181_(Attribute a) {
+        AttributeInstance i = m_22146_(a);
+        return i != null ? i.m_22135_() : a.m_22082_();
+    }
+    public double getValue(Attribute a) { return m_22181_(a); }
+    public double m_22185_(Attribute a) {
+        AttributeInstance i = m_22146_(a);
+        return i != null ? i.m_22115_() : a.m_22082_();
+    }
+    public double getBaseValue(Attribute a) { return m_22185_(a); }
+    public double m_22173_(Attribute a, UUID id) {
+        AttributeInstance i = m_22146_(a);
+        AttributeModifier m = i == null ? null : i.m_22111_(id);
+        return m == null ? 0.0 : m.m_22218_();
+    }
+    public Collection<AttributeInstance> m_22170_() { return attributes.values(); }
+    public Collection<AttributeInstance> getSyncableAttributes() { return m_22170_(); }
+    public void m_22159_(AttributeMap other) {
+        other.attributes.forEach((a, i) -> { AttributeInstance mine = m_22146_(a); if (mine != null) mine.m_22102_(i); });
+    }
+    public void assignValues(AttributeMap other) { m_22159_(other); }
+}

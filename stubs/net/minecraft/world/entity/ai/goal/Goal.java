@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.Goal (1.20.1).
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public boolean m_8036_() { return canUse(); }
+    public boolean canUse() { return false; }
+    public boolean m_8045_() { return canContinueToUse(); }
+    public boolean canContinueToUse() { return m_8036_(); }
+    public boolean m_6767_() { return isInterruptable(); }
+    public boolean isInterruptable() { return true; }
+    public void m_8056_() { start(); }
+    public void start() {}
+    public void m_8041_() { stop(); }
+    public void stop() {}
+    public boolean m_183429_() { return requiresUpdateEveryTick(); }
+    public boolean requiresUpdateEveryTick() { return false; }
+    public void m_8037_() { tick(); }
+    public void tick() {}
+
+    public void m_7021_(EnumSet<Flag> f) { flags.clear(); flags.addAll(f); }
+    public void setFlags(EnumSet<Flag> f) { m_7021_(f); }
+    public EnumSet<Flag> m_7684_() { return flags; }
+    public EnumSet<Flag> getFlags() { return m_7684_(); }
+
+    protected int m_186073_(int ticks) { return m_183429_() ? ticks : m_183277_(ticks); }
+    protected int adjustedTickDelay(int ticks) { return m_186073_(ticks); }
+    protected static int m_183277_(int ticks) { return (ticks + 1) / 2; }
+    protected static int reducedTickDelay(int ticks) { return m_183277_(ticks); }
+
+    @Override
+    public String toString() { return getClass().getSimpleName(); }
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+}

@@ -1,0 +1,86 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.GoalSelector (1.20.1): runs goals by priority and flags.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public class GoalSelector {
+    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
+    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
+    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
+
+    public GoalSelector() {}
+    public GoalSelector(Supplier<?> profiler) {}
+
+    public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
+    public void addGoal(int priority, Goal goal) { m_25352_(priority, goal); }
+
+    public void m_25363_(Goal goal) {
+        availableGoals.stream().filter(w -> w.m_26015_() == goal).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
+        availableGoals.removeIf(w -> w.m_26015_() == goal);
+    }
+    public void removeGoal(Goal goal) { m_25363_(goal); }
+    public void m_262460_(Predicate<Goal> filter) {
+        availableGoals.stream().filter(w -> filter.test(w.m_26015_())).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
+        availableGoals.removeIf(w -> filter.test(w.m_26015_()));
+    }
+    public void removeAllGoals(Predicate<Goal> filter) { m_262460_(filter); }
+
+    private static boolean goalContainsAnyFlags(WrappedGoal g, EnumSet<Goal.Flag> flags) {
+        for (Goal.Flag f : g.m_7684_()) if (flags.contains(f)) return true;
+        return false;
+    }
+
+    private boolean goalCanBeReplacedForAllFlags(WrappedGoal g) {
+        for (Goal.Flag f : g.m_7684_()) {
+            WrappedGoal cur = lockedFlags.get(f);
+            if (cur != null && cur != g && !(cur.m_6767_() && cur.m_26002_() > g.m_26002_())) return false;
+        }
+        return true;
+    }
+
+    public void m_25373_() {
+        for (WrappedGoal g : List.copyOf(availableGoals)) {
+            if (g.m_7620_() && (goalContainsAnyFlags(g, disabledFlags) || !g.m_8045_())) g.m_8041_();
+        }
+        lockedFlags.entrySet().removeIf(e -> !e.getValue().m_7620_());
+        List<WrappedGoal> sorted = availableGoals.stream().sorted((a, b) -> Integer.compare(a.m_26002_(), b.m_26002_())).collect(Collectors.toList());
+        for (WrappedGoal g : sorted) {
+            if (!g.m_7620_() && availableGoals.contains(g) && !goalContainsAnyFlags(g, disabledFlags) && goalCanBeReplacedForAllFlags(g) && g.m_8036_()) {
+                for (Goal.Flag f : g.m_7684_()) {
+                    WrappedGoal old = lockedFlags.get(f);
+                    if (old != null && old != g) old.m_8041_();
+                    lockedFlags.put(f, g);
+                }
+                g.m_8056_();
+            }
+        }
+        for (WrappedGoal g : List.copyOf(availableGoals)) if (g.m_7620_()) g.m_8037_();
+    }
+    public void tick() { m_25373_(); }
+
+    public void m_186081_(boolean everyTick) {
+        for (WrappedGoal g : List.copyOf(availableGoals)) if (g.m_7620_() && (everyTick || g.m_183429_())) g.m_8037_();
+    }
+    public void tickRunningGoals(boolean everyTick) { m_186081_(everyTick); }
+
+    public Set<WrappedGoal> m_148105_() { return availableGoals; }
+    public Set<WrappedGoal> getAvailableGoals() { return m_148105_(); }
+    public Stream<WrappedGoal> m_25386_() { return availableGoals.stream().filter(WrappedGoal::m_7620_); }
+    public Stream<WrappedGoal> getRunningGoals() { return m_25386_(); }
+
+    public void m_25355_(Goal.Flag f) { disabledFlags.add(f); }
+    public void disableControlFlag(Goal.Flag f) { m_25355_(f); }
+    public void m_25374_(Goal.Flag f) { disabledFlags.remove(f); }
+    public void enableControlFlag(Goal.Flag f) { m_25374_(f); }
+    public void m_25360_(Goal.Flag f, boolean enabled) { if (enabled) m_25374_(f); else m_25355_(f); }
+    public void setControlFlag(Goal.Flag f, boolean enabled) { m_25360_(f, enabled); }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.Animal (1.20.1).
+package net.minecraft.world.entity.animal;
+
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Animal extends AgeableMob {
+    private int inLove;
+    private UUID loveCause;
+
+    protected Animal(EntityType<? extends Animal> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean m_6898_(ItemStack stack) { return isFood(stack); }
+    public boolean isFood(ItemStack stack) { return false; }
+    public boolean m_5957_() { return inLove <= 0; }
+    public boolean canFallInLove() { return m_5957_(); }
+    public void m_27595_(Player player) {
+        inLove = 600;
+        if (player != null) loveCause = player.m_20148_();
+    }
+    public void setInLove(Player player) { m_27595_(player); }
+    public void m_27601_(int ticks) { inLove = ticks; }
+    public void setInLoveTime(int ticks) { m_27601_(ticks); }
+    public int getInLoveTime() { return inLove; }
+    public boolean m_27593_() { return inLove > 0; }
+    public boolean isInLove() { return m_27593_(); }
+    public void m_27594_() { inLove = 0; }
+    public void resetLove() { m_27594_(); }
+    public ServerPlayer m_27592_() {
+        if (loveCause == null || !(m_9236_() instanceof ServerLevel)) return null;
+        Player p = m_9236_().m_46003_(loveCause);
+        return p instanceof ServerPlayer sp ? sp : null;
+    }
+    public ServerPlayer getLoveCause() { return m_27592_(); }
+    public boolean m_7848_(Animal other) { return other != this && other.getClass() == getClass() && m_27593_() && other.m_27593_(); }
+    public boolean canMate(Animal other) { return m_7848_(other); }
+
+    public void m_27563_(ServerLevel level, Animal partner) {
+        net.minecraft.world.entity.AgeableMob child = m_142606_(level, partner);
+        if (child == null) return;
+        child.m_6863_(true);
+        child.m_7678_(m_20185_(), m_20186_(), m_20189_(), 0.0F, 0.0F);
+        m_146762_(6000); partner.m_146762_(6000);
+        m_27594_(); partner.m_27594_();
+        level.m_7967_(child);
+    }
+    public void spawnChildFromBreeding(ServerLevel level, Animal partner) { m_27563_(level, partner); }
+
+    @Override
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (m_6898_(stack) && m_146764_() == 0 && m_5957_()) {
+            if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+            m_27595_(player);
+            return InteractionResult.SUCCESS;
+        }
+        return super.mobInteract(player, hand);
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (m_146764_() != 0) inLove = 0;
+        if (inLove > 0) inLove--;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.m_128405_("InLove", inLove);
+        if (loveCause != null) tag.m_128362_("LoveCause", loveCause);
+    }
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inLove = tag.m_128451_("InLove");
+        loveCause = tag.m_128403_("LoveCause") ? tag.m_128342_("LoveCause") : null;
+    }
+}

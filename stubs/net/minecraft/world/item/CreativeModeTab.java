@@ -1,0 +1,97 @@
+// Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab (1.20.1, with Forge's builder()).
+package net.minecraft.world.item;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Supplier;
+
+public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private ItemStack iconItemStack;
+    private List<ItemStack> displayItems = new ArrayList<>();
+
+    CreativeModeTab(Builder b) {
+        this.displayName = b.displayName;
+        this.iconGenerator = b.iconGenerator;
+        this.displayItemsGenerator = b.displayItemsGenerator;
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component getDisplayName() { return displayName; }
+
+    public ItemStack getIconItem() {
+        if (iconItemStack == null) iconItemStack = iconGenerator.get();
+        return iconItemStack;
+    }
+
+    public void buildContents(ItemDisplayParameters parameters) {
+        List<ItemStack> out = new ArrayList<>();
+        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
+            if (stack.m_41613_() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
+            out.add(stack);
+        });
+        displayItems = out;
+    }
+
+    public List<ItemStack> buildContents() {
+        buildContents(new ItemDisplayParameters(true));
+        return displayItems;
+    }
+
+    public Collection<ItemStack> getDisplayItems() { return displayItems; }
+
+    public Component m_40786_() { return getDisplayName(); }
+    public ItemStack m_40787_() { return getIconItem(); }
+    public void m_269498_(ItemDisplayParameters parameters) { buildContents(parameters); }
+    public Collection<ItemStack> m_261235_() { return getDisplayItems(); }
+
+    public static class Builder {
+        private Component displayName = Component.m_237119_();
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator displayItemsGenerator = (p, o) -> {};
+
+        public Builder title(Component title) { this.displayName = title; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
+        public Builder displayItems(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
+        public Builder withTabsBefore(Object... tabs) { return this; }
+        public Builder withTabsAfter(Object... tabs) { return this; }
+        public Builder withSearchBar() { return this; }
+        public CreativeModeTab build() { return new CreativeModeTab(this); }
+
+        public Builder m_257941_(Component title) { return title(title); }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return icon(icon); }
+        public Builder m_257501_(DisplayItemsGenerator generator) { return displayItems(generator); }
+        public CreativeModeTab m_257652_() { return build(); }
+    }
+
+    public record ItemDisplayParameters(boolean hasPermissions) {
+        public boolean m_270117_() { return hasPermissions; }
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+
+    @FunctionalInterface
+    public interface Output {
+        void accept(ItemStack stack, TabVisibility visibility);
+
+        default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
+        default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
+        default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
+        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
+        default void m_246342_(ItemStack stack) { accept(stack); }
+        default void m_246326_(ItemLike item) { accept(item); }
+        default void m_246601_(Collection<ItemStack> stacks) { acceptAll(stacks); }
+    }
+}

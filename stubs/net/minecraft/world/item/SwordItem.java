@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.world.item.SwordItem (1.20.1).
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class SwordItem extends TieredItem {
+    private final float attackDamage;
+    private final float attackSpeed;
+
+    public SwordItem(Tier tier, int attackDamage, float attackSpeed, Properties properties) {
+        super(tier, properties);
+        this.attackDamage = attackDamage + tier.m_6631_();
+        this.attackSpeed = attackSpeed;
+    }
+
+    public float getDamage() { return attackDamage; }
+    public float getAttackSpeed() { return attackSpeed; }
+    public float m_43299_() { return getDamage(); }
+
+    @Override
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        stack.m_41622_(1, attacker, e -> {});
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.item.TieredItem (1.20.1).
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Properties properties) {
+        super(properties.m_41499_(tier.m_6609_()));
+        this.tier = tier;
+    }
+
+    public Tier getTier() { return tier; }
+    public Tier m_43314_() { return getTier(); }
+    @Override public int getEnchantmentValue() { return tier.m_6601_(); }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.Ingredient (1.20.1): item-based matching like vanilla.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import javax.annotation.Nullable;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+public class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient EMPTY = new Ingredient(() -> new ItemStack[0]);
+    public static final Ingredient f_43901_ = EMPTY;
+    private final Supplier<ItemStack[]> values;
+    private ItemStack[] itemStacks;
+
+    protected Ingredient(Supplier<ItemStack[]> values) { this.values = values; }
+
+    public ItemStack[] getItems() {
+        if (itemStacks == null) itemStacks = values.get();
+        return itemStacks;
+    }
+
+    @Override
+    public boolean test(@Nullable ItemStack stack) {
+        if (stack == null) return false;
+        if (isEmpty()) return stack.m_41619_();
+        for (ItemStack s : getItems()) if (s.m_150930_(stack.m_41720_())) return true;
+        return false;
+    }
+
+    public boolean isEmpty() { return getItems().length == 0; }
+
+    public static Ingredient of() { return EMPTY; }
+    public static Ingredient of(ItemLike... items) {
+        ItemStack[] stacks = Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new);
+        return new Ingredient(() -> stacks);
+    }
+    public static Ingredient of(ItemStack... stacks) {
+        ItemStack[] copy = Arrays.stream(stacks).filter(s -> !s.m_41619_()).map(ItemStack::m_41777_).toArray(ItemStack[]::new);
+        return new Ingredient(() -> copy);
+    }
+    public static Ingredient of(TagKey<Item> tag) {
+        return new Ingredient(() -> ForgeRegistries.ITEMS.getValues().stream().filter(tag::contains).map(ItemStack::new).toArray(ItemStack[]::new));
+    }
+    public static Ingredient fromValues(List<ItemStack> stacks) { return of(stacks.toArray(new ItemStack[0])); }
+
+    public ItemStack[] m_43908_() { return getItems(); }
+    public boolean m_43947_() { return isEmpty(); }
+    public static Ingredient m_151265_() { return of(); }
+    public static Ingredient m_43929_(ItemLike... items) { return of(items); }
+    public static Ingredient m_43927_(ItemStack... stacks) { return of(stacks); }
+    public static Ingredient m_204132_(TagKey<Item> tag) { return of(tag); }
+}

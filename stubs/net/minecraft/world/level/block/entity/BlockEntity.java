@@ -1,0 +1,100 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntity (1.20.1, with Forge's additions).
+package net.minecraft.world.level.block.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    @Nullable
+    protected Level f_58857_;
+    protected final BlockPos f_58858_;
+    protected boolean f_58859_;
+    private BlockState blockState;
+    private CompoundTag persistentData;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.f_58858_ = pos.m_7949_();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> m_58903_() { return type; }
+    public BlockEntityType<?> getType() { return type; }
+    @Nullable
+    public Level m_58904_() { return f_58857_; }
+    @Nullable
+    public Level getLevel() { return f_58857_; }
+    public void m_142339_(Level level) { this.f_58857_ = level; }
+    public boolean m_58898_() { return f_58857_ != null; }
+    public BlockPos m_58899_() { return f_58858_; }
+    public BlockPos getBlockPos() { return f_58858_; }
+    public BlockState m_58900_() { return blockState; }
+    public BlockState getBlockState() { return blockState; }
+    public void m_155250_(BlockState state) { this.blockState = state; }
+
+    public void m_142466_(CompoundTag tag) {
+        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
+    }
+    public void load(CompoundTag tag) { m_142466_(tag); }
+    protected void m_183515_(CompoundTag tag) {
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+    }
+
+    public final CompoundTag m_187482_() {
+        CompoundTag tag = new CompoundTag();
+        this.m_183515_(tag);
+        return tag;
+    }
+    public final CompoundTag m_187481_() {
+        CompoundTag tag = m_187482_();
+        ResourceLocation id = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(type);
+        if (id != null) tag.m_128359_("id", id.toString());
+        return tag;
+    }
+    public final CompoundTag m_187480_() {
+        CompoundTag tag = m_187481_();
+        tag.m_128405_("x", f_58858_.m_123341_());
+        tag.m_128405_("y", f_58858_.m_123342_());
+        tag.m_128405_("z", f_58858_.m_123343_());
+        return tag;
+    }
+
+    @Nullable
+    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
+        ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("id"));
+        if (id == null || !ForgeRegistries.BLOCK_ENTITY_TYPES.containsKey(id)) return null;
+        BlockEntity be = ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(id).m_155264_(pos, state);
+        if (be != null) be.m_142466_(tag);
+        return be;
+    }
+
+    public CompoundTag m_5995_() { return new CompoundTag(); }
+    public CompoundTag getUpdateTag() { return m_5995_(); }
+    @Nullable
+    public Packet<ClientGamePacketListener> m_58483_() { return null; }
+    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
+    public void onLoad() {}
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    public void m_6596_() {
+        if (f_58857_ != null) f_58857_.m_151543_(f_58858_);
+    }
+    public void setChanged() { m_6596_(); }
+    public boolean m_58901_() { return f_58859_; }
+    public boolean isRemoved() { return f_58859_; }
+    public void m_7651_() { f_58859_ = true; }
+    public void setRemoved() { m_7651_(); }
+    public void m_6339_() { f_58859_ = false; }
+}

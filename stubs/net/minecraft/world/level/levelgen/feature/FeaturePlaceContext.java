@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.feature.FeaturePlaceContext (1.20.1, without the chunk generator).
+package net.minecraft.world.level.levelgen.feature;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public class FeaturePlaceContext<FC extends FeatureConfiguration> {
+    private final WorldGenLevel level;
+    private final RandomSource random;
+    private final BlockPos origin;
+    private final FC config;
+
+    public FeaturePlaceContext(WorldGenLevel level, RandomSource random, BlockPos origin, FC config) {
+        this.level = level;
+        this.random = random;
+        this.origin = origin;
+        this.config = config;
+    }
+
+    public WorldGenLevel level() {
+        return level;
+    }
+
+    public WorldGenLevel m_159774_() {
+        return level;
+    }
+
+    public FC config() {
+        return config;
+    }
+
+    public FC m_159778_() {
+        return config;
+    }
+
+    public RandomSource random() {
+        return random;
+    }
+
+    public RandomSource m_225041_() {
+        return random;
+    }
+
+    public BlockPos origin() {
+        return origin;
+    }
+
+    public BlockPos m_159777_() {
+        return origin;
+    }
+}

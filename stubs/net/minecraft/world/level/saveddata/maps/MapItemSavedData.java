@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's net.minecraft.world.level.saveddata.maps.MapItemSavedData (1.20.1): map centre, scale and decorations; no pixels.
+package net.minecraft.world.level.saveddata.maps;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.saveddata.SavedData;
+
+public class MapItemSavedData extends SavedData {
+    public final int f_77885_;
+    public final int f_77886_;
+    public final ResourceKey<Level> f_77887_;
+    public final byte f_77890_;
+    public final boolean trackingPosition;
+    public final boolean unlimitedTracking;
+    public final byte[] f_77891_ = new byte[16384];
+    final Map<String, MapDecoration> decorations = new LinkedHashMap<>();
+
+    private MapItemSavedData(int x, int z, byte scale, boolean tracking, boolean unlimited, ResourceKey<Level> dimension) {
+        this.f_77885_ = x; this.f_77886_ = z; this.f_77890_ = scale;
+        this.trackingPosition = tracking; this.unlimitedTracking = unlimited; this.f_77887_ = dimension;
+    }
+
+    public static MapItemSavedData m_164780_(double x, double z, byte scale, boolean tracking, boolean unlimited, ResourceKey<Level> dimension) {
+        int size = 128 * (1 << scale);
+        int cx = (int) Math.floor((x + 64.0) / size) * size + size / 2 - 64;
+        int cz = (int) Math.floor((z + 64.0) / size) * size + size / 2 - 64;
+        return new MapItemSavedData(cx, cz, scale, tracking, unlimited, dimension);
+    }
+    public static MapItemSavedData createFresh(double x, double z, byte scale, boolean tracking, boolean unlimited, ResourceKey<Level> dimension) {
+        return m_164780_(x, z, scale, tracking, unlimited, dimension);
+    }
+
+    public static MapItemSavedData m_164807_(CompoundTag tag) {
+        ResourceLocation dim = ResourceLocation.m_135820_(tag.m_128461_("dimension"));
+        ResourceKey<Level> key = dim == null ? Level.f_46428_ : ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_, dim);
+        MapItemSavedData d = new MapItemSavedData(tag.m_128451_("xCenter"), tag.m_128451_("zCenter"), (byte) Math.max(0, Math.min(4, tag.m_128445_("scale"))),
+                tag.m_128471_("trackingPosition"), tag.m_128471_("unlimitedTracking"), key);
+        return d;
+    }
+    public static MapItemSavedData load(CompoundTag tag) { return m_164807_(tag); }
+
+    @Override
+    public CompoundTag m_7176_(CompoundTag tag) {
+        tag.m_128359_("dimension", f_77887_.m_135782_().toString());
+        tag.m_128405_("xCenter", f_77885_);
+        tag.m_128405_("zCenter", f_77886_);
+        tag.m_128344_("scale", f_77890_);
+        tag.m_128379_("trackingPosition", trackingPosition);
+        tag.m_128379_("unlimitedTracking", unlimitedTracking);
+        return tag;
+    }
+
+    public Map<String, MapDecoration> getDecorationMap() { return decorations; }
+
+    public static void m_77925_(ItemStack stack, BlockPos pos, String id, MapDecoration.Type type) {
+        CompoundTag root = stack.m_41784_();
+        ListTag list = root.m_128441_("Decorations") ? root.m_128437_("Decorations", 10) : new ListTag();
+        CompoundTag deco = new CompoundTag();
+        deco.m_128344_("type", type.getIcon());
+        deco.m_128359_("id", id);
+        deco.m_128347_("x", pos.m_123341_());
+        deco.m_128347_("z", pos.m_123343_());
+        deco.m_128347_("rot", 180.0);
+        list.add(deco);
+        root.m_128365_("Decorations", list);
+    }
+}

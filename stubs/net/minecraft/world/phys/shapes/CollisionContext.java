@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.CollisionContext (1.20.1).
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public interface CollisionContext {
+    CollisionContext EMPTY = new CollisionContext() {};
+
+    static CollisionContext m_82749_() { return EMPTY; }
+    static CollisionContext empty() { return EMPTY; }
+    static CollisionContext m_82750_(Entity entity) { return new EntityCollisionContext(entity); }
+    static CollisionContext of(Entity entity) { return m_82750_(entity); }
+
+    default boolean m_6226_() { return false; }
+}

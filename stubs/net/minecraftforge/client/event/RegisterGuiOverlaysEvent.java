@@ -1,0 +1,40 @@
+// Stand-in for Forge's net.minecraftforge.client.event.RegisterGuiOverlaysEvent (1.20.1), a mod-bus event.
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterGuiOverlaysEvent extends Event {
+    private final Map<String, IGuiOverlay> overlays;
+    private final String modId;
+
+    public RegisterGuiOverlaysEvent(Map<String, IGuiOverlay> overlays, String modId) {
+        this.overlays = overlays;
+        this.modId = modId;
+    }
+
+    public RegisterGuiOverlaysEvent() { this(new LinkedHashMap<>(), "bigfishmod"); }
+
+    private void put(String id, IGuiOverlay overlay) {
+        overlays.put(id.contains(":") ? id : modId + ":" + id, overlay);
+    }
+
+    public void registerAboveAll(String id, IGuiOverlay overlay) { put(id, overlay); }
+
+    public void registerBelowAll(String id, IGuiOverlay overlay) {
+        Map<String, IGuiOverlay> copy = new LinkedHashMap<>(overlays);
+        overlays.clear();
+        put(id, overlay);
+        overlays.putAll(copy);
+    }
+
+    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) { put(id, overlay); }
+
+    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) { put(id, overlay); }
+
+    public Map<String, IGuiOverlay> getOverlays() { return overlays; }
+}

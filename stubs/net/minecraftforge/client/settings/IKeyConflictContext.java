@@ -1,0 +1,8 @@
+// Stand-in for Forge's net.minecraftforge.client.settings.IKeyConflictContext (1.20.1).
+package net.minecraftforge.client.settings;
+
+public interface IKeyConflictContext {
+    boolean isActive();
+
+    boolean conflicts(IKeyConflictContext other);
+}

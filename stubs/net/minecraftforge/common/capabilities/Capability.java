@@ -1,0 +1,48 @@
+// Stand-in for Forge's net.minecraftforge.common.capabilities.Capability (1.20.1).
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.common.util.LazyOptional;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public final class Capability<T> {
+    private final String name;
+    private boolean registered;
+    private final List<Consumer<Capability<T>>> listeners = new ArrayList<>();
+
+    Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
+        return this == toCheck ? inst.cast() : LazyOptional.empty();
+    }
+
+    synchronized Capability<T> onRegister(Consumer<Capability<T>> consumer) {
+        if (registered) consumer.accept(this);
+        else listeners.add(consumer);
+        return this;
+    }
+
+    synchronized void markRegistered() {
+        if (registered) return;
+        registered = true;
+        listeners.forEach(l -> l.accept(this));
+        listeners.clear();
+    }
+
+    @Override
+    public String toString() {
+        return "Capability[" + name + "]";
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Forge's net.minecraftforge.data.event.GatherDataEvent (1.20.1): fired on the mod bus for a data run.
+package net.minecraftforge.data.event;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.DataGenerator;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.eventbus.api.Event;
+
+public class GatherDataEvent extends Event {
+    private final DataGenerator generator;
+    private final ExistingFileHelper existingFileHelper;
+    private final CompletableFuture<HolderLookup.Provider> lookupProvider;
+    private final boolean server;
+    private final boolean client;
+
+    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, CompletableFuture<HolderLookup.Provider> lookupProvider,
+                           boolean server, boolean client) {
+        this.generator = generator;
+        this.existingFileHelper = existingFileHelper;
+        this.lookupProvider = lookupProvider;
+        this.server = server;
+        this.client = client;
+    }
+
+    public GatherDataEvent(DataGenerator generator) {
+        this(generator, new ExistingFileHelper(), CompletableFuture.completedFuture(HolderLookup.Provider.standIn()), true, true);
+    }
+
+    public DataGenerator getGenerator() {
+        return generator;
+    }
+
+    public ExistingFileHelper getExistingFileHelper() {
+        return existingFileHelper;
+    }
+
+    public CompletableFuture<HolderLookup.Provider> getLookupProvider() {
+        return lookupProvider;
+    }
+
+    public boolean includeServer() {
+        return server;
+    }
+
+    public boolean includeClient() {
+        return client;
+    }
+
+    public boolean includeDev() {
+        return false;
+    }
+
+    public boolean includeReports() {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.fml.LogicalSide (1.20.1).
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}

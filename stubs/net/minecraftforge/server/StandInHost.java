@@ -1,0 +1,121 @@
+// Stand-in host (no Forge counterpart): boots a mod as Forge's loader and an integrated server would, with its client in the same JVM, and runs the start command's console.
+package net.minecraftforge.server;
+
+import com.mojang.authlib.GameProfile;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.StandInConnection;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.StandInModLoader;
+
+public final class StandInHost {
+    private static StandInHost current;
+    public final MinecraftServer server;
+    public final ServerLevel level;
+
+    private StandInHost(MinecraftServer server, ServerLevel level) {
+        this.server = server;
+        this.level = level;
+    }
+
+    // Registries are static, so a JVM boots the mod once; later calls return the same host.
+    public static synchronized StandInHost boot(Class<?> modClass) {
+        if (current != null) return current;
+        StandInModLoader.load(modClass);
+        Minecraft.getInstance().registerClientEvents(StandInModLoader.modBus());
+        MinecraftServer server = new MinecraftServer();
+        ServerLevel level = new ServerLevel(server);
+        server.addLevel(level);
+        StandInModLoader.reload(server.getResourceManager());
+        StandInModLoader.registerCommands(server.getCommands().getDispatcher());
+        current = new StandInHost(server, level);
+        return current;
+    }
+
+    // A player joins: on the server list and in the overworld, logged in, and the client's LocalPlayer.
+    public ServerPlayer join(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer player = new ServerPlayer(server, level, profile);
+        server.getPlayerList().addPlayer(player);
+        level.addFreshEntity(player);
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.f_91073_ == null) mc.f_91073_ = new ClientLevel();
+        mc.f_91074_ = new LocalPlayer(mc, mc.f_91073_, profile);
+        StandInConnection.clientServerPlayer = () -> player;
+        StandInConnection.screenOpener = (menu, title) -> MenuScreens.openScreen(menu.getType(), menu, title);
+        mc.f_91072_.bridge = new MultiPlayerGameMode.Bridge() {
+            @Override
+            public void menuButton(int containerId, int buttonId) {
+                AbstractContainerMenu menu = player.f_36096_;
+                if (menu != null && menu.containerId == containerId && menu.clickMenuButton(player, buttonId)) menu.broadcastChanges();
+            }
+
+            @Override
+            public InteractionResult useItem(Player p, InteractionHand hand) {
+                return player.m_21120_(hand).getItem().m_7203_(level, player, hand).m_19089_();
+            }
+
+            @Override
+            public void slotClick(int containerId, int slotId, int button, boolean quickMove, Player p) {
+                AbstractContainerMenu menu = player.f_36096_;
+                if (menu != null && menu.containerId == containerId) menu.clicked(slotId, button, quickMove ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+            }
+
+            @Override
+            public void closeContainer(int containerId) {
+                player.closeContainer();
+            }
+        };
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    // Runs one command line as an operator player; returns the command's result (0 on failure).
+    public int run(ServerPlayer player, String line) {
+        return server.getCommands().performPrefixedCommand(CommandSourceStack.forPlayer(player, 4), line);
+    }
+
+    // One game tick on both sides: the server (levels, entities, players) and the client (screen, overlays).
+    public void tick() {
+        server.tickServer(() -> true);
+        Minecraft mc = Minecraft.getInstance();
+        mc.tick();
+        mc.renderFrame(0.0F);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Class<?> modClass = Class.forName(args.length > 0 ? args[0] : "net.selrora.bigfishmod.BigFishMod");
+        StandInHost host = boot(modClass);
+        for (Map.Entry<String, Integer> e : StandInModLoader.registryCounts().entrySet()) {
+            System.out.println(e.getKey() + ": " + e.getValue());
+        }
+        ServerPlayer player = host.join("Dev");
+        ServerPlayer.messageHook = (p, message) -> System.out.println(message);
+        System.out.println("Ready: type a command line (e.g. /bigfish gen status)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            System.out.println("> " + line);
+            host.run(player, line.trim());
+            host.tick();
+        }
+    }
+}

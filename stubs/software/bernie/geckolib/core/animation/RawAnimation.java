@@ -1,0 +1,42 @@
+// Stand-in for GeckoLib 4's software.bernie.geckolib.core.animation.RawAnimation.
+package software.bernie.geckolib.core.animation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RawAnimation {
+    public enum LoopType { PLAY_ONCE, HOLD_ON_LAST_FRAME, LOOP }
+
+    public record Stage(String animationName, LoopType loopType, int additionalTicks) { }
+
+    private final List<Stage> stages = new ArrayList<>();
+
+    private RawAnimation() { }
+
+    public static RawAnimation begin() { return new RawAnimation(); }
+
+    public RawAnimation thenPlay(String name) { return then(name, LoopType.PLAY_ONCE); }
+    public RawAnimation thenLoop(String name) { return then(name, LoopType.LOOP); }
+    public RawAnimation thenPlayAndHold(String name) { return then(name, LoopType.HOLD_ON_LAST_FRAME); }
+
+    public RawAnimation thenWait(int ticks) {
+        stages.add(new Stage("internal.wait", LoopType.PLAY_ONCE, ticks));
+        return this;
+    }
+
+    public RawAnimation then(String name, LoopType loopType) {
+        stages.add(new Stage(name, loopType, 0));
+        return this;
+    }
+
+    public List<Stage> getAnimationStages() { return stages; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof RawAnimation r && r.stages.equals(stages); }
+
+    @Override
+    public int hashCode() { return stages.hashCode(); }
+
+    @Override
+    public String toString() { return "RawAnimation" + stages; }
+}
