@@ -50,6 +50,8 @@ public enum ChatFormatting {
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String toString() { return "\u00a7" + code; }
 
+    public static String stripFormatting(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9A-FK-OR]", ""); }
+
 
     public static ChatFormatting getByName(String n) {
         if (n == null) return null;

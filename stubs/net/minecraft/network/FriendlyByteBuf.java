@@ -97,6 +97,9 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
+    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
+    public UUID readUUID() { return new UUID(readLong(), readLong()); }
+
 
     public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
     public <T extends Enum<T>> T readEnum(Class<T> cls) { return cls.getEnumConstants()[readVarInt()]; }
@@ -186,6 +189,10 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public ResourceLocation m_130281_() { return readResourceLocation(); }
     public FriendlyByteBuf m_130064_(BlockPos pos) { return writeBlockPos(pos); }
     public BlockPos m_130135_() { return readBlockPos(); }
+    public FriendlyByteBuf m_130077_(UUID id) { return writeUUID(id); }
+    public UUID m_130259_() { return readUUID(); }
+    public FriendlyByteBuf m_130079_(CompoundTag tag) { return writeNbt(tag); }
+    public CompoundTag m_130260_() { return readNbt(); }
     public FriendlyByteBuf m_130068_(Enum<?> e) { return writeEnum(e); }
     public <T extends Enum<T>> T m_130066_(Class<T> cls) { return readEnum(cls); }
     public FriendlyByteBuf m_130055_(ItemStack stack) { return writeItem(stack); }

@@ -18,10 +18,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.StandInConnection;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.StandInModLoader;
@@ -45,6 +48,8 @@ public final class StandInHost {
         ServerLevel level = new ServerLevel(server);
         server.addLevel(level);
         StandInModLoader.reload(server.getResourceManager());
+        net.minecraftforge.common.world.StandInBiomeModifiers.load(server.getResourceManager());
+        net.minecraftforge.common.world.StandInBiomeModifiers.apply(level.m_204166_(net.minecraft.core.BlockPos.f_121853_));
         StandInModLoader.registerCommands(server.getCommands().getDispatcher());
         current = new StandInHost(server, level);
         return current;
@@ -65,7 +70,7 @@ public final class StandInHost {
             @Override
             public void menuButton(int containerId, int buttonId) {
                 AbstractContainerMenu menu = player.f_36096_;
-                if (menu != null && menu.containerId == containerId && menu.clickMenuButton(player, buttonId)) menu.broadcastChanges();
+                if (menu != null && menu.containerId == containerId && menu.m_6366_(player, buttonId)) menu.broadcastChanges();
             }
 
             @Override
@@ -97,8 +102,23 @@ public final class StandInHost {
     public void tick() {
         server.tickServer(() -> true);
         Minecraft mc = Minecraft.getInstance();
+        syncClientHook(mc);
         mc.tick();
         mc.renderFrame(0.0F);
+    }
+
+    // The client's copy of its player's fishing hook, under the server hook's id (vanilla sends it as an entity spawn).
+    private static void syncClientHook(Minecraft mc) {
+        ServerPlayer sp = StandInConnection.clientServerPlayer.get();
+        if (sp == null || mc.f_91074_ == null) return;
+        FishingHook hook = sp.f_36083_;
+        if (hook == null || hook.m_213877_()) {
+            mc.f_91074_.f_36083_ = null;
+        } else if (mc.f_91074_.f_36083_ == null || mc.f_91074_.f_36083_.m_19879_() != hook.m_19879_()) {
+            FishingHook copy = new FishingHook(EntityType.f_20533_, mc.f_91073_);
+            copy.m_20234_(hook.m_19879_());
+            mc.f_91074_.f_36083_ = copy;
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -107,6 +127,7 @@ public final class StandInHost {
         for (Map.Entry<String, Integer> e : StandInModLoader.registryCounts().entrySet()) {
             System.out.println(e.getKey() + ": " + e.getValue());
         }
+        NetworkRegistry.getChannels().forEach((name, channel) -> System.out.println("channel " + name + ": " + channel.messageCount() + " messages"));
         ServerPlayer player = host.join("Dev");
         ServerPlayer.messageHook = (p, message) -> System.out.println(message);
         System.out.println("Ready: type a command line (e.g. /bigfish gen status)");

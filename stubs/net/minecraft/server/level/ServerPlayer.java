@@ -33,7 +33,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
-    public MinecraftServer m_20194_() { return f_8924_; }
     public MinecraftServer getServer() { return f_8924_; }
 
     public String getLanguage() { return language; }
@@ -57,9 +56,7 @@ public class ServerPlayer extends Player {
     public void displayClientMessage(Component message, boolean actionBar) { m_240418_(message, actionBar); }
 
     public int m_9217_() { containerCounter = containerCounter % 100 + 1; return containerCounter; }
-    public int nextContainerCounter() { return m_9217_(); }
     public void m_143399_(AbstractContainerMenu menu) {}
-    public void initMenu(AbstractContainerMenu menu) { m_143399_(menu); }
 
     @Override
     public boolean m_5833_() { return false; }

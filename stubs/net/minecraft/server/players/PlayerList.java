@@ -24,6 +24,18 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 
+    // Stand-in for vanilla's respawn: a new ServerPlayer takes the old one's place; Clone runs while the old one's caps still answer.
+    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+        ServerPlayer fresh = new ServerPlayer(server, old.m_284548_(), old.m_36316_());
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(fresh, old, !keepEverything));
+        old.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        players.set(players.indexOf(old), fresh);
+        old.m_284548_().m_7967_(fresh);
+        if (net.minecraftforge.network.StandInConnection.clientServerPlayer.get() == old) net.minecraftforge.network.StandInConnection.clientServerPlayer = () -> fresh;
+        return fresh;
+    }
+    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) { return m_11236_(old, keepEverything); }
+
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
         return null;

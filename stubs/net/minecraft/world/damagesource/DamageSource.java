@@ -21,22 +21,14 @@ public class DamageSource {
     public DamageSource(DamageType type, Entity entity) { this(type, entity, entity); }
     public DamageSource(DamageType type) { this(type, null, null); }
 
-    public DamageType m_269415_() { return type; }
     public DamageType type() { return type; }
     public Entity m_7639_() { return causingEntity; }
     public Entity getEntity() { return m_7639_(); }
     public Entity m_7640_() { return directEntity; }
-    public Entity getDirectEntity() { return m_7640_(); }
-    public String m_19385_() { return type.msgId(); }
-    public String getMsgId() { return m_19385_(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.containsId(type.id()) || tag.contains(type); }
     public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return key.location().equals(type.id()); }
     public boolean is(ResourceKey<DamageType> key) { return m_276093_(key); }
-    public boolean m_7986_() { return causingEntity != null && directEntity != causingEntity; }
-    public boolean isIndirect() { return m_7986_(); }
-    public Vec3 m_7270_() { return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null; }
-    public Vec3 getSourcePosition() { return m_7270_(); }
 
     @Override
     public String toString() { return "DamageSource (" + type.msgId() + ")"; }

@@ -17,11 +17,9 @@ public abstract class AgeableMob extends PathfinderMob {
     public int m_146764_() { return f_146733_; }
     public int getAge() { return f_146733_; }
     public void m_146762_(int age) { f_146733_ = age; }
-    public void setAge(int age) { m_146762_(age); }
     @Override
     public boolean m_6162_() { return f_146733_ < 0; }
     public void m_6863_(boolean baby) { f_146733_ = baby ? -24000 : 0; }
-    public void setBaby(boolean baby) { m_6863_(baby); }
 
     @Override
     public void aiStep() {

@@ -67,7 +67,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
         public boolean m_146965_() { return destroy; }
         public boolean shouldDestroy() { return destroy; }
-        public boolean m_146966_() { return save; }
         public boolean shouldSave() { return save; }
     }
 
@@ -77,13 +76,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public int m_19879_() { return id; }
     public int getId() { return id; }
     public void m_20234_(int id) { this.id = id; }
-    public void setId(int id) { m_20234_(id); }
     public UUID m_20148_() { return f_19820_; }
     public UUID getUUID() { return m_20148_(); }
     public void m_20084_(UUID uuid) { this.f_19820_ = uuid; }
-    public void setUUID(UUID uuid) { m_20084_(uuid); }
     public String m_20149_() { return f_19820_.toString(); }
-    public String getStringUUID() { return m_20149_(); }
     public Level m_9236_() { return level; }
     public Level level() { return level; }
     public void m_284535_(Level level) { this.level = level; }
@@ -91,7 +87,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public RandomSource m_217043_() { return f_19796_; }
     public RandomSource getRandom() { return f_19796_; }
     public DamageSources m_269291_() { return DamageSources.INSTANCE; }
-    public DamageSources damageSources() { return m_269291_(); }
 
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -106,13 +101,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public double getY() { return y; }
     public double getZ() { return z; }
     public double m_20188_() { return y + m_20192_(); }
-    public double getEyeY() { return m_20188_(); }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public Vec3 position() { return m_20182_(); }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public BlockPos blockPosition() { return m_20183_(); }
     public BlockPos m_20097_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y - 0.2), (int) Math.floor(z)); }
-    public BlockPos getOnPos() { return m_20097_(); }
 
     public void m_6034_(double x, double y, double z) {
         this.x = x; this.y = y; this.z = z;
@@ -132,23 +125,16 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_20219_(Vec3 pos) { m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot); }
     public void moveTo(Vec3 pos) { m_20219_(pos); }
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
-    public void teleportTo(double x, double y, double z) { m_6027_(x, y, z); }
 
     public float m_146908_() { return yRot; }
     public float getYRot() { return yRot; }
     public void m_146922_(float r) { this.yRot = r; }
-    public void setYRot(float r) { m_146922_(r); }
     public float m_146909_() { return xRot; }
     public float getXRot() { return xRot; }
     public void m_146926_(float r) { this.xRot = r; }
-    public void setXRot(float r) { m_146926_(r); }
-    public float m_6080_() { return yRot; }
-    public float getYHeadRot() { return m_6080_(); }
     public void m_5616_(float r) {}
-    public void setYHeadRot(float r) { m_5616_(r); }
 
     public Vec3 m_20154_() { return m_20171_(xRot, yRot); }
-    public Vec3 getLookAngle() { return m_20154_(); }
     protected final Vec3 m_20171_(float xRot, float yRot) {
         float f = xRot * ((float) Math.PI / 180F), f1 = -yRot * ((float) Math.PI / 180F);
         double c1 = Math.cos(f1), s1 = Math.sin(f1), c = Math.cos(f), s = Math.sin(f);
@@ -156,7 +142,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
     public Vec3 getEyePosition() { return m_146892_(); }
-    public Vec3 m_20299_(float partialTick) { return m_146892_(); }
     public Vec3 getEyePosition(float partialTick) { return m_146892_(); }
 
     // --- motion ---
@@ -169,11 +154,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); }
     public void push(double x, double y, double z) { m_5997_(x, y, z); }
     public void m_246865_(Vec3 v) { m_20256_(deltaMovement.m_82549_(v)); }
-    public void addDeltaMovement(Vec3 v) { m_246865_(v); }
     public boolean m_20068_() { return noGravity; }
-    public boolean isNoGravity() { return m_20068_(); }
     public void m_20242_(boolean b) { noGravity = b; }
-    public void setNoGravity(boolean b) { m_20242_(b); }
 
     // Moves by the given offset; stops at blocks with a collision shape (a simple per-axis check).
     public void m_6478_(MoverType type, Vec3 d) { move(type, d); }
@@ -207,7 +189,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_20096_() { return onGround; }
     public boolean onGround() { return onGround; }
     public void m_6853_(boolean b) { onGround = b; }
-    public void setOnGround(boolean b) { m_6853_(b); }
     public boolean isHorizontalCollision() { return f_19862_; }
     public boolean isVerticalCollision() { return f_19863_; }
 
@@ -218,19 +199,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.dimensions = m_6972_(Pose.STANDING);
         m_6034_(x, y, z);
     }
-    public void refreshDimensions() { m_6210_(); }
     public float m_20205_() { return dimensions.f_20377_; }
-    public float getBbWidth() { return m_20205_(); }
     public float m_20206_() { return dimensions.f_20378_; }
-    public float getBbHeight() { return m_20206_(); }
     public float m_20192_() { return dimensions.f_20378_ * 0.85F; }
-    public float getEyeHeight() { return m_20192_(); }
     public AABB m_20191_() { return bb; }
-    public AABB getBoundingBox() { return m_20191_(); }
-    public void m_20011_(AABB box) { this.bb = box; }
-    public void setBoundingBox(AABB box) { m_20011_(box); }
-    public Pose m_20089_() { return Pose.STANDING; }
-    public Pose getPose() { return m_20089_(); }
 
     // --- distance ---
     public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
@@ -257,36 +229,24 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
     public boolean isInWater() { return m_20069_(); }
     public boolean m_20072_() { return m_20069_(); }
-    public boolean isInWaterOrBubble() { return m_20072_(); }
-    public boolean m_20071_() { return m_20069_(); }
-    public boolean isInWaterRainOrBubble() { return m_20071_(); }
     public boolean m_5842_() { return m_20069_(); }
-    public boolean isUnderWater() { return m_5842_(); }
-    public boolean m_20077_() { return false; }
     public boolean isInLava() { return false; }
 
     public int m_20094_() { return remainingFireTicks; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void m_7311_(int t) { remainingFireTicks = t; }
-    public void setRemainingFireTicks(int t) { m_7311_(t); }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public void setSecondsOnFire(int seconds) { m_20254_(seconds); }
     public boolean m_6060_() { return remainingFireTicks > 0; }
-    public boolean isOnFire() { return m_6060_(); }
     public void m_20095_() { remainingFireTicks = 0; }
-    public void clearFire() { m_20095_(); }
     public boolean m_5825_() { return false; }
     public boolean fireImmune() { return m_5825_(); }
     public int m_146888_() { return ticksFrozen; }
     public int getTicksFrozen() { return ticksFrozen; }
     public void m_146917_(int t) { ticksFrozen = t; }
-    public void setTicksFrozen(int t) { m_146917_(t); }
     public int m_20146_() { return airSupply; }
     public int getAirSupply() { return airSupply; }
     public void m_20301_(int a) { airSupply = a; }
-    public void setAirSupply(int a) { m_20301_(a); }
     public int m_6062_() { return 300; }
-    public int getMaxAirSupply() { return m_6062_(); }
 
     // --- names ---
     public Component m_7755_() { return customName != null ? customName : m_6095_() == null ? Component.m_237113_("entity") : m_6095_().m_20676_(); }
@@ -294,11 +254,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Component m_5446_() { return m_7755_(); }
     public Component getDisplayName() { return m_5446_(); }
     public boolean m_8077_() { return customName != null; }
-    public boolean hasCustomName() { return m_8077_(); }
     public Component m_7770_() { return customName; }
     public Component getCustomName() { return customName; }
     public void m_6593_(Component name) { customName = name; }
-    public void setCustomName(Component name) { m_6593_(name); }
     public void m_213846_(Component message) {}
     public void sendSystemMessage(Component message) { m_213846_(message); }
 
@@ -306,21 +264,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_20147_() { return invulnerable; }
     public boolean isInvulnerable() { return invulnerable; }
     public void m_20331_(boolean b) { invulnerable = b; }
-    public void setInvulnerable(boolean b) { m_20331_(b); }
     public boolean m_20067_() { return silent; }
     public boolean isSilent() { return silent; }
     public void m_20225_(boolean b) { silent = b; }
-    public void setSilent(boolean b) { m_20225_(b); }
     public boolean m_5833_() { return false; }
     public boolean isSpectator() { return m_5833_(); }
-    public boolean m_6144_() { return false; }
-    public boolean isShiftKeyDown() { return m_6144_(); }
     public boolean m_20159_() { return false; }
     public boolean isPassenger() { return false; }
-    public boolean m_6094_() { return false; }
-    public boolean isPushable() { return m_6094_(); }
-    public boolean m_6087_() { return false; }
-    public boolean isPickable() { return m_6087_(); }
 
     // --- life cycle ---
     public boolean m_6084_() { return !m_213877_(); }
@@ -339,7 +289,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
-    public void kill() { m_6074_(); }
     public void onAddedToWorld() {}
     public void onRemovedFromWorld() {}
 
@@ -361,15 +310,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6469_(DamageSource source, float amount) { return hurt(source, amount); }
     public boolean hurt(DamageSource source, float amount) { return false; }
     public boolean m_6673_(DamageSource source) { return m_213877_() || invulnerable; }
-    public boolean isInvulnerableTo(DamageSource source) { return m_6673_(source); }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return interact(player, hand); }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     public SynchedEntityData m_20088_() { return f_19804_; }
-    public SynchedEntityData getEntityData() { return f_19804_; }
     public void m_7350_(EntityDataAccessor<?> key) {}
-    public void onSyncedDataUpdated(EntityDataAccessor<?> key) { m_7350_(key); }
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
     public void playSound(SoundEvent sound, float volume, float pitch) { m_5496_(sound, volume, pitch); }
 

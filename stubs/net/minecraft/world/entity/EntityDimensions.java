@@ -14,9 +14,6 @@ public class EntityDimensions {
     }
 
     public static EntityDimensions m_20395_(float w, float h) { return new EntityDimensions(w, h, false); }
-    public static EntityDimensions scalable(float w, float h) { return m_20395_(w, h); }
-    public static EntityDimensions m_20398_(float w, float h) { return new EntityDimensions(w, h, true); }
-    public static EntityDimensions fixed(float w, float h) { return m_20398_(w, h); }
 
     public EntityDimensions m_20388_(float f) { return m_20390_(f, f); }
     public EntityDimensions scale(float f) { return m_20388_(f); }

@@ -65,7 +65,6 @@ public class EntityType<T extends Entity> {
         level.m_7967_(e);
         return e;
     }
-    public T spawn(ServerLevel level, BlockPos pos, MobSpawnType reason) { return m_262496_(level, pos, reason); }
 
     public static ResourceLocation m_20613_(EntityType<?> type) { return type == null ? null : ForgeRegistries.ENTITY_TYPES.getKey(type); }
     public static ResourceLocation getKey(EntityType<?> type) { return m_20613_(type); }
@@ -76,15 +75,10 @@ public class EntityType<T extends Entity> {
     public float getWidth() { return m_20678_(); }
     public float m_20679_() { return dimensions.f_20378_; }
     public float getHeight() { return m_20679_(); }
-    public MobCategory m_20674_() { return category; }
     public MobCategory getCategory() { return category; }
-    public boolean m_20672_() { return fireImmune; }
     public boolean fireImmune() { return fireImmune; }
-    public boolean m_20584_() { return canSerialize; }
     public boolean canSerialize() { return canSerialize; }
-    public int m_20681_() { return clientTrackingRange; }
     public int clientTrackingRange() { return clientTrackingRange; }
-    public int m_20682_() { return updateInterval; }
     public int updateInterval() { return updateInterval; }
 
     public String m_20675_() {
@@ -106,7 +100,6 @@ public class EntityType<T extends Entity> {
         if (key == null) key = new ResourceLocation("minecraft", builtName);
         return net.minecraft.core.Holder.Reference.of((net.minecraft.resources.ResourceKey) net.minecraft.resources.ResourceKey.create(ForgeRegistries.Keys.ENTITY_TYPES, key), this);
     }
-    public net.minecraft.core.Holder.Reference<EntityType<?>> builtInRegistryHolder() { return m_204041_(); }
     public boolean is(TagKey<EntityType<?>> tag) { return m_204039_(tag); }
 
     @Override
@@ -130,21 +123,15 @@ public class EntityType<T extends Entity> {
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return m_20704_(factory, category); }
         public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null, category); }
-        public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return m_20710_(category); }
 
         public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
-        public Builder<T> sized(float w, float h) { return m_20699_(w, h); }
         public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
         public Builder<T> clientTrackingRange(int range) { return m_20702_(range); }
         public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
         public Builder<T> updateInterval(int interval) { return m_20717_(interval); }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
         public Builder<T> fireImmune() { return m_20719_(); }
-        public Builder<T> m_20698_() { serialize = false; return this; }
-        public Builder<T> noSave() { return m_20698_(); }
         public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
-        public Builder<T> setTrackingRange(int range) { return m_20702_(range); }
-        public Builder<T> setUpdateInterval(int interval) { return m_20717_(interval); }
 
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, dimensions, fireImmune, serialize, clientTrackingRange, updateInterval, id);

@@ -21,8 +21,6 @@ public enum EquipmentSlot {
     public Type getType() { return type; }
     public int m_20749_() { return index; }
     public int getIndex() { return index; }
-    public int m_20750_() { return filterFlag; }
-    public String m_20751_() { return name; }
     public String getName() { return name; }
 
     public enum Type { HAND, ARMOR }

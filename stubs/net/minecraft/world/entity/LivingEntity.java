@@ -60,7 +60,6 @@ public abstract class LivingEntity extends Entity {
     public static AttributeSupplier.Builder m_21183_() {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_).m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
     }
-    public static AttributeSupplier.Builder createLivingAttributes() { return m_21183_(); }
 
     // --- attributes ---
     public AttributeMap m_21204_() { return attributes; }
@@ -68,33 +67,21 @@ public abstract class LivingEntity extends Entity {
     public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
     public AttributeInstance getAttribute(Attribute a) { return m_21051_(a); }
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
-    public double getAttributeValue(Attribute a) { return m_21133_(a); }
-    public double m_21172_(Attribute a) { return attributes.m_22185_(a); }
-    public double getAttributeBaseValue(Attribute a) { return m_21172_(a); }
 
     // --- health ---
     public float m_21223_() { return health; }
     public float getHealth() { return health; }
     public void m_21153_(float h) { health = Math.max(0.0F, Math.min(h, m_21233_())); }
-    public void setHealth(float h) { m_21153_(h); }
     public final float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
-    public final float getMaxHealth() { return m_21233_(); }
     public void m_5634_(float amount) { if (health > 0.0F) m_21153_(health + amount); }
-    public void heal(float amount) { m_5634_(amount); }
     public boolean m_21224_() { return health <= 0.0F; }
-    public boolean isDeadOrDying() { return m_21224_(); }
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
     public float m_6134_() { return m_6162_() ? 0.5F : 1.0F; }
     public float getScale() { return m_6134_(); }
     public boolean m_6162_() { return false; }
-    public boolean isBaby() { return m_6162_(); }
-    public float m_6113_() { return speed; }
     public float getSpeed() { return speed; }
-    public void m_7910_(float s) { speed = s; }
-    public void setSpeed(float s) { m_7910_(s); }
     public boolean m_6040_() { return false; }
-    public boolean canBreatheUnderwater() { return m_6040_(); }
 
     // --- damage ---
     @Override
@@ -112,13 +99,8 @@ public abstract class LivingEntity extends Entity {
     protected void actuallyHurt(DamageSource source, float amount) { if (amount > 0) m_21153_(health - amount); }
 
     public LivingEntity m_21188_() { return lastHurtByMob; }
-    public LivingEntity getLastHurtByMob() { return m_21188_(); }
     public int m_21213_() { return lastHurtByMobTimestamp; }
-    public int getLastHurtByMobTimestamp() { return m_21213_(); }
     public void m_6703_(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = f_19797_; }
-    public void setLastHurtByMob(LivingEntity e) { m_6703_(e); }
-    public LivingEntity m_21232_() { return f_20888_ != null ? f_20888_ : lastHurtByMob; }
-    public LivingEntity getKillCredit() { return m_21232_(); }
 
     public void m_147240_(double strength, double x, double z) {
         strength *= 1.0 - m_21133_(Attributes.f_22278_);
@@ -127,7 +109,6 @@ public abstract class LivingEntity extends Entity {
         Vec3 d = new Vec3(x, 0.0, z).m_82541_().m_82490_(strength);
         m_20334_(v.f_82479_ / 2.0 - d.f_82479_, m_20096_() ? Math.min(0.4, v.f_82480_ / 2.0 + strength) : v.f_82480_, v.f_82481_ / 2.0 - d.f_82481_);
     }
-    public void knockback(double strength, double x, double z) { m_147240_(strength, x, z); }
 
     public void m_6667_(DamageSource source) { die(source); }
     public void die(DamageSource source) {
@@ -181,27 +162,19 @@ public abstract class LivingEntity extends Entity {
         if (old != null) old.m_19544_().m_6386_(this, attributes, old.m_19564_());
         inst.m_19544_().m_6385_(this, attributes, inst.m_19564_());
     }
-    public void forceAddEffect(MobEffectInstance inst, Entity source) { m_147215_(inst, source); }
     public boolean m_21023_(MobEffect e) { return activeEffects.containsKey(e); }
-    public boolean hasEffect(MobEffect e) { return m_21023_(e); }
     public MobEffectInstance m_21124_(MobEffect e) { return activeEffects.get(e); }
     public MobEffectInstance getEffect(MobEffect e) { return m_21124_(e); }
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Collection<MobEffectInstance> getActiveEffects() { return m_21220_(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return m_21221_(); }
     public boolean m_21195_(MobEffect e) {
         MobEffectInstance old = activeEffects.remove(e);
         if (old != null) e.m_6386_(this, attributes, old.m_19564_());
         return old != null;
     }
-    public boolean removeEffect(MobEffect e) { return m_21195_(e); }
     public boolean m_21219_() {
         boolean any = !activeEffects.isEmpty();
         for (MobEffect e : new ArrayList<>(activeEffects.keySet())) m_21195_(e);
         return any;
     }
-    public boolean removeAllEffects() { return m_21219_(); }
     protected void m_21217_() {
         Iterator<Map.Entry<MobEffect, MobEffectInstance>> it = new ArrayList<>(activeEffects.entrySet()).iterator();
         while (it.hasNext()) {
@@ -214,35 +187,24 @@ public abstract class LivingEntity extends Entity {
 
     // --- equipment and hands ---
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
-    public ItemStack getItemBySlot(EquipmentSlot slot) { return m_6844_(slot); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { m_8061_(slot, stack); }
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return m_21120_(hand); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public void setItemInHand(InteractionHand hand, ItemStack stack) { m_21008_(hand, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack getMainHandItem() { return m_21205_(); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack getOffhandItem() { return m_21206_(); }
-    public boolean m_21093_(java.util.function.Predicate<ItemStack> p) { return p.test(m_21205_()) || p.test(m_21206_()); }
-    public boolean isHolding(java.util.function.Predicate<ItemStack> p) { return m_21093_(p); }
     public void m_21190_(InteractionHand hand) {}
     public void broadcastBreakEvent(InteractionHand hand) { m_21190_(hand); }
     public void m_21166_(EquipmentSlot slot) {}
     public void broadcastBreakEvent(EquipmentSlot slot) { m_21166_(slot); }
-    public void m_6674_(InteractionHand hand) {}
-    public void swing(InteractionHand hand) { m_6674_(hand); }
 
     // --- item use ---
     public boolean m_6117_() { return !f_20935_.m_41619_(); }
-    public boolean isUsingItem() { return m_6117_(); }
     public ItemStack m_21211_() { return f_20935_; }
-    public ItemStack getUseItem() { return m_21211_(); }
     public InteractionHand m_7655_() { return usedHand; }
-    public InteractionHand getUsedItemHand() { return m_7655_(); }
     public int m_21212_() { return f_20936_; }
-    public int getUseItemRemainingTicks() { return m_21212_(); }
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
@@ -254,13 +216,11 @@ public abstract class LivingEntity extends Entity {
         f_20936_ = ev.getDuration();
         usedHand = hand;
     }
-    public void startUsingItem(InteractionHand hand) { m_6672_(hand); }
     public void m_5810_() {
         if (m_6117_()) MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, f_20935_, f_20936_));
         f_20935_ = ItemStack.f_41583_;
         f_20936_ = 0;
     }
-    public void stopUsingItem() { m_5810_(); }
     protected void m_8095_() {
         if (!m_6117_()) return;
         ItemStack using = f_20935_;

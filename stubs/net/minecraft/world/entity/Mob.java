@@ -34,7 +34,6 @@ public abstract class Mob extends LivingEntity {
     public static AttributeSupplier.Builder m_21552_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0).m_22266_(Attributes.f_22282_);
     }
-    public static AttributeSupplier.Builder createMobAttributes() { return m_21552_(); }
 
     protected void m_8099_() { registerGoals(); }
     protected void registerGoals() {}
@@ -44,7 +43,6 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return f_21344_; }
     public PathNavigation getNavigation() { return m_21573_(); }
     public LookControl m_21563_() { return f_21365_; }
-    public LookControl getLookControl() { return m_21563_(); }
 
     public LivingEntity m_5448_() { return target; }
     public LivingEntity getTarget() { return m_5448_(); }
@@ -54,18 +52,10 @@ public abstract class Mob extends LivingEntity {
     public boolean m_21525_() { return noAi; }
     public boolean isNoAi() { return noAi; }
     public void m_21557_(boolean b) { noAi = b; }
-    public void setNoAi(boolean b) { m_21557_(b); }
-    public void m_21530_() { persistenceRequired = true; }
-    public void setPersistenceRequired() { m_21530_(); }
-    public boolean m_21532_() { return persistenceRequired; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean m_8023_() { return false; }
-    public boolean requiresCustomPersistence() { return m_8023_(); }
     public boolean m_6785_(double distSqr) { return true; }
-    public boolean removeWhenFarAway(double distSqr) { return m_6785_(distSqr); }
     public int m_5792_() { return 4; }
-    public int getMaxSpawnClusterSize() { return m_5792_(); }
-    protected SoundEvent m_7515_() { return null; }
     public int m_8100_() { return 80; }
 
     @Override

@@ -20,14 +20,9 @@ public enum MobCategory {
         this.name = name; this.max = max; this.isFriendly = isFriendly; this.isPersistent = isPersistent; this.despawnDistance = despawnDistance;
     }
 
-    public String m_21607_() { return name; }
     public String getName() { return name; }
-    public int m_21608_() { return max; }
     public int getMaxInstancesPerChunk() { return max; }
-    public boolean m_21609_() { return isFriendly; }
     public boolean isFriendly() { return isFriendly; }
-    public boolean m_21610_() { return isPersistent; }
     public boolean isPersistent() { return isPersistent; }
-    public int m_21611_() { return despawnDistance; }
     public int getDespawnDistance() { return despawnDistance; }
 }

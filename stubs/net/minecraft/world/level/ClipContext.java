@@ -44,8 +44,8 @@ public class ClipContext {
         public boolean canPick(FluidState state) {
             return switch (this) {
                 case NONE -> false;
-                case SOURCE_ONLY -> state.m_76178_();
-                case ANY -> !state.m_76170_();
+                case SOURCE_ONLY -> state.m_76170_();
+                case ANY -> !state.m_76178_();
                 case WATER -> state.m_192917_(net.minecraft.world.level.material.Fluids.f_76193_) || state.m_192917_(net.minecraft.world.level.material.Fluids.f_76192_);
             };
         }

@@ -310,7 +310,7 @@ public class Level implements LevelAccessor, AutoCloseable {
 
     @Override
     public Holder<Biome> m_204166_(BlockPos pos) {
-        if (biomeHolder == null) biomeHolder = Biome.holderOf(biome);
+        if (biomeHolder == null) { biomeHolder = Biome.holderOf(biome); net.minecraftforge.common.world.StandInBiomeModifiers.apply(biomeHolder); }
         return biomeHolder;
     }
     // Stand-in: the one biome of this level.

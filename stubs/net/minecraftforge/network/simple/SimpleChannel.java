@@ -34,6 +34,11 @@ public class SimpleChannel {
         return name;
     }
 
+    // Stand-in: how many messages are registered (the host prints it).
+    public int messageCount() {
+        return byId.size();
+    }
+
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
         registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());

@@ -1,13 +1,13 @@
 package net.selrora.bigfishmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.selrora.bigfishmod.networking.BigFishNetwork;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -44,7 +44,7 @@ class BootTest {
         assertHas(ForgeRegistries.POI_TYPES, "fish_monger_poi");
         assertHas(ForgeRegistries.FEATURES, "toggle_plant_patch");
         assertHas(ForgeRegistries.PAINTING_VARIANTS, "plant");
-        assertNotNull(ForgeRegistries.ITEMS.getValue(new ResourceLocation("bigfishmod", "minnow_bucket")));
+        assertEquals(13, BigFishNetwork.CHANNEL.messageCount());
     }
 
     @Test
@@ -53,6 +53,7 @@ class BootTest {
         assertEquals(1, HOST.run(player, "/bigfish gen status"));
         assertTrue(player.receivedMessages.stream().anyMatch(m -> m.contains("worldgen.status")), player.receivedMessages.toString());
         assertTrue(HOST.run(player, "/bigfish config foodEffects get") > 0);
-        assertTrue(HOST.run(player, "/resetfishledger") >= 0);
+        assertTrue(HOST.run(player, "/resetfishledger") > 0);
+        assertTrue(HOST.run(player, "/bigfish bounty_refresh query Boot") > 0);
     }
 }

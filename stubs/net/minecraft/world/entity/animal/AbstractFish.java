@@ -43,10 +43,8 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
 
     @Override
     public boolean m_27487_() { return fromBucket; }
-    public boolean fromBucket() { return m_27487_(); }
     @Override
     public void m_27497_(boolean b) { fromBucket = b; }
-    public void setFromBucket(boolean b) { m_27497_(b); }
     @Override
     public void m_6872_(ItemStack stack) { saveToBucketTag(stack); }
     public void saveToBucketTag(ItemStack stack) { Bucketable.m_148822_(this, stack); }
@@ -58,11 +56,9 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
     public ItemStack getBucketItemStack() { return ItemStack.f_41583_; }
     @Override
     public SoundEvent m_142623_() { return null; }
-    public SoundEvent getPickupSound() { return m_142623_(); }
 
     protected SoundEvent m_5699_() { return null; }
     protected SoundEvent getFlopSound() { return m_5699_(); }
-    protected boolean m_6004_() { return true; }
 
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {

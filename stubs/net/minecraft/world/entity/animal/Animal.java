@@ -24,14 +24,11 @@ public abstract class Animal extends AgeableMob {
     public boolean m_6898_(ItemStack stack) { return isFood(stack); }
     public boolean isFood(ItemStack stack) { return false; }
     public boolean m_5957_() { return inLove <= 0; }
-    public boolean canFallInLove() { return m_5957_(); }
     public void m_27595_(Player player) {
         inLove = 600;
         if (player != null) loveCause = player.m_20148_();
     }
     public void setInLove(Player player) { m_27595_(player); }
-    public void m_27601_(int ticks) { inLove = ticks; }
-    public void setInLoveTime(int ticks) { m_27601_(ticks); }
     public int getInLoveTime() { return inLove; }
     public boolean m_27593_() { return inLove > 0; }
     public boolean isInLove() { return m_27593_(); }
@@ -42,9 +39,6 @@ public abstract class Animal extends AgeableMob {
         Player p = m_9236_().m_46003_(loveCause);
         return p instanceof ServerPlayer sp ? sp : null;
     }
-    public ServerPlayer getLoveCause() { return m_27592_(); }
-    public boolean m_7848_(Animal other) { return other != this && other.getClass() == getClass() && m_27593_() && other.m_27593_(); }
-    public boolean canMate(Animal other) { return m_7848_(other); }
 
     public void m_27563_(ServerLevel level, Animal partner) {
         net.minecraft.world.entity.AgeableMob child = m_142606_(level, partner);
@@ -55,7 +49,6 @@ public abstract class Animal extends AgeableMob {
         m_27594_(); partner.m_27594_();
         level.m_7967_(child);
     }
-    public void spawnChildFromBreeding(ServerLevel level, Animal partner) { m_27563_(level, partner); }
 
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {

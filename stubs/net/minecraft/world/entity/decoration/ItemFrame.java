@@ -19,10 +19,7 @@ public class ItemFrame extends Entity {
     public ItemStack getItem() { return m_31822_(); }
     public void m_31805_(ItemStack stack) { item = stack == null ? ItemStack.f_41583_ : stack; }
     public void setItem(ItemStack stack) { m_31805_(stack); }
-    public int m_31823_() { return rotation; }
     public int getRotation() { return rotation; }
-    public void m_31770_(int r) { rotation = r % 8; }
-    public void setRotation(int r) { m_31770_(r); }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -9,8 +9,6 @@ public class PaintingVariant {
         this.height = height;
     }
 
-    public int m_218908_() { return width; }
     public int getWidth() { return width; }
-    public int m_218909_() { return height; }
     public int getHeight() { return height; }
 }

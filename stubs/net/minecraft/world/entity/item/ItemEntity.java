@@ -51,19 +51,9 @@ public class ItemEntity extends Entity {
     }
     public ItemEntity copy() { return m_32066_(); }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public void setPickUpDelay(int ticks) { m_32010_(ticks); }
     public void m_32060_() { pickupDelay = 10; }
-    public void setDefaultPickUpDelay() { m_32060_(); }
-    public void m_32061_() { pickupDelay = 0; }
-    public void setNoPickUpDelay() { m_32061_(); }
-    public void m_32064_() { pickupDelay = 32767; }
-    public void setNeverPickUp() { m_32064_(); }
-    public boolean m_32063_() { return pickupDelay > 0; }
-    public boolean hasPickUpDelay() { return m_32063_(); }
-    public int m_32059_() { return age; }
     public int getAge() { return age; }
     public void m_266426_(UUID uuid) { thrower = uuid; }
-    public void setThrower(UUID uuid) { m_266426_(uuid); }
     public void m_32052_(UUID uuid) { target = uuid; }
     public void setTarget(UUID uuid) { m_32052_(uuid); }
     public Entity m_19749_() { return thrower == null || m_9236_() == null ? null : m_9236_().m_46003_(thrower); }

@@ -13,6 +13,4 @@ public abstract class Monster extends PathfinderMob {
         super(type, level);
     }
 
-    public static AttributeSupplier.Builder m_33035_() { return Mob.m_21552_().m_22266_(Attributes.f_22281_); }
-    public static AttributeSupplier.Builder createMonsterAttributes() { return m_33035_(); }
 }

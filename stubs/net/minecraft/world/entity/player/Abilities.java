@@ -8,12 +8,8 @@ public class Abilities {
     public boolean f_35938_ = true;
     private float flyingSpeed = 0.05F, walkingSpeed = 0.1F;
 
-    public float m_35942_() { return flyingSpeed; }
     public float getFlyingSpeed() { return flyingSpeed; }
-    public void m_35943_(float s) { flyingSpeed = s; }
-    public float m_35947_() { return walkingSpeed; }
     public float getWalkingSpeed() { return walkingSpeed; }
-    public void m_35948_(float s) { walkingSpeed = s; }
 
     public void m_35945_(CompoundTag tag) {
         CompoundTag t = new CompoundTag();
@@ -24,7 +20,6 @@ public class Abilities {
         t.m_128379_("mayBuild", f_35938_);
         tag.m_128365_("abilities", t);
     }
-    public void addSaveData(CompoundTag tag) { m_35945_(tag); }
     public void m_35950_(CompoundTag tag) {
         if (!tag.m_128441_("abilities")) return;
         CompoundTag t = tag.m_128469_("abilities");
@@ -34,5 +29,4 @@ public class Abilities {
         f_35937_ = t.m_128471_("instabuild");
         if (t.m_128441_("mayBuild")) f_35938_ = t.m_128471_("mayBuild");
     }
-    public void loadSaveData(CompoundTag tag) { m_35950_(tag); }
 }

@@ -74,7 +74,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() { timesChanged++; }
-    public int m_36072_() { return timesChanged; }
     public int getTimesChanged() { return timesChanged; }
 
     @Override
@@ -93,12 +92,7 @@ public class Inventory implements Container {
 
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
     public ItemStack getSelected() { return m_36056_(); }
-    public static int m_36059_() { return 9; }
     public static int getSelectionSize() { return 9; }
-    public static boolean m_36045_(int slot) { return slot >= 0 && slot < 9; }
-    public static boolean isHotbarSlot(int slot) { return m_36045_(slot); }
-    public ItemStack m_36052_(int slot) { return f_35975_.get(slot); }
-    public ItemStack getArmor(int slot) { return m_36052_(slot); }
 
     private static boolean stackable(ItemStack a, ItemStack b) {
         return !a.m_41619_() && ItemStack.m_150942_(a, b) && a.m_41753_() && a.m_41613_() < a.m_41741_();
@@ -108,19 +102,16 @@ public class Inventory implements Container {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
         return -1;
     }
-    public int getFreeSlot() { return m_36062_(); }
     public int m_36030_(ItemStack stack) {
         for (int i = 0; i < f_35974_.size(); i++) if (!f_35974_.get(i).m_41619_() && ItemStack.m_150942_(stack, f_35974_.get(i))) return i;
         return -1;
     }
-    public int findSlotMatchingItem(ItemStack stack) { return m_36030_(stack); }
     public int m_36050_(ItemStack stack) {
         if (stackable(m_36056_(), stack)) return f_35977_;
         if (stackable(f_35976_.get(0), stack)) return 40;
         for (int i = 0; i < f_35974_.size(); i++) if (stackable(f_35974_.get(i), stack)) return i;
         return -1;
     }
-    public int getSlotWithRemainingSpace(ItemStack stack) { return m_36050_(stack); }
 
     public boolean m_36054_(ItemStack stack) { return m_36040_(-1, stack); }
     public boolean add(ItemStack stack) { return m_36054_(stack); }
@@ -165,7 +156,6 @@ public class Inventory implements Container {
     public void m_150076_(ItemStack stack) {
         if (!m_36054_(stack) && !stack.m_41619_()) player.m_36176_(stack, false);
     }
-    public void placeItemBackInInventory(ItemStack stack) { m_150076_(stack); }
 
     public boolean m_36063_(ItemStack stack) {
         for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (ItemStack s : l) if (!s.m_41619_() && ItemStack.m_41656_(s, stack)) return true;
@@ -178,7 +168,6 @@ public class Inventory implements Container {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
         f_35977_ = other.f_35977_;
     }
-    public void replaceWith(Inventory other) { m_36068_(other); }
     public void m_36071_() {
         for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) {
             for (int i = 0; i < l.size(); i++) {
@@ -187,5 +176,4 @@ public class Inventory implements Container {
             }
         }
     }
-    public void dropAll() { m_36071_(); }
 }

@@ -49,26 +49,19 @@ public abstract class Player extends LivingEntity {
     public GameProfile m_36316_() { return gameProfile; }
     public GameProfile getGameProfile() { return m_36316_(); }
     public String m_6302_() { return gameProfile == null ? "" : gameProfile.getName(); }
-    public String getScoreboardName() { return m_6302_(); }
     @Override
     public Component m_7755_() { return m_8077_() ? m_7770_() : Component.m_237113_(m_6302_()); }
-    public static UUID m_36198_(GameProfile profile) { return profile.getId(); }
 
     public Inventory m_150109_() { return inventory; }
     public Inventory getInventory() { return m_150109_(); }
     public Abilities m_150110_() { return abilities; }
-    public Abilities getAbilities() { return m_150110_(); }
     public ItemCooldowns m_36335_() { return cooldowns; }
-    public ItemCooldowns getCooldowns() { return m_36335_(); }
     public FoodData m_36324_() { return f_36097_; }
-    public FoodData getFoodData() { return m_36324_(); }
     public void m_36399_(float exhaustion) { if (!abilities.f_35934_ && !m_9236_().f_46443_) f_36097_.m_38703_(exhaustion); }
-    public void causeFoodExhaustion(float exhaustion) { m_36399_(exhaustion); }
     public boolean m_7500_() { return abilities.f_35937_; }
     public boolean isCreative() { return m_7500_(); }
     public float m_36336_() { return (float) m_21133_(Attributes.f_22286_); }
     public float getLuck() { return m_36336_(); }
-    public boolean m_36326_() { return false; }
 
     // --- messages (ServerPlayer and LocalPlayer record them) ---
     public void m_5661_(Component message, boolean actionBar) { displayClientMessage(message, actionBar); }
@@ -131,16 +124,13 @@ public abstract class Player extends LivingEntity {
         f_36078_ += levels;
         if (f_36078_ < 0) { f_36078_ = 0; f_36080_ = 0.0F; f_36079_ = 0; }
     }
-    public void giveExperienceLevels(int levels) { m_6749_(levels); }
     public int m_36323_() {
         if (f_36078_ >= 30) return 112 + (f_36078_ - 30) * 9;
         return f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
     }
-    public int getXpNeededForNextLevel() { return m_36323_(); }
 
     // --- menus ---
     public OptionalInt m_5893_(MenuProvider provider) { return OptionalInt.empty(); }
-    public OptionalInt openMenu(MenuProvider provider) { return m_5893_(provider); }
     public void m_6915_() { closeContainer(); }
     public void closeContainer() {
         if (f_36096_ != null) f_36096_.m_6877_(this);
@@ -150,10 +140,14 @@ public abstract class Player extends LivingEntity {
     // --- ticking, damage ---
     @Override
     public void tick() {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
         super.tick();
         cooldowns.m_41518_();
         f_36097_.tick();
         if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
+        // Picks up the items it touches (vanilla's aiStep).
+        if (!m_9236_().f_46443_) for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0, 0.5, 1.0))) item.m_6123_(this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
 
     @Override

@@ -97,5 +97,4 @@ public class FishingHook extends Projectile {
         m_146870_();
         return event == null ? damage : event.getRodDamage();
     }
-    public int retrieve(ItemStack rod) { return m_37156_(rod); }
 }

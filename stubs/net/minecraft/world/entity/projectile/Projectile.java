@@ -23,7 +23,6 @@ public abstract class Projectile extends Entity {
         cachedOwner = owner;
         ownerUUID = owner == null ? null : owner.m_20148_();
     }
-    public void setOwner(Entity owner) { m_5602_(owner); }
     public Entity m_19749_() { return cachedOwner; }
     public Entity getOwner() { return m_19749_(); }
 
@@ -36,7 +35,6 @@ public abstract class Projectile extends Entity {
         f_19859_ = m_146908_();
         f_19860_ = m_146909_();
     }
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) { m_6686_(x, y, z, velocity, inaccuracy); }
 
     public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
         float r = (float) Math.PI / 180F;
@@ -47,7 +45,6 @@ public abstract class Projectile extends Entity {
         Vec3 sv = shooter.m_20184_();
         m_20256_(m_20184_().m_82520_(sv.f_82479_, shooter.m_20096_() ? 0.0 : sv.f_82480_, sv.f_82481_));
     }
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) { m_37251_(shooter, xRot, yRot, roll, velocity, inaccuracy); }
 
     protected void m_6532_(HitResult result) { onHit(result); }
     protected void onHit(HitResult result) {

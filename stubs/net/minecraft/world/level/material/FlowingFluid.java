@@ -38,7 +38,7 @@ public class FlowingFluid extends Fluid {
     @Override
     protected BlockState m_5804_(FluidState state) {
         Block b = block.get();
-        int lvl = state.m_76178_() ? 0 : Math.max(1, 8 - state.m_76186_());
+        int lvl = state.m_76170_() ? 0 : Math.max(1, 8 - state.m_76186_());
         return b instanceof LiquidBlock ? b.m_49966_().m_61124_(LiquidBlock.f_54688_, Math.min(15, lvl)) : b.m_49966_();
     }
 }

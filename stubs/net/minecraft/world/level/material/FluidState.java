@@ -18,9 +18,9 @@ public final class FluidState {
     public FluidState withAmount(int amount) { return new FluidState(fluid, amount, falling); }
     public Fluid m_76152_() { return fluid; }
     public Fluid getType() { return fluid; }
-    public boolean m_76170_() { return fluid == Fluids.f_76191_; }
-    public boolean isEmpty() { return m_76170_(); }
-    public boolean m_76178_() { return fluid.m_7444_(this); }
+    public boolean m_76170_() { return fluid.m_7444_(this); }
+    public boolean m_76178_() { return fluid == Fluids.f_76191_; }
+    public boolean isEmpty() { return m_76178_(); }
     public int m_76186_() { return amount; }
     public int getAmount() { return amount; }
     public boolean m_192917_(Fluid f) { return fluid == f; }

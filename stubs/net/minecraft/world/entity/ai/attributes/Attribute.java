@@ -13,13 +13,9 @@ public class Attribute {
 
     public double m_22082_() { return defaultValue; }
     public double getDefaultValue() { return defaultValue; }
-    public boolean m_22086_() { return syncable; }
     public boolean isClientSyncable() { return syncable; }
     public Attribute m_22084_(boolean s) { syncable = s; return this; }
-    public Attribute setSyncable(boolean s) { return m_22084_(s); }
     public double m_6740_(double value) { return value; }
-    public double sanitizeValue(double value) { return m_6740_(value); }
-    public String m_22087_() { return descriptionId; }
     public String getDescriptionId() { return descriptionId; }
 
     @Override

@@ -18,17 +18,14 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public Attribute m_22099_() { return attribute; }
     public Attribute getAttribute() { return attribute; }
     public double m_22115_() { return baseValue; }
     public double getBaseValue() { return baseValue; }
     public void m_22100_(double v) { baseValue = v; }
-    public void setBaseValue(double v) { m_22100_(v); }
 
     public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
     public Set<AttributeModifier> getModifiers() { return m_22122_(); }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public AttributeModifier getModifier(UUID id) { return m_22111_(id); }
     public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
     public boolean hasModifier(AttributeModifier m) { return m_22109_(m); }
 
@@ -37,20 +34,14 @@ public class AttributeInstance {
         modifiers.put(m.m_22209_(), m);
         permanent.add(m.m_22209_());
     }
-    public void addPermanentModifier(AttributeModifier m) { m_22118_(m); }
     public void m_22125_(AttributeModifier m) {
         if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         modifiers.put(m.m_22209_(), m);
     }
-    public void addTransientModifier(AttributeModifier m) { m_22125_(m); }
     public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
     public void removeModifier(UUID id) { m_22120_(id); }
     public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
     public void removeModifier(AttributeModifier m) { m_22130_(m); }
-    public boolean m_22127_(UUID id) { boolean had = modifiers.containsKey(id); m_22120_(id); return had; }
-    public boolean removePermanentModifier(UUID id) { return m_22127_(id); }
-    public void m_22132_() { modifiers.clear(); permanent.clear(); }
-    public void removeModifiers() { m_22132_(); }
 
     public double m_22135_() {
         double base = baseValue;
@@ -69,5 +60,4 @@ public class AttributeInstance {
         modifiers.putAll(other.modifiers);
         permanent.addAll(other.permanent);
     }
-    public void replaceFrom(AttributeInstance other) { m_22102_(other); }
 }

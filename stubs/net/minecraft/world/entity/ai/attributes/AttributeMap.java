@@ -40,10 +40,7 @@ public class AttributeMap {
         AttributeModifier m = i == null ? null : i.m_22111_(id);
         return m == null ? 0.0 : m.m_22218_();
     }
-    public Collection<AttributeInstance> m_22170_() { return attributes.values(); }
-    public Collection<AttributeInstance> getSyncableAttributes() { return m_22170_(); }
     public void m_22159_(AttributeMap other) {
         other.attributes.forEach((a, i) -> { AttributeInstance mine = m_22146_(a); if (mine != null) mine.m_22102_(i); });
     }
-    public void assignValues(AttributeMap other) { m_22159_(other); }
 }

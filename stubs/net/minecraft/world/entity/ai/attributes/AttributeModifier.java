@@ -23,7 +23,6 @@ public class AttributeModifier {
 
     public UUID m_22209_() { return id; }
     public UUID getId() { return id; }
-    public String m_22214_() { return name; }
     public String getName() { return name; }
     public double m_22218_() { return amount; }
     public double getAmount() { return amount; }
@@ -55,9 +54,7 @@ public class AttributeModifier {
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
 
-        public int m_22235_() { return ordinal(); }
         public int toValue() { return ordinal(); }
         public static Operation m_22236_(int v) { return values()[v]; }
-        public static Operation fromValue(int v) { return m_22236_(v); }
     }
 }

@@ -32,7 +32,6 @@ public class AttributeSupplier {
         i.m_22102_(src);
         return i;
     }
-    public AttributeInstance createInstance(Attribute a) { return m_22250_(a); }
 
     public static Builder m_22244_() { return new Builder(); }
     public static Builder builder() { return m_22244_(); }

@@ -19,8 +19,5 @@ public class DefaultAttributes {
         if (s == null && type == EntityType.f_20532_) s = Player.m_36340_().m_22265_();
         return s;
     }
-    public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) { return m_22297_(type); }
 
-    public static boolean m_22301_(EntityType<?> type) { return EntityAttributeCreationEvent.get(type) != null || VANILLA.containsKey(type); }
-    public static boolean hasSupplier(EntityType<?> type) { return m_22301_(type); }
 }

@@ -10,9 +10,7 @@ public class RangedAttribute extends Attribute {
         this.maxValue = max;
     }
 
-    public double m_148278_() { return minValue; }
     public double getMinValue() { return minValue; }
-    public double m_148279_() { return maxValue; }
     public double getMaxValue() { return maxValue; }
 
     @Override

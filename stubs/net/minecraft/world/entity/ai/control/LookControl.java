@@ -20,11 +20,6 @@ public class LookControl {
     public void setLookAt(double x, double y, double z) { m_24946_(x, y, z); }
     public void m_24960_(Entity e, float yMax, float xMax) { m_24950_(e.m_20185_(), e.m_20188_(), e.m_20189_(), yMax, xMax); }
     public void setLookAt(Entity e, float yMax, float xMax) { m_24960_(e, yMax, xMax); }
-    public boolean m_186069_() { return f_186068_ > 0; }
-    public boolean isLookingAtTarget() { return m_186069_(); }
-    public double m_24969_() { return f_24941_; }
-    public double m_24970_() { return f_24942_; }
-    public double m_24971_() { return f_24943_; }
 
     public void m_8128_() { tick(); }
     public void tick() {

@@ -22,9 +22,7 @@ public abstract class Goal {
     public void tick() {}
 
     public void m_7021_(EnumSet<Flag> f) { flags.clear(); flags.addAll(f); }
-    public void setFlags(EnumSet<Flag> f) { m_7021_(f); }
     public EnumSet<Flag> m_7684_() { return flags; }
-    public EnumSet<Flag> getFlags() { return m_7684_(); }
 
     protected int m_186073_(int ticks) { return m_183429_() ? ticks : m_183277_(ticks); }
     protected int adjustedTickDelay(int ticks) { return m_186073_(ticks); }

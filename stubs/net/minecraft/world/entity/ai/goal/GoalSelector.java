@@ -21,18 +21,15 @@ public class GoalSelector {
     public GoalSelector(Supplier<?> profiler) {}
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
-    public void addGoal(int priority, Goal goal) { m_25352_(priority, goal); }
 
     public void m_25363_(Goal goal) {
         availableGoals.stream().filter(w -> w.m_26015_() == goal).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
         availableGoals.removeIf(w -> w.m_26015_() == goal);
     }
-    public void removeGoal(Goal goal) { m_25363_(goal); }
     public void m_262460_(Predicate<Goal> filter) {
         availableGoals.stream().filter(w -> filter.test(w.m_26015_())).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
         availableGoals.removeIf(w -> filter.test(w.m_26015_()));
     }
-    public void removeAllGoals(Predicate<Goal> filter) { m_262460_(filter); }
 
     private static boolean goalContainsAnyFlags(WrappedGoal g, EnumSet<Goal.Flag> flags) {
         for (Goal.Flag f : g.m_7684_()) if (flags.contains(f)) return true;
@@ -70,17 +67,9 @@ public class GoalSelector {
     public void m_186081_(boolean everyTick) {
         for (WrappedGoal g : List.copyOf(availableGoals)) if (g.m_7620_() && (everyTick || g.m_183429_())) g.m_8037_();
     }
-    public void tickRunningGoals(boolean everyTick) { m_186081_(everyTick); }
 
     public Set<WrappedGoal> m_148105_() { return availableGoals; }
-    public Set<WrappedGoal> getAvailableGoals() { return m_148105_(); }
-    public Stream<WrappedGoal> m_25386_() { return availableGoals.stream().filter(WrappedGoal::m_7620_); }
-    public Stream<WrappedGoal> getRunningGoals() { return m_25386_(); }
 
     public void m_25355_(Goal.Flag f) { disabledFlags.add(f); }
-    public void disableControlFlag(Goal.Flag f) { m_25355_(f); }
     public void m_25374_(Goal.Flag f) { disabledFlags.remove(f); }
-    public void enableControlFlag(Goal.Flag f) { m_25374_(f); }
-    public void m_25360_(Goal.Flag f, boolean enabled) { if (enabled) m_25374_(f); else m_25355_(f); }
-    public void setControlFlag(Goal.Flag f, boolean enabled) { m_25360_(f, enabled); }
 }

@@ -35,7 +35,6 @@ public class PanicGoal extends Goal {
     }
     protected boolean findRandomPosition() { return m_25702_(); }
 
-    public boolean m_25703_() { return f_25689_; }
     public boolean isRunning() { return f_25689_; }
 
     @Override

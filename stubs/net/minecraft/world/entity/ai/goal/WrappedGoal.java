@@ -13,8 +13,6 @@ public class WrappedGoal extends Goal {
         this.goal = goal;
     }
 
-    public boolean m_26012_(WrappedGoal other) { return m_6767_() && other.priority < priority; }
-    public boolean canBeReplacedBy(WrappedGoal other) { return m_26012_(other); }
 
     @Override public boolean m_8036_() { return goal.m_8036_(); }
     @Override public boolean m_8045_() { return goal.m_8045_(); }

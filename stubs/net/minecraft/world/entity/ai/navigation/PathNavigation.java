@@ -41,19 +41,11 @@ public class PathNavigation {
     public boolean moveTo(Entity e, double speed) { return m_5624_(e, speed); }
 
     public void m_26517_(double speed) { f_26497_ = speed; }
-    public void setSpeedModifier(double speed) { m_26517_(speed); }
     public boolean m_26571_() { return target == null; }
-    public boolean isDone() { return m_26571_(); }
-    public boolean m_26572_() { return target != null; }
-    public boolean isInProgress() { return m_26572_(); }
     public void m_26573_() { target = null; targetEntity = null; }
     public void stop() { m_26573_(); }
-    public BlockPos m_26567_() { return target == null ? null : new BlockPos((int) Math.floor(target.f_82479_), (int) Math.floor(target.f_82480_), (int) Math.floor(target.f_82481_)); }
-    public BlockPos getTargetPos() { return m_26567_(); }
     public Vec3 getTarget() { return target; }
-    public boolean m_7632_() { return true; }
     public boolean canFloat() { return true; }
-    public void m_7008_(boolean b) {}
     public void setCanFloat(boolean b) {}
 
     // Water mobs keep to water, as a water-bound navigation would.

@@ -12,10 +12,7 @@ import net.minecraft.world.phys.Vec3;
 public class DefaultRandomPos {
     public static Vec3 m_148403_(PathfinderMob mob, int horiz, int vert) { return find(mob, horiz, vert, null, true); }
     public static Vec3 getPos(PathfinderMob mob, int horiz, int vert) { return m_148403_(mob, horiz, vert); }
-    public static Vec3 m_148412_(PathfinderMob mob, int horiz, int vert, Vec3 towards, double angle) { return find(mob, horiz, vert, towards.m_82546_(mob.m_20182_()), false); }
-    public static Vec3 getPosTowards(PathfinderMob mob, int horiz, int vert, Vec3 towards, double angle) { return m_148412_(mob, horiz, vert, towards, angle); }
     public static Vec3 m_148407_(PathfinderMob mob, int horiz, int vert, Vec3 avoid) { return find(mob, horiz, vert, mob.m_20182_().m_82546_(avoid), false); }
-    public static Vec3 getPosAway(PathfinderMob mob, int horiz, int vert, Vec3 avoid) { return m_148407_(mob, horiz, vert, avoid); }
 
     private static Vec3 find(PathfinderMob mob, int horiz, int vert, Vec3 dir, boolean any) {
         RandomSource r = mob.m_217043_();
