@@ -40,6 +40,13 @@ public class NetworkHooks {
         AbstractContainerMenu clientMenu = type.create(windowId, client.m_150109_(), received);
         if (clientMenu == null) return;
         client.f_36096_ = clientMenu;
+        // The server menu's slot and data changes reach the client menu (vanilla's container synchronizer).
+        menu.addSlotListener(new net.minecraft.world.inventory.ContainerListener() {
+            @Override public void slotChanged(AbstractContainerMenu m, int slot, net.minecraft.world.item.ItemStack stack) {
+                if (slot < clientMenu.f_38839_.size()) clientMenu.f_38839_.get(slot).m_5852_(stack.m_41777_());
+            }
+            @Override public void dataChanged(AbstractContainerMenu m, int index, int value) { clientMenu.setData(index, value); }
+        });
         StandInConnection.packetsToClient++;
         StandInConnection.screenOpener.accept(clientMenu, containerSupplier.m_5446_());
     }

@@ -48,6 +48,7 @@ public final class StandInHost {
         ServerLevel level = new ServerLevel(server);
         server.addLevel(level);
         StandInModLoader.reload(server.getResourceManager());
+        net.minecraftforge.common.VillagerTradingManager.loadTrades();
         net.minecraftforge.common.world.StandInBiomeModifiers.load(server.getResourceManager());
         net.minecraftforge.common.world.StandInBiomeModifiers.apply(level.m_204166_(net.minecraft.core.BlockPos.f_121853_));
         StandInModLoader.registerCommands(server.getCommands().getDispatcher());

@@ -17,6 +17,7 @@ public class ServerPlayer extends Player {
     public static BiConsumer<ServerPlayer, String> messageHook;
     public final MinecraftServer f_8924_;
     public final MinecraftServer server;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl f_8906_;
     public ServerGamePacketListenerImpl connection;
     public final List<String> receivedMessages = new ArrayList<>();

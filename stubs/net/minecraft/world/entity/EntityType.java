@@ -62,6 +62,13 @@ public class EntityType<T extends Entity> {
         T e = m_20615_(level);
         if (e == null) return null;
         e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
+        // Forge's finalize-spawn hook: a listener may cancel the spawn (natural spawns go through here too).
+        if (e instanceof Mob mob) {
+            net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn ev = new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(
+                    mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), reason);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(ev);
+            if (ev.isSpawnCancelled()) return null;
+        }
         level.m_7967_(e);
         return e;
     }

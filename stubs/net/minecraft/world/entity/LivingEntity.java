@@ -223,8 +223,8 @@ public abstract class LivingEntity extends Entity {
     }
     protected void m_8095_() {
         if (!m_6117_()) return;
-        ItemStack using = f_20935_;
-        ItemStack result = using.finishUsingItem(m_9236_(), this);
+        ItemStack using = f_20935_.m_41777_();
+        ItemStack result = f_20935_.finishUsingItem(m_9236_(), this);
         LivingEntityUseItemEvent.Finish ev = new LivingEntityUseItemEvent.Finish(this, using, 0, result);
         MinecraftForge.EVENT_BUS.post(ev);
         m_21008_(usedHand, ev.getResultStack());
@@ -242,6 +242,7 @@ public abstract class LivingEntity extends Entity {
     // --- ticking ---
     @Override
     public void tick() {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent(this))) return;
         super.tick();
         updateUsingItem();
         m_8107_();

@@ -65,12 +65,17 @@ public class Inventory implements Container {
         return split;
     }
 
+    // placeItemBackInInventory: what does not fit is dropped at the player.
     public void m_150079_(ItemStack stack) {
+        if (!m_36054_(stack) && !stack.m_41619_()) player.m_36176_(stack, false);
+    }
+    public void placeItemBackInInventory(ItemStack stack) { m_150079_(stack); }
+    public void m_36057_(ItemStack stack) {
         for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) {
             for (int i = 0; i < l.size(); i++) if (l.get(i) == stack) { l.set(i, ItemStack.f_41583_); return; }
         }
     }
-    public void removeItem(ItemStack stack) { m_150079_(stack); }
+    public void removeItem(ItemStack stack) { m_36057_(stack); }
 
     @Override
     public void setChanged() { timesChanged++; }

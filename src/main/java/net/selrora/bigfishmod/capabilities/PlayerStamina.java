@@ -31,15 +31,6 @@ public class PlayerStamina {
         setStamina(this.stamina + amount);
     }
 
-    public void subStamina(int amount) {
-        addStamina(-amount);
-    }
-
-    public void setMaxStamina(int value) {
-        this.maxStamina = Math.max(1, value);
-        setStamina(this.stamina);
-    }
-
     public void copyFrom(PlayerStamina source) {
         this.maxStamina = source.maxStamina;
         this.stamina = source.stamina;

@@ -2,8 +2,6 @@ package net.selrora.bigfishmod.client;
 
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
@@ -15,27 +13,15 @@ import net.minecraftforge.network.NetworkEvent;
 /**
  * 服务器到客户端：幸运星头奖弹窗。
  * Carries a translation key and how long the popup stays; the client shows it in gold on the
- * action bar and keeps it as the current popup until the time runs out.
+ * action bar.
  */
 public class JackpotHudPacket {
     private final String messageKey;
     private final int durationTicks;
 
-    @Nullable
-    private static Component currentPopup;
-    private static long popupUntilMillis;
-
     public JackpotHudPacket(String messageKey, int durationTicks) {
         this.messageKey = messageKey;
         this.durationTicks = durationTicks;
-    }
-
-    public String getMessageKey() {
-        return messageKey;
-    }
-
-    public int getDurationTicks() {
-        return durationTicks;
     }
 
     public static void encode(JackpotHudPacket msg, FriendlyByteBuf buf) {
@@ -59,20 +45,8 @@ public class JackpotHudPacket {
             return;
         }
         Component popup = Component.m_237115_(msg.messageKey).m_130940_(ChatFormatting.GOLD).m_130940_(ChatFormatting.BOLD);
-        currentPopup = popup;
-        // Ticks are turned into wall time, 50 ms each, so the popup ends even while paused.
-        popupUntilMillis = System.currentTimeMillis() + Math.max(0, msg.durationTicks) * 50L;
         mc.f_91074_.m_5661_(popup, true);
-    }
-
-    /**
-     * The popup still on screen, or null once its time has passed.
-     */
-    @Nullable
-    public static Component getCurrentPopup() {
-        if (currentPopup != null && System.currentTimeMillis() > popupUntilMillis) {
-            currentPopup = null;
-        }
-        return currentPopup;
+        // The action-bar message stays for the packet's duration instead of the default time.
+        mc.f_91065_.f_92991_ = Math.max(0, msg.durationTicks);
     }
 }

@@ -192,10 +192,10 @@ class FishBoxAndStationTest {
     void decomposingRulesMinLevelLevelBonusVanillaTableAndExperience() {
         int goldenLow = 0, goldenHigh = 0;
         for (long seed = 0; seed < 200; seed++) {
-            for (ItemStack s : FishDecomposingConfig.getDecomposeResults("sardine", 4, RandomSource.m_216335_(seed))) {
+            for (ItemStack s : FishDecomposingConfig.getDecomposeResults("sardine", 4, RandomSource.m_216335_(seed * 0x9E3779B97F4A7C15L))) {
                 if (s.m_41720_() == ModItems.GOLDEN_SCALES.get()) goldenLow++;
             }
-            for (ItemStack s : FishDecomposingConfig.getDecomposeResults("sardine", 30, RandomSource.m_216335_(seed))) {
+            for (ItemStack s : FishDecomposingConfig.getDecomposeResults("sardine", 30, RandomSource.m_216335_(seed * 0x9E3779B97F4A7C15L))) {
                 if (s.m_41720_() == ModItems.GOLDEN_SCALES.get()) {
                     goldenHigh++;
                     assertTrue(s.m_41613_() >= 4, "level 30 adds 3 to 1: " + s.m_41613_());
@@ -207,7 +207,7 @@ class FishBoxAndStationTest {
 
         // cod uses the fixed vanilla table: only fillet A and silver scales, at most one each per fish
         for (long seed = 0; seed < 50; seed++) {
-            for (ItemStack s : FishDecomposingConfig.getDecomposeResults(Items.f_42526_, 3, RandomSource.m_216335_(seed))) {
+            for (ItemStack s : FishDecomposingConfig.getDecomposeResults(Items.f_42526_, 3, RandomSource.m_216335_(seed * 0x9E3779B97F4A7C15L))) {
                 assertTrue(s.m_41720_() == ModItems.FISH_FILLET_A.get() || s.m_41720_() == ModItems.SILVER_SCALES.get(), s.toString());
                 assertTrue(s.m_41613_() <= 3);
             }
@@ -221,7 +221,7 @@ class FishBoxAndStationTest {
         BlockPos pos = ground(3030, 0);
         HOST.level.m_46597_(pos, ModBlocks.FISH_STAND.get().m_49966_());
         int orbs = 0;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             player.m_21008_(InteractionHand.MAIN_HAND, trophy("minnow", 20));
             use(player, pos);
             for (ExperienceOrb orb : HOST.level.m_45976_(ExperienceOrb.class, new AABB(pos).m_82400_(1.5))) {
@@ -231,6 +231,6 @@ class FishBoxAndStationTest {
             }
             collect(pos);
         }
-        assertTrue(orbs > 6 && orbs < 20, "orbs " + orbs);
+        assertTrue(orbs > 10 && orbs < 30, "orbs " + orbs);
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -108,6 +109,10 @@ class BountyBoardTest {
         assertEquals(10, shown.getBoardNextLevelRequirement());
         assertEquals(3, shown.getRefreshCount());
         assertEquals(20, shown.getMaxRefreshCount());
+        GuiGraphics g = new GuiGraphics();
+        screen.m_88315_(g, 0, 0, 0.0F);
+        assertTrue(g.strings.contains(task.title()), g.strings.toString());
+        assertTrue(task.targets().stream().allMatch(t -> g.items.stream().anyMatch(i -> i.m_150930_(item(t.itemId().toString())))));
         HOST.tick();
         player.m_6915_();
         // Opening again shows the same task instead of rolling a new one.
@@ -190,7 +195,7 @@ class BountyBoardTest {
         press(screen, 1);
         assertEquals("message.bigfishmod.bounty_board.accepted", toast(screen));
         assertEquals(1, player.m_150109_().m_18947_(ModItems.BOUNTY_SCROLL.get()));
-        ItemStack scroll = player.m_150109_().m_8020_(player.m_150109_().m_36030_(new ItemStack(ModItems.BOUNTY_SCROLL.get())));
+        ItemStack scroll = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ModItems.BOUNTY_SCROLL.get())).findFirst().orElseThrow();
         assertEquals(task, BountyScrollItem.readTask(scroll));
         assertEquals(pos, BountyScrollItem.readSourceBoardPos(scroll));
         assertFalse(board(pos).hasTask());
@@ -293,7 +298,7 @@ class BountyBoardTest {
         menu.getSubmitContainer().m_6836_(1, fish("minnow", 2.0));
         press(screen, 1);
         assertEquals(2, player.m_150109_().m_18947_(item("minecraft:emerald")));
-        assertTrue(player.m_21205_().m_41619_(), "the scroll is used up");
+        assertTrue(scroll.m_41619_(), "the scroll is used up");
         assertEquals(3, board.getBoardLevel(), "29 + 1 reaches level 3");
         assertEquals(0, board.getLevelProgress());
         assertEquals(0, board.getNextLevelRequirement());

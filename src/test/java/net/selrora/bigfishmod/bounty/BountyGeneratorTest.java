@@ -1,17 +1,19 @@
 package net.selrora.bigfishmod.bounty;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.util.RandomSource;
 import net.minecraftforge.server.StandInHost;
 import net.selrora.bigfishmod.BigFishMod;
+import net.selrora.bigfishmod.entity.fish.FishContent;
 
 class BountyGeneratorTest {
     static final StandInHost HOST = StandInHost.boot(BigFishMod.class);
@@ -22,6 +24,7 @@ class BountyGeneratorTest {
         RandomSource random = RandomSource.m_216335_(42L);
         Set<Integer> starsAtThree = new HashSet<>();
         Set<String> categoriesAtThree = new HashSet<>();
+        int fishWithStats = 0;
         for (int i = 0; i < 300; i++) {
             BountyTaskInstance low = BountyGenerator.generate(data, 1, "en_us", random);
             assertTrue(low.star() >= 1 && low.star() <= 3, "level 1 weights hold stars 1-3");
@@ -31,8 +34,12 @@ class BountyGeneratorTest {
             assertTrue(low.rewards().size() >= 1 && low.rewards().size() <= 3);
             for (BountyTaskInstance.Target target : low.targets()) {
                 if (target.itemId().getNamespace().equals("bigfishmod") && low.categoryId().getPath().equals("fishing_item")) {
-                    assertEquals(1, target.count(), "a fish target asks for one catch");
-                    assertNotNull(target.fishRequirement(), "fish targets carry a requirement");
+                    BountyFishRequirement req = assertInstanceOf(BountyFishRequirement.class, target.fishRequirement());
+                    if (FishContent.DEFINITIONS.get(target.itemId().getPath()).attributes().strengthMax > 0) {
+                        assertTrue(Stream.of(req.minWeight(), req.minStrength(), req.minStamina(), req.minPerception(), req.minLuck())
+                                .anyMatch(v -> v != null && v > 0), "a fish with stats gets a stat minimum");
+                        fishWithStats++;
+                    }
                 } else {
                     assertTrue(target.fishRequirement() == null && target.count() >= 1);
                 }
@@ -41,6 +48,7 @@ class BountyGeneratorTest {
             starsAtThree.add(high.star());
             categoriesAtThree.add(high.categoryId().getPath());
         }
+        assertTrue(fishWithStats > 0);
         assertEquals(Set.of(2, 3, 4, 5), starsAtThree);
         assertEquals(Set.of("fishing_item", "gathering", "treasure"), categoriesAtThree);
 

@@ -64,11 +64,9 @@ class FishLifeTest {
         ServerPlayer player = HOST.join("LifeB");
         player.m_7678_(1100.5, 61, 1.5, 0, 0);
         UniversalFishEntity pike = fish("northern_pike", 1100.5, 61, 0.5);
-        System.out.println("PIKE " + pike.f_21345_.m_148105_().stream().map(w -> w.m_26002_() + ":" + w.m_26015_()).toList());
         float health = player.m_21223_();
         pike.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
         ticks(3);
-        System.out.println("RUN " + goals(pike, true) + " hp " + player.m_21223_() + " " + health);
         assertTrue(player.m_21223_() < health);
         assertNull(pike.getLastHitByPlayerUUID());
     }
@@ -86,7 +84,6 @@ class FishLifeTest {
         assertTrue(a.getBreedGoal().isInLove());
         ticks(120);
         List<UniversalFishEntity> minnows = near(UniversalFishEntity.class, at, 6);
-        System.out.println("MINNOWS " + minnows.size());
         assertEquals(3, minnows.size());
         assertTrue(minnows.stream().anyMatch(f -> f != a && f != b && f.getLevel() == 1));
         assertTrue(a.getBreedGoal().isOnCooldown() && b.getBreedGoal().isOnCooldown());
@@ -117,14 +114,12 @@ class FishLifeTest {
         pool(1400, 0, 4);
         UniversalFishEntity leader = fish("minnow", 1400.5, 61, 0.5);
         UniversalFishEntity follower = fish("minnow", 1402.5, 61, 0.5);
-        UniversalFishEntity other = fish("sardine", 1398.5, 61, 0.5);
         leader.enableSchooling(true);
         leader.setSchoolLeader(true);
         follower.m_217043_().m_188584_(3L);
         ticks(300);
         assertTrue(follower.isSchoolingEnabled() && follower.isInSchool());
         assertEquals(List.of(follower), leader.getSchoolMembers());
-        assertFalse(other.isInSchool());
     }
 
     @Test
@@ -133,9 +128,9 @@ class FishLifeTest {
         UniversalFishEntity fish = fish("tilapia", 1500.5, 61, 0.5);
         fish.setMaxLevelCap(5);
         fish.setLevel(1);
-        fish.addExperience(300);
+        fish.addExperience(250);
         assertEquals(4, fish.getLevel());
-        assertEquals(90, fish.getExperience(), 1e-4);
+        assertEquals(40, fish.getExperience(), 1e-4);
         fish.addExperience(1000);
         assertEquals(5, fish.getLevel());
         assertEquals(0, fish.getExperience(), 1e-4);

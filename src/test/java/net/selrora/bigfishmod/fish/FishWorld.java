@@ -19,11 +19,13 @@ final class FishWorld {
 
     private FishWorld() { }
 
-    // A 9x9 pool of water, `depth` blocks deep, on a stone floor; its top water layer is y = 63.
+    // A 9x9 basin of water walled with stone, `depth` blocks deep, on a stone floor; its top water layer is y = 63.
     static BlockPos pool(int x, int z, int depth) {
-        for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) {
+        for (int dx = -5; dx <= 5; dx++) for (int dz = -5; dz <= 5; dz++) {
+            boolean wall = Math.abs(dx) == 5 || Math.abs(dz) == 5;
             LEVEL.m_7731_(new BlockPos(x + dx, 63 - depth, z + dz), Blocks.f_50069_.m_49966_(), 3);
-            for (int y = 64 - depth; y <= 63; y++) LEVEL.m_7731_(new BlockPos(x + dx, y, z + dz), Blocks.f_49990_.m_49966_(), 3);
+            for (int y = 64 - depth; y <= 64; y++)
+                LEVEL.m_7731_(new BlockPos(x + dx, y, z + dz), wall ? Blocks.f_50069_.m_49966_() : y == 64 ? Blocks.f_50016_.m_49966_() : Blocks.f_49990_.m_49966_(), 3);
         }
         return new BlockPos(x, 62, z);
     }

@@ -36,12 +36,23 @@ import net.selrora.bigfishmod.networking.packet.ServerTacticalTracker;
 class TacticalFishingLoopTest {
     static final StandInHost HOST = StandInHost.boot(BigFishMod.class);
 
-    // A player at the origin with a rod in hand, facing a pool, tactical mode on (G), cast.
+    private static int spots;
+
+    // A player joins with no screen open (keys and the HUD go to an open screen first).
+    static ServerPlayer join(String name) {
+        Minecraft.getInstance().m_91152_(null);
+        return HOST.join(name);
+    }
+
+    // A player on a spot of its own (so no other player picks up its catch), dry (a long wait would drown it),
+    // facing a pool, with a rod in hand and tactical mode on (G), casts.
     static FishingHook castIntoPool(String name, long seed) {
+        int x0 = 1000 + 64 * spots++;
         for (int x = -2; x <= 2; x++)
             for (int y = -3; y <= 1; y++)
-                for (int z = 0; z <= 10; z++) HOST.level.m_46597_(new BlockPos(x, y, z), Blocks.f_49990_.m_49966_());
-        ServerPlayer player = HOST.join(name);
+                for (int z = 2; z <= 10; z++) HOST.level.m_46597_(new BlockPos(x0 + x, 64 + y, z), Blocks.f_49990_.m_49966_());
+        ServerPlayer player = join(name);
+        player.m_6034_(x0 + 0.5, 64, 0.5);
         player.getRandom().m_188584_(seed);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.IRON_FISHING_ROD.get()));
         if (!ClientTacticalManager.isTactical()) pressKey(GLFW.GLFW_KEY_G);

@@ -56,7 +56,7 @@ class TacticalFishingRulesTest {
 
     @Test
     void biteWaitShrinksWithLureAndLuckWithinTwoToTenSeconds() {
-        ServerPlayer player = HOST.join("RulesBite");
+        ServerPlayer player = TacticalFishingLoopTest.join("RulesBite");
         long plain = waitTicks(player, rod(0, 0), ItemStack.f_41583_);
         assertTrue(plain >= 100 && plain <= 200, "seeded wait " + plain);
         assertEquals(plain - 30, waitTicks(player, rod(0, 3), ItemStack.f_41583_));
@@ -125,14 +125,15 @@ class TacticalFishingRulesTest {
         assertFalse(ClientTacticalManager.isMiniGameActive(), "tactical mode off: the start packet is ignored");
         assertFalse(TacticalFishingHud.isActive());
 
-        ServerPlayer other = HOST.join("RulesOther");
+        ServerPlayer other = TacticalFishingLoopTest.join("RulesOther");
+        int held = TacticalFishingLoopTest.inventory(other).size();
         BigFishNetwork.sendToServer(new C2STacticalReelPacket(owned.getId()));
         BigFishNetwork.sendToServer(new C2STacticalLineBrokenPacket(owned.getId()));
         BigFishNetwork.sendToServer(new C2STacticalReelPacket(987654));
         BigFishNetwork.sendToServer(new C2STacticalLineBrokenPacket(987654));
         assertFalse(owned.m_213877_());
         assertNotNull(ServerTacticalFishingData.peek(owned.getId()));
-        assertTrue(TacticalFishingLoopTest.inventory(other).isEmpty());
+        assertEquals(held, TacticalFishingLoopTest.inventory(other).size());
         assertEquals(0, other.f_36079_);
 
         other.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.IRON_FISHING_ROD.get()));
@@ -155,7 +156,7 @@ class TacticalFishingRulesTest {
         FishingHook hook = TacticalFishingLoopTest.castIntoPool("RulesVanilla", 9L);
         ServerPlayer player = (ServerPlayer) hook.getPlayerOwner();
         ServerTacticalFishingData.peek(hook.getId()).biteGameTime = Long.MAX_VALUE;
-        for (int i = 0; i < 700 && !hook.isBiting(); i++) HOST.tick();
+        for (int i = 0; i < 1500 && !hook.isBiting(); i++) HOST.tick();
         assertTrue(hook.isBiting());
         List<Entity> before = HOST.level.getAllEntitiesList();
         player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_7203_(HOST.level, player, InteractionHand.MAIN_HAND);

@@ -53,8 +53,8 @@ class FishLedgerTest {
     }
 
     static void pickUp(ServerPlayer player, ItemStack stack) {
-        player.m_6034_(900.5, 64, 900.5);
-        HOST.level.m_7967_(new ItemEntity(HOST.level, 900.5, 64, 900.5, stack));
+        player.m_6034_(-2900.5, 64, 2900.5);
+        HOST.level.m_7967_(new ItemEntity(HOST.level, -2900.5, 64, 2900.5, stack));
         HOST.tick();
     }
 
@@ -74,14 +74,15 @@ class FishLedgerTest {
     void pickingUpAFishRecordsItOnce() {
         ServerPlayer player = HOST.join("LedgerPicker");
         pickUp(player, trophy("minnow", 55.5));
-        ItemStack held = player.m_150109_().getItem(0);
-        System.out.println("DBG " + held + " " + held.m_41783_() + " " + HOST.level.getAllEntitiesList() + " " + player.m_20182_());
+        int slot = 0;
+        while (slot < 36 && !player.m_150109_().getItem(slot).m_150930_(trophy("minnow", 0).m_41720_())) slot++;
+        ItemStack held = player.m_150109_().getItem(slot);
         assertTrue(FishLedgerManager.isRecorded(held));
         FishLedgerSavedData.RecordEntry best = ledger(player).getBestRecords().get("minnow");
         assertEquals(55, best.ratio());
         assertEquals(1, ledger(player).getRecentRecords().size());
         // The same (now marked) stack picked up again adds nothing.
-        player.m_150109_().setItem(0, ItemStack.f_41583_);
+        player.m_150109_().setItem(slot, ItemStack.f_41583_);
         pickUp(player, held);
         assertEquals(1, ledger(player).getRecentRecords().size());
     }
@@ -118,6 +119,7 @@ class FishLedgerTest {
         assertTrue(player.m_150109_().m_18947_(ModItems.SILVER_SCALES.get()) >= 16);
         FishLedgerMenu menu = (FishLedgerMenu) player.f_36096_;
         assertFalse(menu.getBestRecords().get(0).isRewardVisible());
+        assertFalse(screen.m_6262_().getBestRecords().get(0).isRewardVisible());
         GuiGraphics g = render();
         assertTrue(g.strings.stream().anyMatch(s -> s.contains("reward") || s.contains("Silver")), g.strings.toString());
     }

@@ -58,6 +58,7 @@ class FishMarketTest {
         player.m_150109_().m_36054_(new ItemStack(ModItems.SILVER_SCALES.get(), 5));
         click(screen, 146, 12);
         assertEquals(133L, FishMarketCurrency.getBalance(player));
+        assertEquals(133L, screen.m_6262_().getBalanceSilver());
         assertEquals(0, player.m_150109_().m_18947_(ModItems.GOLDEN_SCALES.get()));
 
         // Buy: the screen's first offer, bought once with the action button.
@@ -86,6 +87,10 @@ class FishMarketTest {
         assertEquals(balance, player.m_150109_().m_18947_(ModItems.SILVER_SCALES.get())
                 + 64L * player.m_150109_().m_18947_(ModItems.GOLDEN_SCALES.get()));
         click(screen, 146, 12);
+        // The exit button closes the market and hands the unsold minnow back.
+        click(screen, 257, 5);
+        assertEquals(null, player.f_36096_ instanceof FishMarketMenu ? player.f_36096_ : null);
+        assertEquals(1, player.m_150109_().m_18947_(item("minnow_item")));
         ServerPlayer respawned = HOST.server.getPlayerList().respawn(player, false);
         assertEquals(balance, FishMarketCurrency.getBalance(respawned));
     }

@@ -81,10 +81,6 @@ public class AdaptiveFishMovementGoal extends Goal {
         this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
     }
 
-    public MovementMode getCurrentLayer() {
-        return currentLayer;
-    }
-
     @Override
     public boolean m_8036_() {
         if (!fish.m_20069_() || fish.m_20159_()) {

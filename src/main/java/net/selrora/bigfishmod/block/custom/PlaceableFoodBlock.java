@@ -89,8 +89,4 @@ public class PlaceableFoodBlock extends HorizontalModelBlock implements EntityBl
         // Drawn by the GeckoLib block entity renderer.
         return RenderShape.ENTITYBLOCK_ANIMATED;
     }
-
-    public int getServings() {
-        return servings;
-    }
 }

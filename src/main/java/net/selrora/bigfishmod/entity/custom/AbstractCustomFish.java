@@ -172,7 +172,7 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
 
     /**
      * Adds experience and levels up while enough has been gathered; at the cap the surplus is
-     * dropped. Example: 300 at level 1 gives level 4 (60 + 70 + 80) with 90 left over.
+     * dropped. Example: 300 at level 1 gives level 5 (60 + 70 + 80 + 90) with nothing left over.
      */
     public void addExperience(float amount) {
         if (amount <= 0 || this.fishLevel >= this.maxLevelCap) {

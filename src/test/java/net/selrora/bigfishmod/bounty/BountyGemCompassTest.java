@@ -23,7 +23,7 @@ import net.selrora.bigfishmod.entity.fish.FishManager;
 import net.selrora.bigfishmod.item.ModItems;
 import net.selrora.bigfishmod.item.custom.BountyScrollItem;
 
-class GemCompassTest {
+class BountyGemCompassTest {
     static final StandInHost HOST = StandInHost.boot(BigFishMod.class);
 
     static UniversalFishEntity spawn(String id, double x, double weight) {
@@ -66,6 +66,7 @@ class GemCompassTest {
         assertTrue(near.m_21023_(MobEffects.f_19619_));
         assertFalse(light.m_21023_(MobEffects.f_19619_) || far.m_21023_(MobEffects.f_19619_) || otherKind.m_21023_(MobEffects.f_19619_));
         assertTrue(player.m_36335_().m_41519_(compass));
+        List.of(light, near, far, otherKind).forEach(UniversalFishEntity::m_146870_);
     }
 
     @Test
