@@ -108,13 +108,6 @@ public final class StandInModLoader {
         return modBus.post(event);
     }
 
-    // Entry count per registry that has entries, by registry name.
-    public static Map<String, Integer> registryCounts() {
-        Map<String, Integer> out = new LinkedHashMap<>();
-        for (ForgeRegistry<?> reg : ForgeRegistries.all()) if (!reg.isEmpty()) out.put(reg.getRegistryName().toString(), reg.size());
-        return out;
-    }
-
     // Entry count per registry, only the entries of one namespace (e.g. the mod id).
     public static Map<String, Integer> registryCounts(String namespace) {
         Map<String, Integer> out = new LinkedHashMap<>();

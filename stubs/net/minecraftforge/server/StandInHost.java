@@ -28,6 +28,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.StandInConnection;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.StandInModLoader;
+import net.minecraftforge.fml.common.Mod;
 
 public final class StandInHost {
     private static StandInHost current;
@@ -125,8 +126,9 @@ public final class StandInHost {
     public static void main(String[] args) throws Exception {
         Class<?> modClass = Class.forName(args.length > 0 ? args[0] : "net.selrora.bigfishmod.BigFishMod");
         StandInHost host = boot(modClass);
-        for (Map.Entry<String, Integer> e : StandInModLoader.registryCounts().entrySet()) {
-            System.out.println(e.getKey() + ": " + e.getValue());
+        String modId = modClass.getAnnotation(Mod.class).value();
+        for (Map.Entry<String, Integer> e : StandInModLoader.registryCounts(modId).entrySet()) {
+            System.out.println(e.getKey() + ": " + e.getValue() + " " + modId + " entries");
         }
         NetworkRegistry.getChannels().forEach((name, channel) -> System.out.println("channel " + name + ": " + channel.messageCount() + " messages"));
         ServerPlayer player = host.join("Dev");
