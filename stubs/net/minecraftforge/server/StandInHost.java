@@ -13,6 +13,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,6 +25,8 @@ import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.VillagerTradingManager;
+import net.minecraftforge.common.world.StandInBiomeModifiers;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.StandInConnection;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -49,9 +52,9 @@ public final class StandInHost {
         ServerLevel level = new ServerLevel(server);
         server.addLevel(level);
         StandInModLoader.reload(server.getResourceManager());
-        net.minecraftforge.common.VillagerTradingManager.loadTrades();
-        net.minecraftforge.common.world.StandInBiomeModifiers.load(server.getResourceManager());
-        net.minecraftforge.common.world.StandInBiomeModifiers.apply(level.m_204166_(net.minecraft.core.BlockPos.f_121853_));
+        VillagerTradingManager.loadTrades();
+        StandInBiomeModifiers.load(server.getResourceManager());
+        StandInBiomeModifiers.apply(level.m_204166_(BlockPos.f_121853_));
         StandInModLoader.registerCommands(server.getCommands().getDispatcher());
         current = new StandInHost(server, level);
         return current;
@@ -72,7 +75,7 @@ public final class StandInHost {
             @Override
             public void menuButton(int containerId, int buttonId) {
                 AbstractContainerMenu menu = player.f_36096_;
-                if (menu != null && menu.containerId == containerId && menu.m_6366_(player, buttonId)) menu.broadcastChanges();
+                if (menu != null && menu.containerId == containerId && menu.m_6366_(player, buttonId)) menu.m_38946_();
             }
 
             @Override
@@ -83,12 +86,12 @@ public final class StandInHost {
             @Override
             public void slotClick(int containerId, int slotId, int button, boolean quickMove, Player p) {
                 AbstractContainerMenu menu = player.f_36096_;
-                if (menu != null && menu.containerId == containerId) menu.clicked(slotId, button, quickMove ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+                if (menu != null && menu.containerId == containerId) menu.m_150399_(slotId, button, quickMove ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
             }
 
             @Override
             public void closeContainer(int containerId) {
-                player.closeContainer();
+                player.m_6915_();
             }
         };
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
