@@ -50,23 +50,10 @@ public enum ChatFormatting {
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String toString() { return "\u00a7" + code; }
 
-    public static String stripFormatting(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9A-FK-OR]", ""); }
-
-
     public static ChatFormatting getByName(String n) {
         if (n == null) return null;
         for (ChatFormatting f : values()) if (f.getName().equals(n.toLowerCase(java.util.Locale.ROOT).replace(" ", "_"))) return f;
         return null;
     }
 
-    public static ChatFormatting getByCode(char c) {
-        char l = Character.toLowerCase(c);
-        for (ChatFormatting f : values()) if (f.code == l) return f;
-        return null;
-    }
-
-    public static ChatFormatting getById(int id) {
-        for (ChatFormatting f : values()) if (f.id == id) return f;
-        return null;
-    }
 }

@@ -32,11 +32,6 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(Function<String, String> fn) { return message == null ? this : new DataResult<>(value, fn.apply(message)); }
 
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (message != null) { onError.accept(message); return Optional.empty(); }
-        return Optional.ofNullable(value);
-    }
-
     public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
         if (message != null) { onError.accept(message); throw new RuntimeException(message); }
         return value;

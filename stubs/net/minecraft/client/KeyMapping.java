@@ -48,30 +48,17 @@ public class KeyMapping implements Comparable<KeyMapping> {
         isDown = down;
     }
 
-    public boolean consumeClick() { return m_90859_(); }
     public boolean isDown() { return m_90857_(); }
     public void setDown(boolean down) { m_7249_(down); }
     public void click() { clickCount++; }
-    public String m_90860_() { return name; }
     public String getName() { return name; }
-    public String m_90858_() { return category; }
     public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
-    public void setKey(InputConstants.Key key) { this.key = key; }
-    public IKeyConflictContext getKeyConflictContext() { return context; }
-
-    public boolean m_90832_(int keyCode, int scanCode) {
-        return key.type() == InputConstants.Type.KEYSYM ? key.value() == keyCode : key.value() == scanCode;
-    }
 
     public static void press(int keyCode, boolean down) {
         for (KeyMapping k : ALL) {
             if (k.key.type() != InputConstants.Type.MOUSE && k.key.value() == keyCode) k.m_7249_(down);
         }
-    }
-
-    public static void m_90829_() {
-        for (KeyMapping k : ALL) { k.isDown = false; k.clickCount = 0; }
     }
 
     @Override

@@ -61,21 +61,12 @@ public class Minecraft {
     public int getHeight() { return height; }
 
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
-    public boolean isPaused() { return m_91104_(); }
 
     public void m_91152_(Screen screen) {
         Screen old = this.f_91080_;
         if (old != null) old.m_7861_();
         this.f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, width, height);
-    }
-
-    public void setScreen(Screen screen) { m_91152_(screen); }
-
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        if (f_91080_ != null) f_91080_.m_6575_(this, width, height);
     }
 
     public void registerClientEvents(IEventBus modBus) {
@@ -97,12 +88,6 @@ public class Minecraft {
         return g;
     }
 
-    public int renderWorld(net.minecraft.world.level.Level world, float partialTick) {
-        if (world == null) return 0;
-        return net.minecraft.client.renderer.entity.EntityRenderers.renderAll(world.getAllEntitiesList(), partialTick)
-                + net.minecraft.client.renderer.blockentity.BlockEntityRenderers.renderAll(world.getBlockEntities(), partialTick);
-    }
-
     public void tick() {
         f_91065_.tick();
         if (f_91080_ != null) f_91080_.m_86600_();
@@ -115,10 +100,6 @@ public class Minecraft {
             KeyMapping.press(key, action != GLFW.GLFW_RELEASE);
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, action, 0));
-    }
-
-    public void typeChar(char c) {
-        if (f_91080_ != null) f_91080_.m_5534_(c, 0);
     }
 
     public boolean mouseButton(int button, int action) {

@@ -50,14 +50,8 @@ public class CommandSourceStack {
     public Entity getEntity() { return entity; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public Vec3 getPosition() { return position; }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return entity != null ? entity.m_7755_() : Component.literal(textName); }
-    public int getPermissionLevel() { return permissionLevel; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
-    public List<Component> getSuccessMessages() { return successes; }
-    public List<Component> getFailureMessages() { return failures; }
 
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
@@ -86,13 +80,5 @@ public class CommandSourceStack {
     public ServerLevel m_81372_() { return getLevel(); }
     public Entity m_81373_() { return getEntity(); }
     public ServerPlayer m_81375_() throws CommandSyntaxException { return getPlayerOrException(); }
-    public ServerPlayer m_230896_() { return getPlayer(); }
-    public boolean m_230897_() { return isPlayer(); }
-    public MinecraftServer m_81377_() { return getServer(); }
-    public Vec3 m_81371_() { return getPosition(); }
-    public String m_81368_() { return getTextName(); }
-    public Component m_81357_() { return getDisplayName(); }
-    public void m_243053_(Component message) { sendSystemMessage(message); }
     public void m_288197_(Supplier<Component> message, boolean allowLogging) { sendSuccess(message, allowLogging); }
-    public void m_81352_(Component message) { sendFailure(message); }
 }

@@ -6,7 +6,6 @@ import net.minecraft.util.StringRepresentable;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 import java.util.function.Predicate;
 
 public enum Direction implements StringRepresentable {
@@ -39,28 +38,6 @@ public enum Direction implements StringRepresentable {
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
     public String getName() { return name; }
-
-    public Direction getClockWise() {
-        switch (this) {
-            case NORTH: return EAST;
-            case EAST: return SOUTH;
-            case SOUTH: return WEST;
-            case WEST: return NORTH;
-            default: throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        }
-    }
-
-
-
-    public static Direction from2DDataValue(int i) {
-        switch (Math.abs(i % 4)) {
-            case 0: return SOUTH;
-            case 1: return WEST;
-            case 2: return NORTH;
-            default: return EAST;
-        }
-    }
-
 
     public static Direction byName(String n) {
         for (Direction d : values()) if (d.name.equals(n)) return d;

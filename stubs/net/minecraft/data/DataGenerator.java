@@ -2,7 +2,6 @@
 package net.minecraft.data;
 
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,10 +38,6 @@ public class DataGenerator {
 
     public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
         return addProvider(run, factory.create(packOutput));
-    }
-
-    public Map<String, DataProvider> getProvidersView() {
-        return Collections.unmodifiableMap(providers);
     }
 
     public void run() {

@@ -138,7 +138,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return getBoolean(key); }
     public void m_128473_(String key) { remove(key); }
     public boolean m_128456_() { return isEmpty(); }
-    public CompoundTag m_128391_(CompoundTag other) { return merge(other); }
     public Set<String> m_128431_() { return getAllKeys(); }
     @Override public CompoundTag m_6426_() { return copy(); }
 }

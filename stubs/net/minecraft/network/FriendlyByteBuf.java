@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -20,12 +19,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
-import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.IntFunction;
 
@@ -93,18 +88,14 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf writeResourceLocation(ResourceLocation rl) { return writeUtf(rl.toString()); }
     public ResourceLocation readResourceLocation() { return new ResourceLocation(readUtf()); }
 
-
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
     public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
     public UUID readUUID() { return new UUID(readLong(), readLong()); }
 
-
     public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
     public <T extends Enum<T>> T readEnum(Class<T> cls) { return cls.getEnumConstants()[readVarInt()]; }
-
-
 
     public FriendlyByteBuf writeNbt(CompoundTag tag) {
         if (tag == null) { writeByte(0); return this; }
@@ -118,7 +109,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         readerIndex(start);
         try { return NbtIo.read(new ByteBufInputStream(this)); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
-
 
     public FriendlyByteBuf writeItem(ItemStack stack) { return writeItemStack(stack, false); }
 
@@ -144,11 +134,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf writeComponent(Component c) { return writeUtf(Component.Serializer.toJson(c), 262144); }
     public Component readComponent() { return Component.Serializer.fromJson(readUtf(262144)); }
 
-    public <T> void writeCollection(Collection<T> c, BiConsumer<FriendlyByteBuf, T> writer) {
-        writeVarInt(c.size());
-        for (T t : c) writer.accept(this, t);
-    }
-
     public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, Function<FriendlyByteBuf, T> reader) {
         int n = readVarInt();
         C c = factory.apply(n);
@@ -157,25 +142,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     }
 
     public <T> List<T> readList(Function<FriendlyByteBuf, T> reader) { return readCollection(ArrayList::new, reader); }
-
-    public <K, V> void writeMap(Map<K, V> m, BiConsumer<FriendlyByteBuf, K> kw, BiConsumer<FriendlyByteBuf, V> vw) {
-        writeVarInt(m.size());
-        m.forEach((k, v) -> { kw.accept(this, k); vw.accept(this, v); });
-    }
-
-    public <K, V> Map<K, V> readMap(Function<FriendlyByteBuf, K> kr, Function<FriendlyByteBuf, V> vr) {
-        int n = readVarInt();
-        Map<K, V> m = new HashMap<>();
-        for (int i = 0; i < n; i++) m.put(kr.apply(this), vr.apply(this));
-        return m;
-    }
-
-    public <T> void writeOptional(Optional<T> o, BiConsumer<FriendlyByteBuf, T> w) {
-        writeBoolean(o.isPresent());
-        o.ifPresent(v -> w.accept(this, v));
-    }
-
-
 
     public FriendlyByteBuf m_130130_(int v) { return writeVarInt(v); }
     public int m_130242_() { return readVarInt(); }
@@ -189,10 +155,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public ResourceLocation m_130281_() { return readResourceLocation(); }
     public FriendlyByteBuf m_130064_(BlockPos pos) { return writeBlockPos(pos); }
     public BlockPos m_130135_() { return readBlockPos(); }
-    public FriendlyByteBuf m_130077_(UUID id) { return writeUUID(id); }
-    public UUID m_130259_() { return readUUID(); }
-    public FriendlyByteBuf m_130079_(CompoundTag tag) { return writeNbt(tag); }
-    public CompoundTag m_130260_() { return readNbt(); }
     public FriendlyByteBuf m_130068_(Enum<?> e) { return writeEnum(e); }
     public <T extends Enum<T>> T m_130066_(Class<T> cls) { return readEnum(cls); }
     public FriendlyByteBuf m_130055_(ItemStack stack) { return writeItem(stack); }

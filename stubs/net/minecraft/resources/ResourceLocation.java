@@ -38,16 +38,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation m_135820_(String id) { return tryParse(id); }
 
-    public static ResourceLocation tryBuild(String namespace, String path) {
-        return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
-    }
-
-
     public static ResourceLocation of(String id, char sep) {
         int i = id.indexOf(sep);
         return i < 0 ? new ResourceLocation(DEFAULT_NAMESPACE, id) : new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
     }
-
 
     public static DataResult<ResourceLocation> read(String id) {
         ResourceLocation rl = tryParse(id);
@@ -71,7 +65,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
         return true;
     }
-
 
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }

@@ -63,8 +63,6 @@ public class MinecraftServer {
 
     public LootDataManager m_278653_() { return getLootData(); }
 
-    public int getTickCount() { return tickCount; }
-
     public boolean isRunning() { return running; }
     public boolean isDedicatedServer() { return false; }
     public void execute(Runnable r) { r.run(); }

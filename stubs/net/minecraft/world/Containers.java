@@ -1,23 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.Containers (1.20.1).
 package net.minecraft.world;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class Containers {
-    public static void dropContents(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.m_6643_(); i++) {
-            dropItemStack(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, container.m_8020_(i));
-        }
-    }
 
-    public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
-        if (stack.m_41619_()) return;
-        level.m_7967_(new ItemEntity(level, x, y, z, stack.m_41620_(stack.m_41613_())));
-    }
-
-    public static void m_19002_(Level level, BlockPos pos, Container container) { dropContents(level, pos, container); }
-    public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) { dropItemStack(level, x, y, z, stack); }
 }

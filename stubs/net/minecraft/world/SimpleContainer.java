@@ -44,19 +44,6 @@ public class SimpleContainer implements Container {
 
     public List<ItemStack> getItems() { return items; }
 
-    public List<ItemStack> removeAllItems() {
-        List<ItemStack> out = new ArrayList<>();
-        for (int i = 0; i < size; i++) if (!items.get(i).m_41619_()) { out.add(items.get(i)); items.set(i, ItemStack.f_41583_); }
-        return out;
-    }
-
-    public boolean canAddItem(ItemStack stack) {
-        for (ItemStack s : items) {
-            if (s.m_41619_() || ItemStack.m_150942_(s, stack) && s.m_41613_() < s.m_41741_()) return true;
-        }
-        return false;
-    }
-
     public ItemStack addItem(ItemStack stack) {
         ItemStack rest = stack.m_41777_();
         for (int i = 0; i < size && !rest.m_41619_(); i++) {
@@ -86,12 +73,6 @@ public class SimpleContainer implements Container {
             if (!s.m_41619_()) addItem(s);
         }
     }
-
-    public ItemStack m_19173_(ItemStack stack) { return addItem(stack); }
-    public boolean m_19183_(ItemStack stack) { return canAddItem(stack); }
-    public List<ItemStack> m_19195_() { return removeAllItems(); }
-    public ListTag m_7927_() { return createTag(); }
-    public void m_7797_(ListTag list) { fromTag(list); }
 
     @Override public String toString() { return items.toString(); }
 }

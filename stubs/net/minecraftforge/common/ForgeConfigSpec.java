@@ -122,14 +122,6 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder worldRestart() {
-            return this;
-        }
-
-        public Builder gameRestart() {
-            return this;
-        }
-
         public Builder push(String path) {
             return push(Arrays.asList(path.split("\\.")));
         }
@@ -188,14 +180,6 @@ public class ForgeConfigSpec {
             return add(new DoubleValue(defaultValue, min, max), path);
         }
 
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            return add(new EnumValue<>(defaultValue), path);
-        }
-
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(defaultValue, null), path);
-        }
-
         public ForgeConfigSpec build() {
             return new ForgeConfigSpec(new ArrayList<>(values), comments);
         }
@@ -224,10 +208,6 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public void set(T v) {
             if (validator == null || validator.test(v)) value = check(v);
         }
@@ -238,9 +218,6 @@ public class ForgeConfigSpec {
 
         public void save() {
             if (spec != null) spec.save();
-        }
-
-        public void clearCache() {
         }
 
         @SuppressWarnings("unchecked")

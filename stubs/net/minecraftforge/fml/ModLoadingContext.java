@@ -16,16 +16,8 @@ public class ModLoadingContext {
         return INSTANCE;
     }
 
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
     public void setActiveNamespace(String namespace) {
         this.activeNamespace = namespace;
-    }
-
-    public List<ModConfig> getConfigs() {
-        return configs;
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {

@@ -25,10 +25,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(this, input.get());
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(this, null);
-    }
-
     public String name() {
         return name;
     }
@@ -42,10 +38,6 @@ public class PacketDistributor<T> {
             this.arg = arg;
         }
 
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
-        }
-
         public NetworkDirection getDirection() {
             return distributor.direction;
         }
@@ -55,8 +47,5 @@ public class PacketDistributor<T> {
             return arg instanceof ServerPlayer p ? p : null;
         }
 
-        public Object getArg() {
-            return arg;
-        }
     }
 }

@@ -14,9 +14,6 @@ public class InputConstants {
             return new Key(this, code);
         }
 
-        public Key getOrCreate(int code) {
-            return m_84895_(code);
-        }
     }
 
     public static Key m_84827_(int keyCode, int scanCode) {
@@ -28,8 +25,6 @@ public class InputConstants {
     }
 
     public record Key(Type type, int value) {
-        public Type m_84868_() { return type; }
-        public int m_84873_() { return value; }
         public Type getType() { return type; }
         public int getValue() { return value; }
     }

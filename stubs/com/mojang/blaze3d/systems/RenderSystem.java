@@ -11,13 +11,5 @@ public class RenderSystem {
     public static void disableBlend() { blend = false; }
     public static void enableCull() { cull = true; }
     public static void disableCull() { cull = false; }
-    public static void enableDepthTest() { depthTest = true; }
-    public static void disableDepthTest() { depthTest = false; }
-    public static void defaultBlendFunc() { }
-    public static void setShaderTexture(int unit, Object texture) { }
-    public static void setShader(Object supplier) { }
 
-    public static void setShaderColor(float r, float g, float b, float a) {
-        shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
-    }
 }

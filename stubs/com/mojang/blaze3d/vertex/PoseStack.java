@@ -24,7 +24,6 @@ public class PoseStack {
         if (stack.size() > 1) stack.removeLast();
     }
 
-
     public Pose m_85850_() { return stack.getLast(); }
 
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
@@ -43,8 +42,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public void pushPose() { m_85836_(); }
-    public void popPose() { m_85849_(); }
     public Pose last() { return m_85850_(); }
     public void translate(double x, double y, double z) { m_85837_(x, y, z); }
     public void translate(float x, float y, float z) { m_252880_(x, y, z); }
@@ -61,8 +58,6 @@ public class PoseStack {
             this.normal = normal;
         }
 
-        public Matrix4f m_252922_() { return pose; }
-        public Matrix3f m_252943_() { return normal; }
         public Matrix4f pose() { return pose; }
         public Matrix3f normal() { return normal; }
     }

@@ -36,5 +36,4 @@ public class Font {
 
     public int width(String text) { return m_92895_(text); }
     public int width(Component text) { return m_92852_(text); }
-    public String plainSubstrByWidth(String text, int maxWidth) { return m_92834_(text, maxWidth); }
 }

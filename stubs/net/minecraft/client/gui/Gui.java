@@ -17,18 +17,12 @@ public class Gui {
 
     public ChatComponent m_93076_() { return f_92988_; }
 
-    public ChatComponent getChat() { return f_92988_; }
-
     public void m_93063_(Component message, boolean animate) {
         f_92990_ = message;
         f_92991_ = 60;
     }
 
-    public void setOverlayMessage(Component message, boolean animate) { m_93063_(message, animate); }
-
     public Component getOverlayMessage() { return f_92990_; }
-
-    public Font m_93082_() { return f_92986_.f_91062_; }
 
     public void tick() {
         if (f_92991_ > 0 && --f_92991_ == 0) f_92990_ = null;

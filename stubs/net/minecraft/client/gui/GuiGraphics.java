@@ -30,19 +30,14 @@ public class GuiGraphics {
 
     public PoseStack m_280168_() { return pose; }
     public PoseStack pose() { return pose; }
-    public int m_280182_() { return minecraft.getWidth(); }
-    public int m_280206_() { return minecraft.getHeight(); }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) { fills++; }
     public void m_280637_(int x, int y, int width, int height, int color) { fills += 4; }
-    public void m_280656_(int x1, int x2, int y, int color) { fills++; }
-    public void m_280315_(int x, int y1, int y2, int color) { fills++; }
 
     public void m_280218_(ResourceLocation tex, int x, int y, int u, int v, int width, int height) { textures.add(tex); }
     public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int width, int height, int texW, int texH) { textures.add(tex); }
     public void m_280411_(ResourceLocation tex, int x, int y, int width, int height, float u, float v, int uW, int vH, int texW, int texH) { textures.add(tex); }
-    public void m_280398_(ResourceLocation tex, int x, int y, int z, float u, float v, int width, int height, int texW, int texH) { textures.add(tex); }
 
     private int text(Font font, String s, int x) {
         strings.add(s);
@@ -53,7 +48,6 @@ public class GuiGraphics {
     public int m_280430_(Font font, Component text, int x, int y, int color) { return text(font, text.getString(), x); }
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) { return text(font, text, x); }
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) { return text(font, text.getString(), x); }
-    public void m_280137_(Font font, String text, int x, int y, int color) { text(font, text, x); }
     public void m_280653_(Font font, Component text, int x, int y, int color) { text(font, text.getString(), x); }
 
     public void m_280554_(Font font, Component text, int x, int y, int width, int color) {
@@ -61,15 +55,10 @@ public class GuiGraphics {
     }
 
     public void m_280480_(ItemStack stack, int x, int y) { items.add(stack); }
-    public void m_280203_(ItemStack stack, int x, int y) { items.add(stack); }
     public void m_280370_(Font font, ItemStack stack, int x, int y) { }
-    public void m_280302_(Font font, ItemStack stack, int x, int y, String countText) { }
 
     public void m_280153_(Font font, ItemStack stack, int x, int y) { tooltips.add(stack.m_41786_().getString()); }
     public void m_280557_(Font font, Component text, int x, int y) { tooltips.add(text.getString()); }
-    public void m_280666_(Font font, List<Component> lines, int x, int y) { lines.forEach(c -> tooltips.add(c.getString())); }
-
-    public void m_280262_() { }
 
     public boolean drew(String fragment) {
         return strings.stream().anyMatch(s -> s.contains(fragment)) || tooltips.stream().anyMatch(s -> s.contains(fragment));

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.model.EntityModel (1.20.1): no geometry.
 package net.minecraft.client.model;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.world.entity.Entity;
 
@@ -14,5 +13,4 @@ public abstract class EntityModel<T extends Entity> {
 
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) { }
 
-    public void m_7695_(PoseStack poseStack, Object buffer, int packedLight, int packedOverlay, float r, float g, float b, float a) { }
 }

@@ -23,7 +23,5 @@ public class MultiPlayerGameMode {
         bridge.slotClick(containerId, slotId, button, quickMove, player);
     }
 
-    public void handleInventoryButtonClick(int containerId, int buttonId) { m_105208_(containerId, buttonId); }
-
     public InteractionResult useItem(Player player, InteractionHand hand) { return m_233721_(player, hand); }
 }

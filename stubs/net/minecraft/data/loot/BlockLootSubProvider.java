@@ -77,17 +77,9 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
         add(block, createSingleItemTable(drop));
     }
 
-    public void m_245644_(Block block, ItemLike drop) {
-        dropOther(block, drop);
-    }
-
     public LootTable.Builder createSingleItemTable(ItemLike item) {
         return LootTable.lootTable().withPool(LootPool.lootPool().setRolls(ConstantValue.exactly(1.0F))
                 .add(LootItem.lootTableItem(item)).when(survivesExplosion()));
-    }
-
-    public LootTable.Builder m_245602_(ItemLike item) {
-        return createSingleItemTable(item);
     }
 
     public static LootTable.Builder noDrop() {

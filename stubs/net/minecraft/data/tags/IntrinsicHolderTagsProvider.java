@@ -61,11 +61,6 @@ public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
             return this;
         }
 
-        @SafeVarargs
-        public final IntrinsicTagAppender<T> m_255179_(T... values) {
-            return add(values);
-        }
-
         @Override
         public IntrinsicTagAppender<T> addTag(TagKey<T> tag) {
             super.addTag(tag);

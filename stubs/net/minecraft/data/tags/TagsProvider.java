@@ -143,18 +143,6 @@ public abstract class TagsProvider<T> implements DataProvider {
             return addId(key.m_135782_(), false, true);
         }
 
-        public TagAppender<T> m_255204_(ResourceKey<T> key) {
-            return add(key);
-        }
-
-        public TagAppender<T> addOptional(ResourceLocation id) {
-            return addId(id, false, false);
-        }
-
-        public TagAppender<T> m_176839_(ResourceLocation id) {
-            return addOptional(id);
-        }
-
         public TagAppender<T> addTag(TagKey<T> tag) {
             return addId(tag.location(), true, true);
         }
@@ -171,12 +159,5 @@ public abstract class TagsProvider<T> implements DataProvider {
             return addOptionalTag(id);
         }
 
-        public List<JsonElement> getInternalBuilder() {
-            return entries;
-        }
-
-        public String getModID() {
-            return modId;
-        }
     }
 }

@@ -53,8 +53,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public List<ServerPlayer> players() { return m_6907_(); }
 
-    public void m_8834_(ServerPlayer player) { m_7967_(player); }
-
     @Nullable
     public Entity m_8791_(UUID id) {
         for (Entity e : getAllEntitiesList()) if (e.m_20148_().equals(id)) return e;
@@ -67,8 +65,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return m_8767_(particle, x, y, z, count, dx, dy, dz, speed);
     }
-
-    public void m_8615_(long time) { setDayTime(time); }
 
     public void m_8793_(BooleanSupplier hasTime) {
         gameTime++;

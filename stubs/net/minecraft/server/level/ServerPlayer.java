@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
     // Host hook: called with (player, "[chat] text" / "[actionbar] text") for every message.
@@ -37,7 +36,6 @@ public class ServerPlayer extends Player {
     public MinecraftServer getServer() { return f_8924_; }
 
     public String getLanguage() { return language; }
-    public void setLanguage(String language) { this.language = language; }
 
     private void record(String kind, Component message) {
         String line = "[" + kind + "] " + (message == null ? "" : message.getString());
@@ -55,9 +53,6 @@ public class ServerPlayer extends Player {
 
     @Override
     public void displayClientMessage(Component message, boolean actionBar) { m_240418_(message, actionBar); }
-
-    public int m_9217_() { containerCounter = containerCounter % 100 + 1; return containerCounter; }
-    public void m_143399_(AbstractContainerMenu menu) {}
 
     @Override
     public boolean m_5833_() { return false; }

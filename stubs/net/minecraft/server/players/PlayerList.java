@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.server.players.PlayerList (1.20.1): the connected players of the server.
 package net.minecraft.server.players;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -41,15 +40,9 @@ public class PlayerList {
         return null;
     }
 
-
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer p : players) if (p.m_7755_().getString().equalsIgnoreCase(name)) return p;
         return null;
-    }
-
-
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer p : players) p.m_5661_(message, overlay);
     }
 
 }

@@ -24,7 +24,6 @@ public class DamageSource {
     public DamageType type() { return type; }
     public Entity m_7639_() { return causingEntity; }
     public Entity getEntity() { return m_7639_(); }
-    public Entity m_7640_() { return directEntity; }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.containsId(type.id()) || tag.contains(type); }
     public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return key.location().equals(type.id()); }

@@ -20,9 +20,7 @@ public class DamageSources {
     private static final DamageType MOB_PROJECTILE = new DamageType("mob_projectile", 0.1F);
     private static final DamageType STARVE = new DamageType("starve", 0.0F);
 
-    public DamageSource m_269341_() { return new DamageSource(GENERIC); }
     public DamageSource m_269063_() { return new DamageSource(DROWN); }
-    public DamageSource m_269425_() { return new DamageSource(MAGIC); }
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob); }
     public DamageSource m_269075_(Player player) { return new DamageSource(PLAYER_ATTACK, player); }
     public DamageSource m_269390_(Entity projectile, Entity owner) { return new DamageSource(THROWN, projectile, owner); }

@@ -8,6 +8,4 @@ public record DamageType(String msgId, float exhaustion, ResourceLocation id) {
         this(msgId, exhaustion, new ResourceLocation("minecraft", msgId));
     }
 
-    public String f_268677_() { return msgId; }
-    public float f_268491_() { return exhaustion; }
 }

@@ -79,12 +79,8 @@ public class MobEffect {
         return addAttributeModifier(attribute, uuid, amount, operation);
     }
 
-    public Map<Attribute, AttributeModifier> getAttributeModifiers() { return attributeModifiers; }
-
-    public boolean isInstantenous() { return false; }
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
 
     public String getDescriptionId() {
         if (descriptionId == null) {
@@ -95,14 +91,6 @@ public class MobEffect {
     }
 
     public Component getDisplayName() { return Component.m_237115_(getDescriptionId()); }
-
-    public boolean m_8093_() { return isInstantenous(); }
-    public MobEffectCategory m_19483_() { return getCategory(); }
-    public int m_19484_() { return getColor(); }
-    public boolean m_19486_() { return isBeneficial(); }
-    public String m_19481_() { return getDescriptionId(); }
-    public Component m_19482_() { return getDisplayName(); }
-    public Map<Attribute, AttributeModifier> m_19485_() { return getAttributeModifiers(); }
 
     @Override public String toString() { return getDescriptionId(); }
 }

@@ -39,11 +39,9 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
     public String getDescriptionId() { return effect.getDescriptionId(); }
 
     public boolean update(MobEffectInstance other) {
@@ -94,16 +92,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     @Override public String toString() { return getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration; }
 
     public MobEffect m_19544_() { return getEffect(); }
-    public int m_19557_() { return getDuration(); }
     public int m_19564_() { return getAmplifier(); }
-    public boolean m_19571_() { return isAmbient(); }
-    public boolean m_19572_() { return isVisible(); }
-    public boolean m_19575_() { return showIcon(); }
-    public boolean m_267633_() { return isInfiniteDuration(); }
-    public boolean m_267577_(int ticks) { return endsWithin(ticks); }
-    public String m_19576_() { return getDescriptionId(); }
     public boolean m_19558_(MobEffectInstance other) { return update(other); }
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) { return tick(entity, onUpdate); }
-    public CompoundTag m_19555_(CompoundTag tag) { return save(tag); }
-    public static MobEffectInstance m_19560_(CompoundTag tag) { return load(tag); }
 }

@@ -16,10 +16,8 @@ public abstract class AgeableMob extends PathfinderMob {
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other) { return m_142606_(level, other); }
     public int m_146764_() { return f_146733_; }
     public int getAge() { return f_146733_; }
-    public void m_146762_(int age) { f_146733_ = age; }
     @Override
     public boolean m_6162_() { return f_146733_ < 0; }
-    public void m_6863_(boolean baby) { f_146733_ = baby ? -24000 : 0; }
 
     @Override
     public void aiStep() {

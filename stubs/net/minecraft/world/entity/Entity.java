@@ -66,8 +66,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
         public boolean m_146965_() { return destroy; }
-        public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 
     // --- identity ---
@@ -127,10 +125,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
 
     public float m_146908_() { return yRot; }
-    public float getYRot() { return yRot; }
     public void m_146922_(float r) { this.yRot = r; }
     public float m_146909_() { return xRot; }
-    public float getXRot() { return xRot; }
     public void m_146926_(float r) { this.xRot = r; }
     public void m_5616_(float r) {}
 
@@ -230,21 +226,16 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean isInWater() { return m_20069_(); }
     public boolean m_20072_() { return m_20069_(); }
     public boolean m_5842_() { return m_20069_(); }
-    public boolean isInLava() { return false; }
 
     public int m_20094_() { return remainingFireTicks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void m_7311_(int t) { remainingFireTicks = t; }
-    public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20095_() { remainingFireTicks = 0; }
     public boolean m_5825_() { return false; }
     public boolean fireImmune() { return m_5825_(); }
     public int m_146888_() { return ticksFrozen; }
-    public int getTicksFrozen() { return ticksFrozen; }
     public void m_146917_(int t) { ticksFrozen = t; }
     public int m_20146_() { return airSupply; }
-    public int getAirSupply() { return airSupply; }
     public void m_20301_(int a) { airSupply = a; }
     public int m_6062_() { return 300; }
 
@@ -255,30 +246,23 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Component getDisplayName() { return m_5446_(); }
     public boolean m_8077_() { return customName != null; }
     public Component m_7770_() { return customName; }
-    public Component getCustomName() { return customName; }
-    public void m_6593_(Component name) { customName = name; }
     public void m_213846_(Component message) {}
     public void sendSystemMessage(Component message) { m_213846_(message); }
 
     // --- flags ---
     public boolean m_20147_() { return invulnerable; }
-    public boolean isInvulnerable() { return invulnerable; }
     public void m_20331_(boolean b) { invulnerable = b; }
     public boolean m_20067_() { return silent; }
-    public boolean isSilent() { return silent; }
     public void m_20225_(boolean b) { silent = b; }
     public boolean m_5833_() { return false; }
     public boolean isSpectator() { return m_5833_(); }
     public boolean m_20159_() { return false; }
-    public boolean isPassenger() { return false; }
 
     // --- life cycle ---
     public boolean m_6084_() { return !m_213877_(); }
     public boolean isAlive() { return m_6084_(); }
     public boolean m_213877_() { return removalReason != null; }
     public boolean isRemoved() { return m_213877_(); }
-    public RemovalReason m_146911_() { return removalReason; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void m_142687_(RemovalReason reason) { setRemoved(reason); }
     public void remove(RemovalReason reason) { m_142687_(reason); }
     public void m_142467_(RemovalReason reason) {
@@ -288,9 +272,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void setRemoved(RemovalReason reason) { m_142467_(reason); }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
     public void onAddedToWorld() {}
-    public void onRemovedFromWorld() {}
 
     public void m_8119_() { tick(); }
     public void tick() { m_6075_(); }
@@ -314,7 +296,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return interact(player, hand); }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-    public SynchedEntityData m_20088_() { return f_19804_; }
     public void m_7350_(EntityDataAccessor<?> key) {}
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
     public void playSound(SoundEvent sound, float volume, float pitch) { m_5496_(sound, volume, pitch); }
@@ -338,8 +319,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return old;
     }
 
-    // --- save / load ---
-    public CompoundTag m_20240_(CompoundTag tag) { return saveWithoutId(tag); }
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.m_128347_("PosX", x); tag.m_128347_("PosY", y); tag.m_128347_("PosZ", z);
         tag.m_128347_("MotionX", deltaMovement.f_82479_); tag.m_128347_("MotionY", deltaMovement.f_82480_); tag.m_128347_("MotionZ", deltaMovement.f_82481_);
@@ -361,7 +340,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return true;
     }
     public boolean save(CompoundTag tag) { return m_20223_(tag); }
-    public void m_20258_(CompoundTag tag) { load(tag); }
     public void load(CompoundTag tag) {
         m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
         f_19854_ = x; f_19855_ = y; f_19856_ = z;

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -138,7 +137,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> updateInterval(int interval) { return m_20717_(interval); }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
         public Builder<T> fireImmune() { return m_20719_(); }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
 
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, dimensions, fireImmune, serialize, clientTrackingRange, updateInterval, id);

@@ -17,10 +17,8 @@ public enum EquipmentSlot {
         this.type = type; this.index = index; this.filterFlag = filterFlag; this.name = name;
     }
 
-    public Type m_20743_() { return type; }
     public Type getType() { return type; }
     public int m_20749_() { return index; }
-    public int getIndex() { return index; }
     public String getName() { return name; }
 
     public enum Type { HAND, ARMOR }

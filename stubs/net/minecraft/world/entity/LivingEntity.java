@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
@@ -61,16 +60,12 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_).m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
     }
 
-    // --- attributes ---
-    public AttributeMap m_21204_() { return attributes; }
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
     public AttributeInstance getAttribute(Attribute a) { return m_21051_(a); }
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
 
     // --- health ---
     public float m_21223_() { return health; }
-    public float getHealth() { return health; }
     public void m_21153_(float h) { health = Math.max(0.0F, Math.min(h, m_21233_())); }
     public final float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public void m_5634_(float amount) { if (health > 0.0F) m_21153_(health + amount); }
@@ -157,11 +152,6 @@ public abstract class LivingEntity extends Entity {
         return changed;
     }
     public boolean addEffect(MobEffectInstance inst, Entity source) { return m_147207_(inst, source); }
-    public void m_147215_(MobEffectInstance inst, Entity source) {
-        MobEffectInstance old = activeEffects.put(inst.m_19544_(), inst);
-        if (old != null) old.m_19544_().m_6386_(this, attributes, old.m_19564_());
-        inst.m_19544_().m_6385_(this, attributes, inst.m_19564_());
-    }
     public boolean m_21023_(MobEffect e) { return activeEffects.containsKey(e); }
     public MobEffectInstance m_21124_(MobEffect e) { return activeEffects.get(e); }
     public MobEffectInstance getEffect(MobEffect e) { return m_21124_(e); }
@@ -203,8 +193,6 @@ public abstract class LivingEntity extends Entity {
     // --- item use ---
     public boolean m_6117_() { return !f_20935_.m_41619_(); }
     public ItemStack m_21211_() { return f_20935_; }
-    public InteractionHand m_7655_() { return usedHand; }
-    public int m_21212_() { return f_20936_; }
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
@@ -315,9 +303,4 @@ public abstract class LivingEntity extends Entity {
         f_20919_ = tag.m_128451_("DeathTime");
     }
 
-    public List<ItemStack> armorSlots() {
-        List<ItemStack> out = new ArrayList<>();
-        for (EquipmentSlot s : EquipmentSlot.values()) if (s.m_20743_() == EquipmentSlot.Type.ARMOR) out.add(m_6844_(s));
-        return out;
-    }
 }

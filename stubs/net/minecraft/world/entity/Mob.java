@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -50,9 +49,7 @@ public abstract class Mob extends LivingEntity {
     public void setTarget(LivingEntity t) { m_6710_(t); }
 
     public boolean m_21525_() { return noAi; }
-    public boolean isNoAi() { return noAi; }
     public void m_21557_(boolean b) { noAi = b; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean m_8023_() { return false; }
     public boolean m_6785_(double distSqr) { return true; }
     public int m_5792_() { return 4; }

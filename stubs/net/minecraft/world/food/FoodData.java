@@ -43,12 +43,9 @@ public class FoodData {
 
     public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
     public int getFoodLevel() { return foodLevel; }
-    public float getSaturationLevel() { return saturationLevel; }
     public float getExhaustionLevel() { return exhaustionLevel; }
     public boolean needsFood() { return foodLevel < 20; }
     public void setFoodLevel(int level) { foodLevel = level; }
-    public void setSaturation(float level) { saturationLevel = level; }
-    public void setExhaustion(float level) { exhaustionLevel = level; }
 
     public void readAdditionalSaveData(CompoundTag tag) {
         if (tag.m_128441_("foodLevel")) {
@@ -66,15 +63,8 @@ public class FoodData {
         tag.m_128350_("foodExhaustionLevel", exhaustionLevel);
     }
 
-    public void m_38707_(int nutrition, float saturationModifier) { eat(nutrition, saturationModifier); }
-    public void m_38712_(Item item, ItemStack stack) { eat(item, stack); }
-    public void m_38710_(Player player) { tick(player); }
     public void m_38703_(float amount) { addExhaustion(amount); }
     public int m_38702_() { return getFoodLevel(); }
-    public float m_38722_() { return getSaturationLevel(); }
     public boolean m_38721_() { return needsFood(); }
     public void m_38705_(int level) { setFoodLevel(level); }
-    public void m_38717_(float level) { setSaturation(level); }
-    public void m_38715_(CompoundTag tag) { readAdditionalSaveData(tag); }
-    public void m_38719_(CompoundTag tag) { addAdditionalSaveData(tag); }
 }

@@ -39,7 +39,6 @@ public class FoodProperties {
 
     public int m_38744_() { return getNutrition(); }
     public float m_38745_() { return getSaturationModifier(); }
-    public boolean m_38746_() { return isMeat(); }
     public boolean m_38747_() { return canAlwaysEat(); }
     public boolean m_38748_() { return isFastFood(); }
     public List<Pair<MobEffectInstance, Float>> m_38749_() { return getEffects(); }
@@ -66,7 +65,6 @@ public class FoodProperties {
         public Builder m_38757_() { return meat(); }
         public Builder m_38765_() { return alwaysEat(); }
         public Builder m_38766_() { return fast(); }
-        public Builder m_38762_(MobEffectInstance effect, float chance) { return effect(effect, chance); }
         public FoodProperties m_38767_() { return build(); }
     }
 }

@@ -49,10 +49,6 @@ public abstract class AbstractContainerMenu {
         if (data.m_6499_() < min) throw new IllegalArgumentException("Container data count " + data.m_6499_() + " is smaller than expected " + min);
     }
 
-    public Slot getSlot(int index) { return slots.get(index); }
-
-    public List<ContainerData> getDataSlots() { return dataSets; }
-
     public void setData(int index, int value) {
         for (ContainerData d : dataSets) {
             if (index < d.m_6499_()) { d.m_8050_(index, value); return; }
@@ -61,7 +57,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public void addSlotListener(ContainerListener listener) { if (!listeners.contains(listener)) { listeners.add(listener); broadcastChanges(); } }
-    public void removeSlotListener(ContainerListener listener) { listeners.remove(listener); }
 
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {
@@ -87,12 +82,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void broadcastFullState() {
-        for (int i = 0; i < lastSlots.size(); i++) lastSlots.set(i, ItemStack.f_41583_);
-        for (int[] a : lastData) java.util.Arrays.fill(a, Integer.MIN_VALUE);
-        broadcastChanges();
-    }
-
     // Overridable hooks: the host calls the SRG name, whose default calls the mapped one.
     public ItemStack m_7648_(Player player, int index) { return quickMoveStack(player, index); }
     public ItemStack quickMoveStack(Player player, int index) { return ItemStack.f_41583_; }
@@ -109,18 +98,12 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void m_6199_(Container container) { slotsChanged(container); }
-    public void slotsChanged(Container container) { broadcastChanges(); }
-
     protected void clearContainer(Player player, Container container) {
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8016_(i);
             if (!stack.m_41619_()) player.m_150109_().m_150079_(stack);
         }
     }
-
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack == null ? ItemStack.f_41583_ : stack; }
 
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
@@ -196,15 +179,8 @@ public abstract class AbstractContainerMenu {
     protected void m_38884_(ContainerData data) { addDataSlots(data); }
     protected static void m_38869_(Container container, int min) { checkContainerSize(container, min); }
     protected static void m_38886_(ContainerData data, int min) { checkContainerDataCount(data, min); }
-    public Slot m_38853_(int index) { return getSlot(index); }
-    public void m_7511_(int index, int value) { setData(index, value); }
-    public void m_38893_(ContainerListener listener) { addSlotListener(listener); }
-    public void m_38943_(ContainerListener listener) { removeSlotListener(listener); }
     public void m_38946_() { broadcastChanges(); }
-    public void m_182423_() { broadcastFullState(); }
     protected void m_150411_(Player player, Container container) { clearContainer(player, container); }
-    public ItemStack m_142621_() { return getCarried(); }
-    public void m_142503_(ItemStack stack) { setCarried(stack); }
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) { return moveItemStackTo(stack, start, end, reverse); }
     public void m_150399_(int slotId, int button, ClickType type, Player player) { clicked(slotId, button, type, player); }
 }

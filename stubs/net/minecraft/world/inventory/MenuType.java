@@ -15,8 +15,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
 
     public T create(int id, Inventory inventory) { return constructor.create(id, inventory); }
 
-    public T m_39985_(int id, Inventory inventory) { return create(id, inventory); }
-
     @Override
     public T create(int id, Inventory inventory, FriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> factory) return factory.create(id, inventory, extraData);

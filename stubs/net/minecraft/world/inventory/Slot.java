@@ -40,11 +40,8 @@ public class Slot {
     public ItemStack getItem() { return container.m_8020_(slot); }
     public boolean hasItem() { return !getItem().m_41619_(); }
     public void set(ItemStack stack) { container.m_6836_(slot, stack); m_6654_(); }
-    public void setByPlayer(ItemStack stack) { set(stack); }
     public void setChanged() { container.m_6596_(); }
     public ItemStack remove(int amount) { return container.m_7407_(slot, amount); }
-    public int getContainerSlot() { return slot; }
-    public boolean isSameInventory(Slot other) { return other.container == container; }
 
     public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.m_41613_()); }
 
@@ -68,11 +65,7 @@ public class Slot {
     public ItemStack m_7993_() { return getItem(); }
     public boolean m_6657_() { return hasItem(); }
     public void m_5852_(ItemStack stack) { set(stack); }
-    public void m_269060_(ItemStack stack) { setByPlayer(stack); }
     public void m_6654_() { setChanged(); }
-    public ItemStack m_6201_(int amount) { return remove(amount); }
-    public int m_150661_() { return getContainerSlot(); }
-    public ItemStack m_150659_(ItemStack stack) { return safeInsert(stack); }
     public ItemStack m_150656_(ItemStack stack, int amount) { return safeInsert(stack, amount); }
     public ItemStack m_150647_(int count, int max, Player player) { return safeTake(count, max, player); }
 }

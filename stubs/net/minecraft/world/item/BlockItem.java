@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import javax.annotation.Nullable;
-import java.util.Map;
 
 public class BlockItem extends Item {
     public static final String BLOCK_ENTITY_TAG = "BlockEntityTag";
@@ -29,8 +28,6 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
     public Block m_40614_() { return getBlock(); }
-
-    public void registerBlocks(Map<Block, Item> map, Item item) { map.put(block, item); }
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
@@ -74,5 +71,4 @@ public class BlockItem extends Item {
         return id == null ? super.getDescriptionId() : "block." + id.m_135827_() + "." + id.m_135815_();
     }
 
-    public InteractionResult m_40576_(BlockPlaceContext ctx) { return place(ctx); }
 }

@@ -31,5 +31,4 @@ public class BoneMealItem extends Item {
         return false;
     }
 
-    public static boolean m_40627_(ItemStack stack, Level level, BlockPos pos) { return growCrop(stack, level, pos); }
 }

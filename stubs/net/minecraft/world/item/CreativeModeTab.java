@@ -26,11 +26,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> out = new ArrayList<>();
         displayItemsGenerator.accept(parameters, (stack, visibility) -> {
@@ -45,13 +40,6 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    public Collection<ItemStack> getDisplayItems() { return displayItems; }
-
-    public Component m_40786_() { return getDisplayName(); }
-    public ItemStack m_40787_() { return getIconItem(); }
-    public void m_269498_(ItemDisplayParameters parameters) { buildContents(parameters); }
-    public Collection<ItemStack> m_261235_() { return getDisplayItems(); }
-
     public static class Builder {
         private Component displayName = Component.m_237119_();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
@@ -60,9 +48,6 @@ public class CreativeModeTab {
         public Builder title(Component title) { this.displayName = title; return this; }
         public Builder icon(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
-        public Builder withTabsBefore(Object... tabs) { return this; }
-        public Builder withTabsAfter(Object... tabs) { return this; }
-        public Builder withSearchBar() { return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
 
         public Builder m_257941_(Component title) { return title(title); }
@@ -72,7 +57,6 @@ public class CreativeModeTab {
     }
 
     public record ItemDisplayParameters(boolean hasPermissions) {
-        public boolean m_270117_() { return hasPermissions; }
     }
 
     @FunctionalInterface

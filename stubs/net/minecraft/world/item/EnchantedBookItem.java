@@ -37,13 +37,6 @@ public class EnchantedBookItem extends Item {
         stack.m_41784_().m_128365_(TAG_STORED_ENCHANTMENTS, list);
     }
 
-    public static ItemStack createForEnchantment(EnchantmentInstance instance) {
-        ItemStack stack = new ItemStack(Items.f_42690_);
-        addEnchantment(stack, instance);
-        return stack;
-    }
-
     public static ListTag m_41163_(ItemStack stack) { return getEnchantments(stack); }
     public static void m_41153_(ItemStack stack, EnchantmentInstance instance) { addEnchantment(stack, instance); }
-    public static ItemStack m_41161_(EnchantmentInstance instance) { return createForEnchantment(instance); }
 }

@@ -92,9 +92,6 @@ public class Item implements ItemLike {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) { releaseUsing(stack, level, entity, timeLeft); }
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
 
-    public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remaining) { onUseTick(level, entity, stack, remaining); }
-    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remaining) {}
-
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { appendHoverText(stack, level, tooltip, flag); }
     public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
 
@@ -110,7 +107,6 @@ public class Item implements ItemLike {
     public UseAnim m_6164_(ItemStack stack) { return getUseAnimation(stack); }
     public UseAnim getUseAnimation(ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
 
-    public boolean m_5812_(ItemStack stack) { return isFoil(stack); }
     public boolean isFoil(ItemStack stack) { return stack.m_41793_(); }
 
     public boolean m_8120_(ItemStack stack) { return isEnchantable(stack); }
@@ -179,16 +175,8 @@ public class Item implements ItemLike {
 
     protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluidMode) { return getPlayerPOVHitResult(level, player, fluidMode); }
 
-    public int m_41459_() { return getMaxStackSize(); }
-    public int m_41462_() { return getMaxDamage(); }
-    public boolean m_41465_() { return canBeDepleted(); }
-    public boolean m_41472_() { return isEdible(); }
     @Nullable public FoodProperties m_41473_() { return getFoodProperties(); }
-    public boolean m_41475_() { return isFireResistant(); }
     @Nullable public Item m_41469_() { return getCraftingRemainingItem(); }
-    public boolean m_41470_() { return hasCraftingRemainingItem(); }
-    public String m_5524_() { return getDescriptionId(); }
-    public Component m_41466_() { return getDescription(); }
     public ItemStack m_7968_() { return getDefaultInstance(); }
 
     @Override public String toString() {
@@ -222,7 +210,6 @@ public class Item implements ItemLike {
         public Properties craftRemainder(Item item) { this.craftingRemainingItem = item; return this; }
         public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
         public Properties fireResistant() { this.isFireResistant = true; return this; }
-        public Properties setNoRepair() { return this; }
 
         public Properties m_41489_(FoodProperties food) { return food(food); }
         public Properties m_41487_(int size) { return stacksTo(size); }
@@ -230,6 +217,5 @@ public class Item implements ItemLike {
         public Properties m_41503_(int durability) { return durability(durability); }
         public Properties m_41495_(Item item) { return craftRemainder(item); }
         public Properties m_41497_(Rarity rarity) { return rarity(rarity); }
-        public Properties m_41486_() { return fireResistant(); }
     }
 }

@@ -27,7 +27,6 @@ public class ItemCooldowns {
     public void removeCooldown(Item item) { cooldowns.remove(item); }
 
     public boolean m_41519_(Item item) { return isOnCooldown(item); }
-    public float m_41521_(Item item, float partialTicks) { return getCooldownPercent(item, partialTicks); }
     public void m_41518_() { tick(); }
     public void m_41524_(Item item, int ticks) { addCooldown(item, ticks); }
     public void m_41527_(Item item) { removeCooldown(item); }

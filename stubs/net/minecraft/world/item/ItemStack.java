@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -25,8 +24,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import javax.annotation.Nullable;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 
@@ -182,19 +179,7 @@ public final class ItemStack {
         cachedNameJson = null;
     }
 
-    public boolean hasCustomHoverName() {
-        CompoundTag display = getTagElement("display");
-        return display != null && display.m_128425_("Name", 8);
-    }
-
     public Component getDisplayName() { return Component.m_237113_("[" + getHoverName().getString() + "]"); }
-
-    public List<Component> getTooltipLines(@Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        return lines;
-    }
 
     public String getDescriptionId() { return getItem().m_5671_(this); }
     public int getMaxStackSize() { return getItem().getMaxStackSize(this); }
@@ -225,7 +210,6 @@ public final class ItemStack {
 
     public boolean isEnchanted() { return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty(); }
     public boolean isEnchantable() { return getItem().m_8120_(this) && !isEnchanted(); }
-    public boolean hasFoil() { return getItem().m_5812_(this); }
     public Rarity getRarity() { return getItem().m_41460_(this); }
 
     public ListTag getEnchantmentTags() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
@@ -267,7 +251,6 @@ public final class ItemStack {
     public void m_41774_(int n) { shrink(n); }
     public ItemStack m_41620_(int n) { return split(n); }
     public ItemStack m_41777_() { return copy(); }
-    public ItemStack m_255036_(int n) { return copyWithCount(n); }
     public boolean m_150930_(Item other) { return is(other); }
     public boolean m_204117_(TagKey<Item> tag) { return is(tag); }
     public static boolean m_41656_(ItemStack a, ItemStack b) { return isSameItem(a, b); }
@@ -277,32 +260,21 @@ public final class ItemStack {
     @Nullable public CompoundTag m_41783_() { return getTag(); }
     public CompoundTag m_41784_() { return getOrCreateTag(); }
     public void m_41751_(@Nullable CompoundTag tag) { setTag(tag); }
-    public CompoundTag m_41698_(String key) { return getOrCreateTagElement(key); }
     @Nullable public CompoundTag m_41737_(String key) { return getTagElement(key); }
     public void m_41700_(String key, Tag value) { addTagElement(key, value); }
     public void m_41749_(String key) { removeTagKey(key); }
     public Component m_41786_() { return getHoverName(); }
     public ItemStack m_41714_(@Nullable Component name) { return setHoverName(name); }
-    public void m_41787_() { resetHoverName(); }
-    public boolean m_41788_() { return hasCustomHoverName(); }
-    public Component m_41611_() { return getDisplayName(); }
-    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) { return getTooltipLines(player, flag); }
     public String m_41778_() { return getDescriptionId(); }
     public int m_41741_() { return getMaxStackSize(); }
     public boolean m_41753_() { return isStackable(); }
     public int m_41776_() { return getMaxDamage(); }
-    public boolean m_41763_() { return isDamageableItem(); }
     public boolean m_41768_() { return isDamaged(); }
     public int m_41773_() { return getDamageValue(); }
-    public void m_41721_(int damage) { setDamageValue(damage); }
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { hurtAndBreak(amount, entity, onBroken); }
     public boolean m_41793_() { return isEnchanted(); }
-    public boolean m_41792_() { return isEnchantable(); }
-    public boolean m_41790_() { return hasFoil(); }
-    public Rarity m_41791_() { return getRarity(); }
     public ListTag m_41785_() { return getEnchantmentTags(); }
     public void m_41663_(Enchantment enchantment, int level) { enchant(enchantment, level); }
     public boolean m_41614_() { return isEdible(); }
     public int m_41779_() { return getUseDuration(); }
-    public UseAnim m_41780_() { return getUseAnimation(); }
 }

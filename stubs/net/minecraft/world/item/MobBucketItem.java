@@ -25,7 +25,6 @@ public class MobBucketItem extends BucketItem {
     }
 
     protected EntityType<?> getFishType() { return entityTypeSupplier.get(); }
-    protected SoundEvent getEmptySound() { return emptySoundSupplier.get(); }
 
     // Stand-in: the bucketed mob comes back with the bucket's tag and the from-bucket flag.
     @Override

@@ -13,10 +13,6 @@ public class SwordItem extends TieredItem {
         this.attackSpeed = attackSpeed;
     }
 
-    public float getDamage() { return attackDamage; }
-    public float getAttackSpeed() { return attackSpeed; }
-    public float m_43299_() { return getDamage(); }
-
     @Override
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         stack.m_41622_(1, attacker, e -> {});

@@ -9,7 +9,5 @@ public class TieredItem extends Item {
         this.tier = tier;
     }
 
-    public Tier getTier() { return tier; }
-    public Tier m_43314_() { return getTier(); }
     @Override public int getEnchantmentValue() { return tier.m_6601_(); }
 }

@@ -13,7 +13,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -232,17 +231,6 @@ public class Level implements LevelAccessor, AutoCloseable {
     @Nullable
     public Entity getEntity(int id) { return m_6815_(id); }
 
-    @Nullable
-    public Player m_45924_(double x, double y, double z, double maxDist, boolean creativeToo) {
-        Player best = null;
-        double bestD = -1;
-        for (Player p : m_6907_()) {
-            double d = p.m_20275_(x, y, z);
-            if ((maxDist < 0 || d < maxDist * maxDist) && (bestD < 0 || d < bestD)) { best = p; bestD = d; }
-        }
-        return best;
-    }
-
     // ---- ticking helpers ----
     // Stand-in: ticks every entity and every block entity that has a ticker.
     public void tickEntitiesAndBlockEntities() {
@@ -298,11 +286,6 @@ public class Level implements LevelAccessor, AutoCloseable {
     public long m_46468_() { return dayTime; }
     public void setGameTime(long t) { gameTime = t; }
     public void setDayTime(long t) { dayTime = t; }
-    public boolean m_46461_() { long t = dayTime % 24000L; return t < 12300L || t > 23850L; }
-    public boolean m_46462_() { return !m_46461_(); }
-    public boolean m_46471_() { return raining; }
-    public void setRaining(boolean raining) { this.raining = raining; }
-    public void setThundering(boolean thundering) { this.thundering = thundering; }
     public boolean m_46758_(BlockPos pos) { return raining && m_46861_(pos); }
     public ResourceKey<Level> m_46472_() { return dimension; }
     @Override
@@ -338,7 +321,6 @@ public class Level implements LevelAccessor, AutoCloseable {
     public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { m_6263_(player, x, y, z, sound, source, volume, pitch); }
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     @Override
     public void m_142346_(@Nullable Entity entity, GameEvent event, BlockPos pos) {}
 

@@ -23,7 +23,6 @@ public class BlockHitResult extends HitResult {
     public BlockPos getBlockPos() { return blockPos; }
     public Direction m_82434_() { return direction; }
     public Direction getDirection() { return direction; }
-    public boolean m_82436_() { return inside; }
     @Override
     public HitResult.Type m_6662_() { return miss ? HitResult.Type.MISS : HitResult.Type.BLOCK; }
 }

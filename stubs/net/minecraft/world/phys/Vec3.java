@@ -15,12 +15,7 @@ public class Vec3 {
     }
 
     public static Vec3 m_82512_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
-    public static Vec3 m_82539_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
-    public static Vec3 m_82528_(BlockPos p) { return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
 
-    public double m_7096_() { return x; }
-    public double m_7098_() { return y; }
-    public double m_7094_() { return z; }
     public double x() { return x; }
     public double y() { return y; }
     public double z() { return z; }
@@ -33,14 +28,11 @@ public class Vec3 {
     public Vec3 subtract(Vec3 o) { return m_82546_(o); }
     public Vec3 m_82490_(double f) { return new Vec3(x * f, y * f, z * f); }
     public Vec3 scale(double f) { return m_82490_(f); }
-    public Vec3 m_82542_(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
     public Vec3 m_82541_() { double l = m_82553_(); return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l); }
     public Vec3 normalize() { return m_82541_(); }
-    public double m_82526_(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
     public double m_82531_(double px, double py, double pz) { double a = px - x, b = py - y, c = pz - z; return a * a + b * b + c * c; }
     public double m_82557_(Vec3 o) { return m_82531_(o.x, o.y, o.z); }
     public double distanceToSqr(Vec3 o) { return m_82557_(o); }
@@ -48,8 +40,6 @@ public class Vec3 {
     public double distanceTo(Vec3 o) { return m_82554_(o); }
     public double m_165924_() { return Math.sqrt(x * x + z * z); }
     public double m_165925_() { return x * x + z * z; }
-    public Vec3 m_82524_(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
-    public Vec3 m_82496_(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
     public Vec3 m_165921_(Vec3 o, double t) { return new Vec3(x + (o.x - x) * t, y + (o.y - y) * t, z + (o.z - z) * t); }
     public Vec3 lerp(Vec3 o, double t) { return m_165921_(o, t); }
 

@@ -13,7 +13,6 @@ public abstract class InputEvent extends Event {
         }
 
         public int getKey() { return key; }
-        public int getScanCode() { return scanCode; }
         public int getAction() { return action; }
         public int getModifiers() { return modifiers; }
     }
@@ -47,8 +46,5 @@ public abstract class InputEvent extends Event {
             this.scrollDelta = scrollDelta; this.mouseX = mouseX; this.mouseY = mouseY;
         }
 
-        public double getScrollDelta() { return scrollDelta; }
-        public double getMouseX() { return mouseX; }
-        public double getMouseY() { return mouseY; }
     }
 }

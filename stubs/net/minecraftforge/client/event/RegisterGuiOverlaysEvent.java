@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -25,16 +24,4 @@ public class RegisterGuiOverlaysEvent extends Event {
 
     public void registerAboveAll(String id, IGuiOverlay overlay) { put(id, overlay); }
 
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        Map<String, IGuiOverlay> copy = new LinkedHashMap<>(overlays);
-        overlays.clear();
-        put(id, overlay);
-        overlays.putAll(copy);
-    }
-
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) { put(id, overlay); }
-
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) { put(id, overlay); }
-
-    public Map<String, IGuiOverlay> getOverlays() { return overlays; }
 }

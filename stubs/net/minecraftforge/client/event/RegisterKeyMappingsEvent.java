@@ -18,5 +18,4 @@ public class RegisterKeyMappingsEvent extends Event {
         if (!mappings.contains(key)) mappings.add(key);
     }
 
-    public List<KeyMapping> getMappings() { return mappings; }
 }

@@ -5,7 +5,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BrewingRecipeRegistry {
@@ -42,16 +41,4 @@ public class BrewingRecipeRegistry {
         return ItemStack.f_41583_;
     }
 
-    public static boolean hasOutput(ItemStack input, ItemStack ingredient) {
-        return !getOutput(input, ingredient).m_41619_();
-    }
-
-    public static boolean isValidIngredient(ItemStack stack) {
-        for (BrewingRecipe r : recipes) if (!stack.m_41619_() && r.isIngredient(stack)) return true;
-        return false;
-    }
-
-    public static List<BrewingRecipe> getRecipes() {
-        return Collections.unmodifiableList(recipes);
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.common.capabilities.Capability (1.20.1).
 package net.minecraftforge.common.capabilities;
 
-import net.minecraftforge.common.util.LazyOptional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +17,6 @@ public final class Capability<T> {
 
     public String getName() {
         return name;
-    }
-
-    public boolean isRegistered() {
-        return registered;
-    }
-
-    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
-        return this == toCheck ? inst.cast() : LazyOptional.empty();
     }
 
     synchronized Capability<T> onRegister(Consumer<Capability<T>> consumer) {

@@ -29,10 +29,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         return capabilities;
     }
 
-    public final boolean areCapsCompatible(CapabilityProvider<B> other) {
-        return serializeCaps().equals(other.serializeCaps());
-    }
-
     protected final CompoundTag serializeCaps() {
         return getCapabilities().serializeNBT();
     }

@@ -18,16 +18,9 @@ public class ExistingFileHelper {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public boolean exists(ResourceLocation loc, String prefix, String suffix) {
         return !enabled || generated.contains(prefix + "/" + loc + suffix)
                 || ExistingFileHelper.class.getClassLoader().getResource("data/" + loc.m_135827_() + "/" + prefix + "/" + loc.m_135815_() + suffix) != null;
     }
 
-    public void trackGenerated(ResourceLocation loc, String prefix, String suffix) {
-        generated.add(prefix + "/" + loc + suffix);
-    }
 }

@@ -51,10 +51,6 @@ public class LazyOptional<T> {
         if (isValid && v != null) consumer.accept(v);
     }
 
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? LazyOptional.of(() -> mapper.apply(getValue())) : empty();
-    }
-
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
         return isPresent() ? Optional.ofNullable(mapper.apply(getValue())) : Optional.empty();
     }
@@ -102,8 +98,4 @@ public class LazyOptional<T> {
         }
     }
 
-    // Stand-in helper behind Entity.reviveCaps(): marks the optional valid again.
-    public void revive() {
-        if (this != EMPTY) this.isValid = true;
-    }
 }

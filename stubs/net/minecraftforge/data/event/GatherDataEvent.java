@@ -44,15 +44,4 @@ public class GatherDataEvent extends Event {
         return server;
     }
 
-    public boolean includeClient() {
-        return client;
-    }
-
-    public boolean includeDev() {
-        return false;
-    }
-
-    public boolean includeReports() {
-        return false;
-    }
 }

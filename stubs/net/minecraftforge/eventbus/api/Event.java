@@ -11,13 +11,6 @@ public class Event {
     public Event() {
     }
 
-    public boolean isCancelable() {
-        for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(Cancelable.class)) return true;
-        }
-        return false;
-    }
-
     public boolean isCanceled() {
         return canceled;
     }
@@ -26,20 +19,8 @@ public class Event {
         this.canceled = cancel;
     }
 
-    public boolean hasResult() {
-        return true;
-    }
-
     public Result getResult() {
         return result;
-    }
-
-    public void setResult(Result value) {
-        this.result = value;
-    }
-
-    public EventPriority getPhase() {
-        return phase;
     }
 
     public void setPhase(EventPriority value) {

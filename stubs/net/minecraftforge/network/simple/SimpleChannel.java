@@ -76,10 +76,6 @@ public class SimpleChannel {
         deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
     }
 
-    public <M> void sendTo(M message, Object connection, NetworkDirection direction) {
-        deliver(message, direction, direction == NetworkDirection.PLAY_TO_SERVER ? StandInConnection.clientServerPlayer.get() : null);
-    }
-
     @SuppressWarnings("unchecked")
     private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
         Message<M> m = (Message<M>) byClass.get(message.getClass());
@@ -123,11 +119,6 @@ public class SimpleChannel {
 
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) {
             this.decoder = decoder;
-            return this;
-        }
-
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.consumer = consumer;
             return this;
         }
 

@@ -27,12 +27,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     public T getAnimatable() { return animatable; }
 
-    public GeoEntityRenderer<T> withScale(float scale) {
-        this.scaleWidth = scale;
-        this.scaleHeight = scale;
-        return this;
-    }
-
     @Override
     public ResourceLocation m_5478_(T entity) { return model.getTextureResource(entity); }
 

@@ -19,17 +19,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.x = x; this.y = y; this.f_93618_ = width; this.f_93619_ = height; this.message = message;
     }
 
-    public int m_252754_() { return x; }
-    public int m_252907_() { return y; }
-    public void m_252865_(int x) { this.x = x; }
-    public void m_253211_(int y) { this.y = y; }
-    public void m_264152_(int x, int y) { this.x = x; this.y = y; }
-    public int m_5711_() { return f_93618_; }
-    public int m_93694_() { return f_93619_; }
-    public Component m_6035_() { return message; }
-    public void m_93666_(Component message) { this.message = message; }
     public Component getMessage() { return message; }
-    public void setMessage(Component message) { this.message = message; }
     public boolean isActive() { return f_93623_ && f_93624_; }
 
     @Override

@@ -37,7 +37,6 @@ public class Button extends AbstractWidget {
         public Builder m_252794_(int x, int y) { this.x = x; this.y = y; return this; }
         public Builder m_253046_(int width, int height) { this.width = width; this.height = height; return this; }
         public Builder m_252987_(int x, int y, int width, int height) { return m_252794_(x, y).m_253046_(width, height); }
-        public Builder m_257505_(Object tooltip) { return this; }
         public Button m_253136_() { return new Button(x, y, width, height, message, onPress); }
         public Builder pos(int x, int y) { return m_252794_(x, y); }
         public Builder size(int w, int h) { return m_253046_(w, h); }

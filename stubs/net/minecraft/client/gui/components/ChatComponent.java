@@ -11,7 +11,4 @@ public class ChatComponent {
 
     public void m_93785_(Component message) { messages.add(message); }
 
-    public void addMessage(Component message) { m_93785_(message); }
-
-    public void m_93795_(boolean clearHistory) { messages.clear(); }
 }

@@ -7,8 +7,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
@@ -28,15 +26,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() { return f_96539_; }
-    public Component getTitle() { return f_96539_; }
     public List<GuiEventListener> children() { return f_96540_; }
 
     public static boolean m_96638_() { return shiftDown; }
-    public static boolean m_96637_() { return controlDown; }
-    public static boolean m_96639_() { return altDown; }
-    public static boolean hasShiftDown() { return shiftDown; }
-    public static boolean hasControlDown() { return controlDown; }
 
     public final void m_6575_(Minecraft mc, int width, int height) {
         this.f_96541_ = mc;
@@ -52,34 +44,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected void m_7856_() { init(); }
     protected void init() { }
 
-    protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
-        f_169369_.add(widget);
-        f_96540_.add(widget);
-        return widget;
-    }
-
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        f_169369_.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T m_7787_(T listener) {
-        f_96540_.add(listener);
-        return listener;
-    }
-
-    protected void m_169411_(GuiEventListener listener) {
-        f_96540_.remove(listener);
-        f_169369_.remove(listener);
-    }
-
     protected void m_169413_() {
         f_96540_.clear();
         f_169369_.clear();
     }
-
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { return m_142416_(widget); }
-    protected <T extends GuiEventListener> T addWidget(T listener) { return m_7787_(listener); }
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) { render(g, mouseX, mouseY, partialTick); }
@@ -161,21 +129,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return false;
     }
 
-    public boolean pressButton(String text) {
-        for (GuiEventListener l : new ArrayList<>(f_96540_)) {
-            if (l instanceof Button b && b.isActive() && b.m_6035_() != null && b.m_6035_().getString().equals(text)) {
-                b.m_5691_();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public List<String> buttonLabels() {
-        List<String> out = new ArrayList<>();
-        for (GuiEventListener l : f_96540_) {
-            if (l instanceof AbstractWidget w && w.m_6035_() != null) out.add(w.m_6035_().getString());
-        }
-        return out;
-    }
 }

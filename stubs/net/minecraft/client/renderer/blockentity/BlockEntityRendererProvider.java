@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -12,6 +11,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     default BlockEntityRenderer<T> create(Context context) { return m_173570_(context); }
 
     class Context {
-        public Font m_173586_() { return Minecraft.getInstance().f_91062_; }
     }
 }

@@ -26,7 +26,4 @@ public abstract class EntityRenderer<T extends Entity> {
         renderCount++;
     }
 
-    public float getShadowRadius() { return f_114477_; }
-
-    public Font m_114481_() { return font; }
 }

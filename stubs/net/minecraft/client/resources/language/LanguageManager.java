@@ -6,6 +6,4 @@ public class LanguageManager {
 
     public String m_264236_() { return selected; }
     public String getSelected() { return selected; }
-    public void m_264110_(String code) { selected = code; }
-    public void setSelected(String code) { selected = code; }
 }

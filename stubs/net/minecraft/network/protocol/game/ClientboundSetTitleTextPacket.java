@@ -11,8 +11,6 @@ public class ClientboundSetTitleTextPacket implements Packet<ClientGamePacketLis
     public ClientboundSetTitleTextPacket(Component text) { this.text = text; }
     public ClientboundSetTitleTextPacket(FriendlyByteBuf buf) { this.text = buf.readComponent(); }
 
-    public Component getText() { return text; }
-    public Component m_179398_() { return text; }
     @Override public void write(FriendlyByteBuf buf) { buf.writeComponent(text); }
     @Override public void handle(ClientGamePacketListener listener) { listener.setTitleText(this); }
 }

@@ -58,7 +58,6 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
     public SoundEvent m_142623_() { return null; }
 
     protected SoundEvent m_5699_() { return null; }
-    protected SoundEvent getFlopSound() { return m_5699_(); }
 
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {

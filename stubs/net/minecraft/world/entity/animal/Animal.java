@@ -3,8 +3,6 @@ package net.minecraft.world.entity.animal;
 
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
@@ -29,26 +27,10 @@ public abstract class Animal extends AgeableMob {
         if (player != null) loveCause = player.m_20148_();
     }
     public void setInLove(Player player) { m_27595_(player); }
-    public int getInLoveTime() { return inLove; }
     public boolean m_27593_() { return inLove > 0; }
     public boolean isInLove() { return m_27593_(); }
     public void m_27594_() { inLove = 0; }
     public void resetLove() { m_27594_(); }
-    public ServerPlayer m_27592_() {
-        if (loveCause == null || !(m_9236_() instanceof ServerLevel)) return null;
-        Player p = m_9236_().m_46003_(loveCause);
-        return p instanceof ServerPlayer sp ? sp : null;
-    }
-
-    public void m_27563_(ServerLevel level, Animal partner) {
-        net.minecraft.world.entity.AgeableMob child = m_142606_(level, partner);
-        if (child == null) return;
-        child.m_6863_(true);
-        child.m_7678_(m_20185_(), m_20186_(), m_20189_(), 0.0F, 0.0F);
-        m_146762_(6000); partner.m_146762_(6000);
-        m_27594_(); partner.m_27594_();
-        level.m_7967_(child);
-    }
 
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {

@@ -28,7 +28,6 @@ public abstract class WaterAnimal extends PathfinderMob {
             m_20301_(300);
         }
     }
-    protected void handleAirSupply(int air) { m_6229_(air); }
 
     @Override
     public void baseTick() {

@@ -8,9 +8,6 @@ public class Abilities {
     public boolean f_35938_ = true;
     private float flyingSpeed = 0.05F, walkingSpeed = 0.1F;
 
-    public float getFlyingSpeed() { return flyingSpeed; }
-    public float getWalkingSpeed() { return walkingSpeed; }
-
     public void m_35945_(CompoundTag tag) {
         CompoundTag t = new CompoundTag();
         t.m_128379_("invulnerable", f_35934_);

@@ -79,7 +79,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
 
     @Override
     public boolean isEmpty() {
@@ -97,7 +96,6 @@ public class Inventory implements Container {
 
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
     public ItemStack getSelected() { return m_36056_(); }
-    public static int getSelectionSize() { return 9; }
 
     private static boolean stackable(ItemStack a, ItemStack b) {
         return !a.m_41619_() && ItemStack.m_150942_(a, b) && a.m_41753_() && a.m_41613_() < a.m_41741_();
@@ -105,10 +103,6 @@ public class Inventory implements Container {
 
     public int m_36062_() {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
-        return -1;
-    }
-    public int m_36030_(ItemStack stack) {
-        for (int i = 0; i < f_35974_.size(); i++) if (!f_35974_.get(i).m_41619_() && ItemStack.m_150942_(stack, f_35974_.get(i))) return i;
         return -1;
     }
     public int m_36050_(ItemStack stack) {
@@ -158,10 +152,6 @@ public class Inventory implements Container {
     }
     public boolean add(int slot, ItemStack stack) { return m_36040_(slot, stack); }
 
-    public void m_150076_(ItemStack stack) {
-        if (!m_36054_(stack) && !stack.m_41619_()) player.m_36176_(stack, false);
-    }
-
     public boolean m_36063_(ItemStack stack) {
         for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (ItemStack s : l) if (!s.m_41619_() && ItemStack.m_41656_(s, stack)) return true;
         return false;
@@ -169,16 +159,4 @@ public class Inventory implements Container {
     public boolean contains(ItemStack stack) { return m_36063_(stack); }
     public int m_18947_(Item item) { return countItem(item); }
 
-    public void m_36068_(Inventory other) {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
-        f_35977_ = other.f_35977_;
-    }
-    public void m_36071_() {
-        for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) {
-            for (int i = 0; i < l.size(); i++) {
-                ItemStack s = l.get(i);
-                if (!s.m_41619_()) { player.m_36176_(s, true); l.set(i, ItemStack.f_41583_); }
-            }
-        }
-    }
 }

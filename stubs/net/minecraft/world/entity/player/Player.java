@@ -2,12 +2,9 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
-import java.util.OptionalInt;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -135,8 +132,6 @@ public abstract class Player extends LivingEntity {
         return f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
     }
 
-    // --- menus ---
-    public OptionalInt m_5893_(MenuProvider provider) { return OptionalInt.empty(); }
     public void m_6915_() { closeContainer(); }
     public void closeContainer() {
         if (f_36096_ != null) f_36096_.m_6877_(this);

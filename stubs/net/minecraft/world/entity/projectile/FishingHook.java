@@ -45,7 +45,6 @@ public class FishingHook extends Projectile {
     public Player getPlayerOwner() { return m_37168_(); }
     public boolean isBiting() { return biting; }
     public int getLuck() { return luck; }
-    public int getLureSpeed() { return lureSpeed; }
 
     @Override
     public void m_142687_(RemovalReason reason) {

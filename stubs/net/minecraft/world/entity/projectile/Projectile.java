@@ -60,7 +60,6 @@ public abstract class Projectile extends Entity {
         if (!target.m_6084_() || target.m_5833_()) return false;
         return target != cachedOwner;
     }
-    protected boolean canHitEntity(Entity target) { return m_5603_(target); }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) { if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID); }

@@ -32,9 +32,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
     protected Item m_7881_() { return getDefaultItem(); }
     protected Item getDefaultItem() { return null; }
 
-    protected ItemStack m_37454_() { return item; }
-    protected ItemStack getItemRaw() { return m_37454_(); }
-
     public ItemStack m_7846_() {
         if (!item.m_41619_()) return item;
         Item def = m_7881_();

@@ -30,7 +30,6 @@ public abstract class ThrowableProjectile extends Projectile {
     }
 
     protected float m_7139_() { return 0.03F; }
-    protected float getGravity() { return m_7139_(); }
 
     @Override
     public void tick() {

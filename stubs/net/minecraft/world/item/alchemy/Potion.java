@@ -32,7 +32,4 @@ public class Potion {
 
     public List<MobEffectInstance> getEffects() { return effects; }
 
-    public static Potion m_43489_(String name) { return byName(name); }
-    public String m_43492_(String prefix) { return getName(prefix); }
-    public List<MobEffectInstance> m_43488_() { return getEffects(); }
 }

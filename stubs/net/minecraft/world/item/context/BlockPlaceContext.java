@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -31,15 +30,6 @@ public class BlockPlaceContext extends UseOnContext {
 
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
     public boolean canPlace() { return replaceClicked || m_43725_().m_8055_(getClickedPos()).m_247087_(); }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
-    public Direction getNearestLookingDirection() { return m_8125_(); }
-    public Direction[] getNearestLookingDirections() {
-        Direction d = m_8125_();
-        return new Direction[]{d, Direction.UP, Direction.DOWN, d.m_122424_()};
-    }
 
     public boolean m_7059_() { return canPlace(); }
-    public boolean m_7058_() { return replacingClickedOnBlock(); }
-    public Direction m_7820_() { return getNearestLookingDirection(); }
-    public Direction[] m_6232_() { return getNearestLookingDirections(); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import javax.annotation.Nullable;
 
@@ -33,8 +32,6 @@ public class UseOnContext {
 
     protected final BlockHitResult getHitResult() { return hitResult; }
     public BlockPos getClickedPos() { return hitResult.m_82425_(); }
-    public Direction getClickedFace() { return hitResult.m_82434_(); }
-    public Vec3 getClickLocation() { return hitResult.m_82450_(); }
     public boolean isInside() { return false; }
     public ItemStack getItemInHand() { return itemStack; }
     @Nullable public Player getPlayer() { return player; }
@@ -47,19 +44,13 @@ public class UseOnContext {
         return switch (i) { case 0 -> Direction.SOUTH; case 1 -> Direction.WEST; case 2 -> Direction.NORTH; default -> Direction.EAST; };
     }
 
-    public boolean isSecondaryUseActive() { return false; }
     public float getRotation() { return player == null ? 0.0F : player.m_146908_(); }
 
     protected final BlockHitResult m_43718_() { return getHitResult(); }
     public BlockPos m_8083_() { return getClickedPos(); }
-    public Direction m_43719_() { return getClickedFace(); }
-    public Vec3 m_43720_() { return getClickLocation(); }
-    public boolean m_43721_() { return isInside(); }
     public ItemStack m_43722_() { return getItemInHand(); }
     @Nullable public Player m_43723_() { return getPlayer(); }
     public InteractionHand m_43724_() { return getHand(); }
     public Level m_43725_() { return getLevel(); }
     public Direction m_8125_() { return getHorizontalDirection(); }
-    public boolean m_7078_() { return isSecondaryUseActive(); }
-    public float m_7074_() { return getRotation(); }
 }

@@ -9,7 +9,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import javax.annotation.Nullable;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -48,12 +47,7 @@ public class Ingredient implements Predicate<ItemStack> {
     public static Ingredient of(TagKey<Item> tag) {
         return new Ingredient(() -> ForgeRegistries.ITEMS.getValues().stream().filter(tag::contains).map(ItemStack::new).toArray(ItemStack[]::new));
     }
-    public static Ingredient fromValues(List<ItemStack> stacks) { return of(stacks.toArray(new ItemStack[0])); }
 
-    public ItemStack[] m_43908_() { return getItems(); }
-    public boolean m_43947_() { return isEmpty(); }
-    public static Ingredient m_151265_() { return of(); }
     public static Ingredient m_43929_(ItemLike... items) { return of(items); }
     public static Ingredient m_43927_(ItemStack... stacks) { return of(stacks); }
-    public static Ingredient m_204132_(TagKey<Item> tag) { return of(tag); }
 }

@@ -37,8 +37,6 @@ public class EnchantmentHelper {
         return 0;
     }
 
-    public static int getTagEnchantmentLevel(Enchantment enchantment, ItemStack stack) { return getItemEnchantmentLevel(enchantment, stack); }
-
     public static Map<Enchantment, Integer> deserializeEnchantments(ListTag list) {
         Map<Enchantment, Integer> map = new LinkedHashMap<>();
         for (int i = 0; i < list.size(); i++) {
@@ -55,16 +53,6 @@ public class EnchantmentHelper {
         return deserializeEnchantments(list);
     }
 
-    public static void setEnchantments(Map<Enchantment, Integer> map, ItemStack stack) {
-        ListTag list = new ListTag();
-        for (Map.Entry<Enchantment, Integer> e : map.entrySet()) {
-            if (e.getKey() != null && e.getValue() > 0) list.add(storeEnchantment(getEnchantmentId(e.getKey()), e.getValue()));
-        }
-        String key = stack.m_150930_(Items.f_42690_) ? "StoredEnchantments" : "Enchantments";
-        if (list.isEmpty()) stack.m_41749_(key);
-        else stack.m_41784_().m_128365_(key, list);
-    }
-
     public static int getFishingLuckBonus(ItemStack stack) { return getItemEnchantmentLevel(Enchantments.FISHING_LUCK, stack); }
     public static int getFishingSpeedBonus(ItemStack stack) { return getItemEnchantmentLevel(Enchantments.FISHING_SPEED, stack); }
 
@@ -74,9 +62,6 @@ public class EnchantmentHelper {
     @Nullable public static ResourceLocation m_182446_(CompoundTag tag) { return getEnchantmentId(tag); }
     @Nullable public static ResourceLocation m_182432_(Enchantment e) { return getEnchantmentId(e); }
     public static int m_44843_(Enchantment enchantment, ItemStack stack) { return getItemEnchantmentLevel(enchantment, stack); }
-    public static Map<Enchantment, Integer> m_44882_(ListTag list) { return deserializeEnchantments(list); }
-    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) { return getEnchantments(stack); }
-    public static void m_44865_(Map<Enchantment, Integer> map, ItemStack stack) { setEnchantments(map, stack); }
     public static int m_44904_(ItemStack stack) { return getFishingLuckBonus(stack); }
     public static int m_44916_(ItemStack stack) { return getFishingSpeedBonus(stack); }
 }

@@ -47,27 +47,8 @@ public class MerchantOffer {
 
     public ItemStack getBaseCostA() { return baseCostA; }
 
-    public ItemStack getCostA() {
-        int count = baseCostA.m_41613_();
-        int extra = Math.max(0, (int) Math.floor(count * demand * priceMultiplier));
-        return baseCostA.m_255036_(Math.max(1, Math.min(count + extra + specialPriceDiff, baseCostA.m_41741_())));
-    }
-
-    public ItemStack getCostB() { return costB; }
     public ItemStack getResult() { return result; }
-    public ItemStack assemble() { return result.m_41777_(); }
     public int getUses() { return uses; }
-    public int getMaxUses() { return maxUses; }
-    public int getXp() { return xp; }
-    public float getPriceMultiplier() { return priceMultiplier; }
-    public int getDemand() { return demand; }
-    public void increaseUses() { uses++; }
-    public void resetUses() { uses = 0; }
-    public boolean isOutOfStock() { return uses >= maxUses; }
-    public void setToOutOfStock() { uses = maxUses; }
-    public void updateDemand() { demand = demand + uses - (maxUses - uses); }
-    public void addToSpecialPriceDiff(int diff) { specialPriceDiff += diff; }
-    public void resetSpecialPriceDiff() { specialPriceDiff = 0; }
 
     public CompoundTag createTag() {
         CompoundTag tag = new CompoundTag();
@@ -84,14 +65,5 @@ public class MerchantOffer {
     }
 
     public ItemStack m_45352_() { return getBaseCostA(); }
-    public ItemStack m_45358_() { return getCostA(); }
-    public ItemStack m_45364_() { return getCostB(); }
     public ItemStack m_45368_() { return getResult(); }
-    public int m_45371_() { return getUses(); }
-    public int m_45373_() { return getMaxUses(); }
-    public int m_45379_() { return getXp(); }
-    public float m_45378_() { return getPriceMultiplier(); }
-    public void m_45374_() { increaseUses(); }
-    public boolean m_45380_() { return isOutOfStock(); }
-    public CompoundTag m_45355_() { return createTag(); }
 }

@@ -31,7 +31,6 @@ public final class Biome {
 
     public ResourceLocation getId() { return id; }
     public MobSpawnSettings m_47518_() { return mobSettings; }
-    public float m_47554_() { return temperature; }
 
     @Override
     public String toString() { return "Biome{" + id + "}"; }

@@ -29,7 +29,6 @@ public class MobSpawnSettings {
 
         public List<E> m_146338_() { return List.copyOf(items); }
         public List<E> unwrap() { return m_146338_(); }
-        public boolean m_146337_() { return items.isEmpty(); }
         public boolean isEmpty() { return items.isEmpty(); }
         public Optional<E> m_216829_(RandomSource random) { return WeightedRandom.m_216822_(random, items); }
         public Optional<E> getRandom(RandomSource random) { return m_216829_(random); }

@@ -63,7 +63,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity be, ItemStack tool) {
         m_49881_(state, level, pos, be, player, tool);
     }
-    public SoundType m_49962_(BlockState state) { return f_60446_; }
 
     public boolean isAirBlock() { return false; }
 
@@ -103,7 +102,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
         return out;
     }
-    public static void m_49950_(BlockState state, Level level, BlockPos pos) { m_49881_(state, level, pos, null, null, ItemStack.f_41583_); }
     public static void m_49881_(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel sl) {
             for (ItemStack s : m_49874_(state, sl, pos, be, entity, tool)) m_49840_(level, pos, s);

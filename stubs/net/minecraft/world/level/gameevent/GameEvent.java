@@ -21,7 +21,6 @@ public class GameEvent {
         this.notificationRadius = notificationRadius;
     }
 
-    public String m_157821_() { return name; }
     public String getName() { return name; }
 
     @Override

@@ -15,7 +15,6 @@ public final class FluidState {
         this.falling = falling;
     }
 
-    public FluidState withAmount(int amount) { return new FluidState(fluid, amount, falling); }
     public Fluid m_76152_() { return fluid; }
     public Fluid getType() { return fluid; }
     public boolean m_76170_() { return fluid.m_7444_(this); }

@@ -8,6 +8,5 @@ public class EntityCollisionContext implements CollisionContext {
 
     public EntityCollisionContext(Entity entity) { this.entity = entity; }
 
-    public Entity m_193113_() { return entity; }
     public Entity getEntity() { return entity; }
 }

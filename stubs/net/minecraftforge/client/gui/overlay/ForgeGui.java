@@ -9,5 +9,4 @@ public class ForgeGui extends Gui {
         super(mc);
     }
 
-    public Minecraft getMinecraft() { return f_92986_; }
 }

@@ -26,10 +26,6 @@ public class ItemFishedEvent extends PlayerEvent {
         return rodDamage;
     }
 
-    public void damageRodBy(int rodDamage) {
-        this.rodDamage = rodDamage;
-    }
-
     public List<ItemStack> getDrops() {
         return Collections.unmodifiableList(stacks);
     }

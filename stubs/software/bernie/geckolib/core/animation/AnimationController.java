@@ -30,11 +30,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public String getName() { return name; }
 
-    public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
-        triggerable.put(name, animation);
-        return this;
-    }
-
     public void tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerable.get(animName);
         if (anim != null) triggered = anim;
@@ -42,15 +37,7 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public void setAnimation(RawAnimation animation) { this.currentAnimation = animation; }
 
-    public RawAnimation getCurrentRawAnimation() { return triggered != null ? triggered : currentAnimation; }
-
-    public void forceAnimationReset() { currentAnimation = null; }
-
     public void stop() { currentAnimation = null; }
-
-    public void setTransitionLength(int ticks) { this.transitionLength = ticks; }
-
-    public PlayState getLastState() { return lastState; }
 
     public PlayState process(AnimationState<T> state) {
         state.withController(this);

@@ -1,7 +1,6 @@
 // Stand-in for GeckoLib 4's software.bernie.geckolib.core.animation.AnimationProcessor: bones by name, made on first use.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,7 +13,4 @@ public class AnimationProcessor<T extends GeoAnimatable> {
 
     public CoreGeoBone getBone(String name) { return bones.computeIfAbsent(name, GeoBone::new); }
 
-    public Collection<CoreGeoBone> getRegisteredBones() { return bones.values(); }
-
-    public void registerBone(CoreGeoBone bone) { bones.put(bone.getName(), bone); }
 }

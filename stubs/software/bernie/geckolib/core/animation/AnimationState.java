@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
     private final T animatable;
@@ -22,11 +21,8 @@ public class AnimationState<T extends GeoAnimatable> {
     }
 
     public T getAnimatable() { return animatable; }
-    public float getLimbSwing() { return limbSwing; }
-    public float getLimbSwingAmount() { return limbSwingAmount; }
     public float getPartialTick() { return partialTick; }
     public boolean isMoving() { return isMoving; }
-    public double getAnimationTick() { return animationTick; }
     public AnimationController<T> getController() { return controller; }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
@@ -36,12 +32,4 @@ public class AnimationState<T extends GeoAnimatable> {
 
     public void setAnimation(RawAnimation animation) { controller.setAnimation(animation); }
 
-    public PlayState setAndContinue(RawAnimation animation) {
-        controller.setAnimation(animation);
-        return PlayState.CONTINUE;
-    }
-
-    public boolean isCurrentAnimation(RawAnimation animation) {
-        return animation != null && animation.equals(controller.getCurrentRawAnimation());
-    }
 }

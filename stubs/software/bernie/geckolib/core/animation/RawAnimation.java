@@ -15,21 +15,12 @@ public final class RawAnimation {
 
     public static RawAnimation begin() { return new RawAnimation(); }
 
-    public RawAnimation thenPlay(String name) { return then(name, LoopType.PLAY_ONCE); }
     public RawAnimation thenLoop(String name) { return then(name, LoopType.LOOP); }
-    public RawAnimation thenPlayAndHold(String name) { return then(name, LoopType.HOLD_ON_LAST_FRAME); }
-
-    public RawAnimation thenWait(int ticks) {
-        stages.add(new Stage("internal.wait", LoopType.PLAY_ONCE, ticks));
-        return this;
-    }
 
     public RawAnimation then(String name, LoopType loopType) {
         stages.add(new Stage(name, loopType, 0));
         return this;
     }
-
-    public List<Stage> getAnimationStages() { return stages; }
 
     @Override
     public boolean equals(Object o) { return o instanceof RawAnimation r && r.stages.equals(stages); }

@@ -34,8 +34,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public int getGuiLeft() { return f_97735_; }
     public int getGuiTop() { return f_97736_; }
-    public int getXSize() { return f_97726_; }
-    public int getYSize() { return f_97727_; }
 
     @Override
     protected void init() {

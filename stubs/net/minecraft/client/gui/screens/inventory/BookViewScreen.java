@@ -23,8 +23,6 @@ public class BookViewScreen extends Screen {
         this.bookAccess = access;
     }
 
-    public BookAccess getBookAccess() { return bookAccess; }
-    public int getCurrentPage() { return currentPage; }
     public int getPageCount() { return bookAccess.m_7506_(); }
 
     public String getPageText(int page) {

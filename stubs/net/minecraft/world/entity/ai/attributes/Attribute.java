@@ -12,8 +12,6 @@ public class Attribute {
     }
 
     public double m_22082_() { return defaultValue; }
-    public double getDefaultValue() { return defaultValue; }
-    public boolean isClientSyncable() { return syncable; }
     public Attribute m_22084_(boolean s) { syncable = s; return this; }
     public double m_6740_(double value) { return value; }
     public String getDescriptionId() { return descriptionId; }

@@ -34,10 +34,6 @@ public class AttributeInstance {
         modifiers.put(m.m_22209_(), m);
         permanent.add(m.m_22209_());
     }
-    public void m_22125_(AttributeModifier m) {
-        if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-        modifiers.put(m.m_22209_(), m);
-    }
     public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
     public void removeModifier(UUID id) { m_22120_(id); }
     public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeMap (1.20.1).
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -35,12 +34,4 @@ public class AttributeMap {
         return i != null ? i.m_22115_() : a.m_22082_();
     }
     public double getBaseValue(Attribute a) { return m_22185_(a); }
-    public double m_22173_(Attribute a, UUID id) {
-        AttributeInstance i = m_22146_(a);
-        AttributeModifier m = i == null ? null : i.m_22111_(id);
-        return m == null ? 0.0 : m.m_22218_();
-    }
-    public void m_22159_(AttributeMap other) {
-        other.attributes.forEach((a, i) -> { AttributeInstance mine = m_22146_(a); if (mine != null) mine.m_22102_(i); });
-    }
 }

@@ -27,7 +27,6 @@ public class AttributeModifier {
     public double m_22218_() { return amount; }
     public double getAmount() { return amount; }
     public Operation m_22217_() { return operation; }
-    public Operation getOperation() { return operation; }
 
     public CompoundTag m_22219_() {
         CompoundTag tag = new CompoundTag();
@@ -54,7 +53,6 @@ public class AttributeModifier {
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
 
-        public int toValue() { return ordinal(); }
         public static Operation m_22236_(int v) { return values()[v]; }
     }
 }

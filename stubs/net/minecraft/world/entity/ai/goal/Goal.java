@@ -24,10 +24,7 @@ public abstract class Goal {
     public void m_7021_(EnumSet<Flag> f) { flags.clear(); flags.addAll(f); }
     public EnumSet<Flag> m_7684_() { return flags; }
 
-    protected int m_186073_(int ticks) { return m_183429_() ? ticks : m_183277_(ticks); }
-    protected int adjustedTickDelay(int ticks) { return m_186073_(ticks); }
     protected static int m_183277_(int ticks) { return (ticks + 1) / 2; }
-    protected static int reducedTickDelay(int ticks) { return m_183277_(ticks); }
 
     @Override
     public String toString() { return getClass().getSimpleName(); }

@@ -7,10 +7,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
@@ -21,15 +19,6 @@ public class GoalSelector {
     public GoalSelector(Supplier<?> profiler) {}
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
-
-    public void m_25363_(Goal goal) {
-        availableGoals.stream().filter(w -> w.m_26015_() == goal).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(w -> w.m_26015_() == goal);
-    }
-    public void m_262460_(Predicate<Goal> filter) {
-        availableGoals.stream().filter(w -> filter.test(w.m_26015_())).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(w -> filter.test(w.m_26015_()));
-    }
 
     private static boolean goalContainsAnyFlags(WrappedGoal g, EnumSet<Goal.Flag> flags) {
         for (Goal.Flag f : g.m_7684_()) if (flags.contains(f)) return true;
@@ -64,12 +53,6 @@ public class GoalSelector {
     }
     public void tick() { m_25373_(); }
 
-    public void m_186081_(boolean everyTick) {
-        for (WrappedGoal g : List.copyOf(availableGoals)) if (g.m_7620_() && (everyTick || g.m_183429_())) g.m_8037_();
-    }
-
     public Set<WrappedGoal> m_148105_() { return availableGoals; }
 
-    public void m_25355_(Goal.Flag f) { disabledFlags.add(f); }
-    public void m_25374_(Goal.Flag f) { disabledFlags.remove(f); }
 }

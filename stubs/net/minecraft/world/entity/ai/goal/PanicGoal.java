@@ -25,7 +25,6 @@ public class PanicGoal extends Goal {
     }
 
     protected boolean m_202729_() { return f_25684_.m_21188_() != null && f_25684_.f_19797_ - f_25684_.m_21213_() < 100 || f_25684_.m_6060_(); }
-    protected boolean shouldPanic() { return m_202729_(); }
 
     protected boolean m_25702_() {
         Vec3 v = DefaultRandomPos.m_148403_(f_25684_, 5, 4);
@@ -33,7 +32,6 @@ public class PanicGoal extends Goal {
         f_25686_ = v.f_82479_; f_25687_ = v.f_82480_; f_25688_ = v.f_82481_;
         return true;
     }
-    protected boolean findRandomPosition() { return m_25702_(); }
 
     public boolean isRunning() { return f_25689_; }
 

@@ -13,7 +13,6 @@ public class WrappedGoal extends Goal {
         this.goal = goal;
     }
 
-
     @Override public boolean m_8036_() { return goal.m_8036_(); }
     @Override public boolean m_8045_() { return goal.m_8045_(); }
     @Override public boolean m_6767_() { return goal.m_6767_(); }
@@ -27,9 +26,7 @@ public class WrappedGoal extends Goal {
     public boolean m_7620_() { return isRunning; }
     public boolean isRunning() { return isRunning; }
     public int m_26002_() { return priority; }
-    public int getPriority() { return priority; }
     public Goal m_26015_() { return goal; }
-    public Goal getGoal() { return goal; }
 
     @Override
     public boolean equals(Object o) { return this == o || o instanceof WrappedGoal w && w.goal.equals(goal); }

@@ -45,8 +45,6 @@ public class PathNavigation {
     public void m_26573_() { target = null; targetEntity = null; }
     public void stop() { m_26573_(); }
     public Vec3 getTarget() { return target; }
-    public boolean canFloat() { return true; }
-    public void setCanFloat(boolean b) {}
 
     // Water mobs keep to water, as a water-bound navigation would.
     private boolean isWaterAt(Vec3 v) {

@@ -6,10 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
@@ -29,11 +27,8 @@ public abstract class BlockEntity {
     public BlockEntityType<?> m_58903_() { return type; }
     public BlockEntityType<?> getType() { return type; }
     @Nullable
-    public Level m_58904_() { return f_58857_; }
-    @Nullable
     public Level getLevel() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public boolean m_58898_() { return f_58857_ != null; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockPos getBlockPos() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
@@ -53,31 +48,8 @@ public abstract class BlockEntity {
         this.m_183515_(tag);
         return tag;
     }
-    public final CompoundTag m_187481_() {
-        CompoundTag tag = m_187482_();
-        ResourceLocation id = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(type);
-        if (id != null) tag.m_128359_("id", id.toString());
-        return tag;
-    }
-    public final CompoundTag m_187480_() {
-        CompoundTag tag = m_187481_();
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
-        return tag;
-    }
-
-    @Nullable
-    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
-        ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("id"));
-        if (id == null || !ForgeRegistries.BLOCK_ENTITY_TYPES.containsKey(id)) return null;
-        BlockEntity be = ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(id).m_155264_(pos, state);
-        if (be != null) be.m_142466_(tag);
-        return be;
-    }
 
     public CompoundTag m_5995_() { return new CompoundTag(); }
-    public CompoundTag getUpdateTag() { return m_5995_(); }
     @Nullable
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
     public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }

@@ -64,8 +64,6 @@ public abstract class BlockBehaviour {
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state; }
     public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
     public FluidState m_5888_(BlockState state) { return Fluids.f_76191_.m_76145_(); }
-    public boolean m_6864_(BlockState state, net.minecraft.world.item.context.BlockPlaceContext ctx) { return f_60439_.replaceable; }
-    public float m_7325_() { return f_60444_; }
 
     public abstract Item m_5456_();
     protected abstract Block m_7374_();
@@ -141,7 +139,6 @@ public abstract class BlockBehaviour {
         public BlockState mirror(Mirror mirror) { return m_60715_(mirror); }
 
         public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_61112_.m_5940_(m_7160_(), level, pos, ctx); }
-        public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return m_60651_(level, pos, CollisionContext.m_82749_()); }
         public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_61112_.m_5939_(m_7160_(), level, pos, ctx); }
         public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return m_60742_(level, pos, CollisionContext.m_82749_()); }
         public boolean m_60783_(BlockGetter level, BlockPos pos, Direction dir) {

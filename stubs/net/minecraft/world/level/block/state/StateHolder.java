@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -19,7 +18,6 @@ public abstract class StateHolder<O, S> {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
     public Collection<Property<?>> getProperties() { return values.keySet(); }
     public <T extends Comparable<T>> boolean m_61138_(Property<T> p) { return values.containsKey(p); }
@@ -38,14 +36,6 @@ public abstract class StateHolder<O, S> {
         Map<Property<?>, Comparable<?>> key = new HashMap<>(values);
         key.put(p, value);
         return table.get(key);
-    }
-    public <T extends Comparable<T>> S m_61122_(Property<T> p) {
-        T cur = m_61143_(p);
-        Iterator<T> it = p.m_6908_().iterator();
-        while (it.hasNext()) {
-            if (it.next().equals(cur)) return m_61124_(p, it.hasNext() ? it.next() : p.m_6908_().iterator().next());
-        }
-        return m_61124_(p, p.m_6908_().iterator().next());
     }
 
     @Override

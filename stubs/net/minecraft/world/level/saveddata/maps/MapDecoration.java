@@ -30,9 +30,5 @@ public class MapDecoration {
         public byte m_77803_() { return icon; }
         public byte getIcon() { return icon; }
 
-        public static Type m_77854_(byte icon) {
-            for (Type t : values()) if (t.icon == icon) return t;
-            return PLAYER;
-        }
     }
 }

@@ -27,16 +27,6 @@ public class MapItemSavedData extends SavedData {
         this.trackingPosition = tracking; this.unlimitedTracking = unlimited; this.f_77887_ = dimension;
     }
 
-    public static MapItemSavedData m_164780_(double x, double z, byte scale, boolean tracking, boolean unlimited, ResourceKey<Level> dimension) {
-        int size = 128 * (1 << scale);
-        int cx = (int) Math.floor((x + 64.0) / size) * size + size / 2 - 64;
-        int cz = (int) Math.floor((z + 64.0) / size) * size + size / 2 - 64;
-        return new MapItemSavedData(cx, cz, scale, tracking, unlimited, dimension);
-    }
-    public static MapItemSavedData createFresh(double x, double z, byte scale, boolean tracking, boolean unlimited, ResourceKey<Level> dimension) {
-        return m_164780_(x, z, scale, tracking, unlimited, dimension);
-    }
-
     public static MapItemSavedData m_164807_(CompoundTag tag) {
         ResourceLocation dim = ResourceLocation.m_135820_(tag.m_128461_("dimension"));
         ResourceKey<Level> key = dim == null ? Level.f_46428_ : ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_, dim);
@@ -56,8 +46,6 @@ public class MapItemSavedData extends SavedData {
         tag.m_128379_("unlimitedTracking", unlimitedTracking);
         return tag;
     }
-
-    public Map<String, MapDecoration> getDecorationMap() { return decorations; }
 
     public static void m_77925_(ItemStack stack, BlockPos pos, String id, MapDecoration.Type type) {
         CompoundTag root = stack.m_41784_();

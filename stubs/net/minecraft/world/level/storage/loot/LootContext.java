@@ -19,10 +19,6 @@ public class LootContext {
         this.queriedLootTableId = queriedLootTableId;
     }
 
-    public LootParams getParams() {
-        return params;
-    }
-
     public RandomSource getRandom() {
         return random;
     }
@@ -35,24 +31,8 @@ public class LootContext {
         return params.getLevel();
     }
 
-    public ServerLevel m_78952_() {
-        return getLevel();
-    }
-
     public boolean hasParam(LootContextParam<?> param) {
         return params.hasParam(param);
-    }
-
-    public boolean m_78936_(LootContextParam<?> param) {
-        return hasParam(param);
-    }
-
-    public <T> T getParam(LootContextParam<T> param) {
-        return params.getParameter(param);
-    }
-
-    public <T> T m_165124_(LootContextParam<T> param) {
-        return getParam(param);
     }
 
     @Nullable
@@ -60,17 +40,8 @@ public class LootContext {
         return params.getParamOrNull(param);
     }
 
-    @Nullable
-    public <T> T m_78953_(LootContextParam<T> param) {
-        return getParamOrNull(param);
-    }
-
     public float getLuck() {
         return params.getLuck();
-    }
-
-    public float m_78945_() {
-        return getLuck();
     }
 
     @Nullable
@@ -95,15 +66,6 @@ public class LootContext {
             return this;
         }
 
-        public Builder m_287148_(long seed) {
-            return withOptionalRandomSeed(seed);
-        }
-
-        public Builder withRandom(RandomSource random) {
-            this.random = random;
-            return this;
-        }
-
         public ServerLevel getLevel() {
             return params.getLevel();
         }
@@ -117,8 +79,5 @@ public class LootContext {
             return new LootContext(params, r, null);
         }
 
-        public LootContext m_287259_(@Nullable ResourceLocation randomSequence) {
-            return create(randomSequence);
-        }
     }
 }

@@ -34,19 +34,11 @@ public class LootParams {
         return params.containsKey(param);
     }
 
-    public boolean m_287249_(LootContextParam<?> param) {
-        return hasParam(param);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T getParameter(LootContextParam<T> param) {
         Object value = params.get(param);
         if (value == null) throw new NoSuchElementException(param.toString());
         return (T) value;
-    }
-
-    public <T> T m_287251_(LootContextParam<T> param) {
-        return getParameter(param);
     }
 
     @SuppressWarnings("unchecked")
@@ -55,16 +47,7 @@ public class LootParams {
         return (T) params.get(param);
     }
 
-    @Nullable
-    public <T> T m_287159_(LootContextParam<T> param) {
-        return getParamOrNull(param);
-    }
-
     public float getLuck() {
-        return luck;
-    }
-
-    public float m_287214_() {
         return luck;
     }
 
@@ -100,17 +83,9 @@ public class LootParams {
             return this;
         }
 
-        public <T> Builder m_287289_(LootContextParam<T> param, @Nullable T value) {
-            return withOptionalParameter(param, value);
-        }
-
         public Builder withLuck(float luck) {
             this.luck = luck;
             return this;
-        }
-
-        public Builder m_287239_(float luck) {
-            return withLuck(luck);
         }
 
         public <T> T getParameter(LootContextParam<T> param) {

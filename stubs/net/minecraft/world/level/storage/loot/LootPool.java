@@ -116,15 +116,6 @@ public class LootPool {
             return setRolls(rolls);
         }
 
-        public Builder setBonusRolls(NumberProvider bonusRolls) {
-            this.bonusRolls = bonusRolls;
-            return this;
-        }
-
-        public Builder m_165135_(NumberProvider bonusRolls) {
-            return setBonusRolls(bonusRolls);
-        }
-
         public Builder add(LootPoolEntryContainer.Builder<?> entry) {
             entries.add(entry.build());
             return this;
@@ -157,8 +148,5 @@ public class LootPool {
                     functions.toArray(new LootItemFunction[0]), rolls, bonusRolls);
         }
 
-        public LootPool m_79082_() {
-            return build();
-        }
     }
 }

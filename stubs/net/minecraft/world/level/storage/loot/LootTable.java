@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
-import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -35,21 +34,8 @@ public class LootTable {
         this.functions = functions;
     }
 
-    public LootContextParamSet getParamSet() {
-        return paramSet;
-    }
-
-    @Nullable
-    public ResourceLocation getLootTableId() {
-        return lootTableId;
-    }
-
     public void setLootTableId(ResourceLocation id) {
         if (this.lootTableId == null && this != EMPTY) this.lootTableId = id;
-    }
-
-    public List<LootPool> getPools() {
-        return pools;
     }
 
     public void getRandomItemsRaw(LootContext context, Consumer<ItemStack> out) {
@@ -146,10 +132,6 @@ public class LootTable {
             return this;
         }
 
-        public Builder m_79165_(LootContextParamSet set) {
-            return setParamSet(set);
-        }
-
         public Builder apply(LootItemFunction.Builder function) {
             functions.add(function.build());
             return this;
@@ -163,8 +145,5 @@ public class LootTable {
             return new LootTable(paramSet, pools.toArray(new LootPool[0]), functions.toArray(new LootItemFunction[0]));
         }
 
-        public LootTable m_79167_() {
-            return build();
-        }
     }
 }

@@ -7,7 +7,4 @@ import net.minecraft.world.level.block.state.BlockState;
 public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
     public boolean m_148692_(BlockState state) { return matchingStates.contains(state); }
     public boolean is(BlockState state) { return m_148692_(state); }
-    public Set<BlockState> f_218048_() { return matchingStates; }
-    public int f_27325_() { return maxTickets; }
-    public int f_27328_() { return validRange; }
 }

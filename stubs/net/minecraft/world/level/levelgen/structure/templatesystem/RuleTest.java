@@ -11,7 +11,4 @@ public abstract class RuleTest {
 
     public abstract boolean test(BlockState state, RandomSource random);
 
-    public boolean m_213865_(BlockState state, RandomSource random) {
-        return test(state, random);
-    }
 }

@@ -35,10 +35,6 @@ public class AlternativesEntry extends LootPoolEntryContainer {
         return new Builder(children);
     }
 
-    public static Builder m_79395_(LootPoolEntryContainer.Builder<?>... children) {
-        return alternatives(children);
-    }
-
     public static class Builder extends LootPoolEntryContainer.Builder<Builder> {
         private final List<LootPoolEntryContainer> entries = new ArrayList<>();
 

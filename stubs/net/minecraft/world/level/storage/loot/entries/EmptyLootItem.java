@@ -25,14 +25,6 @@ public class EmptyLootItem extends LootPoolSingletonContainer {
         writeCommon(json);
     }
 
-    public static LootPoolSingletonContainer.Builder<?> emptyItem() {
-        return new Builder();
-    }
-
-    public static LootPoolSingletonContainer.Builder<?> m_79533_() {
-        return emptyItem();
-    }
-
     static final class Builder extends LootPoolSingletonContainer.Builder<Builder> {
         @Override
         protected Builder getThis() {

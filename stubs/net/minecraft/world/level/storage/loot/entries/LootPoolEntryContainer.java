@@ -74,17 +74,10 @@ public abstract class LootPoolEntryContainer {
 
         public abstract LootPoolEntryContainer build();
 
-        public LootPoolEntryContainer m_7512_() {
-            return build();
-        }
-
         public AlternativesEntry.Builder otherwise(Builder<?> other) {
             return new AlternativesEntry.Builder(this, other);
         }
 
-        public AlternativesEntry.Builder m_7170_(Builder<?> other) {
-            return otherwise(other);
-        }
     }
 
     static JsonArray arrayOf(LootPoolEntryContainer[] entries) {

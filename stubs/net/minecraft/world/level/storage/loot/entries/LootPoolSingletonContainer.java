@@ -94,17 +94,5 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
             return getThis();
         }
 
-        public T m_79707_(int weight) {
-            return setWeight(weight);
-        }
-
-        public T setQuality(int quality) {
-            this.quality = quality;
-            return getThis();
-        }
-
-        public T m_79711_(int quality) {
-            return setQuality(quality);
-        }
     }
 }

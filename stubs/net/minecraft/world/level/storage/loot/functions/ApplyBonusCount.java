@@ -68,24 +68,12 @@ public class ApplyBonusCount extends LootItemConditionalFunction {
         return simpleBuilder(c -> new ApplyBonusCount(c, enchantment, "minecraft:binomial_with_bonus_count", extra, probability, 0));
     }
 
-    public static LootItemConditionalFunction.Builder<?> addUniformBonusCount(Enchantment enchantment, int multiplier) {
-        return simpleBuilder(c -> new ApplyBonusCount(c, enchantment, "minecraft:uniform_bonus_count", 0, 0, multiplier));
-    }
-
     public static LootItemConditionalFunction.Builder<?> m_79939_(Enchantment enchantment) {
-        return addOreBonusCount(enchantment);
-    }
-
-    public static LootItemConditionalFunction.Builder<?> m_79915_(Enchantment enchantment) {
         return addOreBonusCount(enchantment);
     }
 
     public static LootItemConditionalFunction.Builder<?> m_79917_(Enchantment enchantment, float probability, int extra) {
         return addBonusBinomialDistributionCount(enchantment, probability, extra);
-    }
-
-    public static LootItemConditionalFunction.Builder<?> m_79921_(Enchantment enchantment, int multiplier) {
-        return addUniformBonusCount(enchantment, multiplier);
     }
 
     public static class Serializer extends LootItemConditionalFunction.Serializer<ApplyBonusCount> {

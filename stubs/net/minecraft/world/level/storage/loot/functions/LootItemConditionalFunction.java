@@ -53,9 +53,6 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
             return conditions.toArray(new LootItemCondition[0]);
         }
 
-        protected LootItemCondition[] m_80699_() {
-            return getConditions();
-        }
     }
 
     static final class DummyBuilder extends Builder<DummyBuilder> {

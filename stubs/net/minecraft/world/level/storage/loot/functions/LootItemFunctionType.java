@@ -23,10 +23,6 @@ public class LootItemFunctionType {
         return serializer;
     }
 
-    public Serializer<? extends LootItemFunction> m_79331_() {
-        return serializer;
-    }
-
     static LootItemFunctionType builtin(String path, Serializer<? extends LootItemFunction> serializer) {
         LootItemFunctionType type = new LootItemFunctionType(serializer);
         ResourceLocation id = new ResourceLocation("minecraft", path);

@@ -46,10 +46,6 @@ public class SetItemCountFunction extends LootItemConditionalFunction {
         return setCount(value);
     }
 
-    public static LootItemConditionalFunction.Builder<?> m_165414_(NumberProvider value, boolean add) {
-        return setCount(value, add);
-    }
-
     public static class Serializer extends LootItemConditionalFunction.Serializer<SetItemCountFunction> {
         @Override
         public void m_6170_(JsonObject json, SetItemCountFunction function, JsonSerializationContext context) {

@@ -14,10 +14,6 @@ public class LootContextParam<T> {
         return name;
     }
 
-    public ResourceLocation m_81284_() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "<parameter " + name + ">";

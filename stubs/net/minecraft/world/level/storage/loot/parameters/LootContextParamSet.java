@@ -22,10 +22,6 @@ public class LootContextParamSet {
         return required;
     }
 
-    public Set<LootContextParam<?>> getAllowed() {
-        return optional;
-    }
-
     public boolean isAllowed(LootContextParam<?> param) {
         return required.contains(param) || optional.contains(param);
     }
