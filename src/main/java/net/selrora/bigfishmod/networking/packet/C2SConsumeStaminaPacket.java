@@ -28,10 +28,6 @@ public class C2SConsumeStaminaPacket {
         buf.writeInt(amount);
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {

@@ -25,10 +25,6 @@ public class C2SSyncReelingStatePacket {
         buf.writeBoolean(reeling);
     }
 
-    public boolean isReeling() {
-        return reeling;
-    }
-
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {

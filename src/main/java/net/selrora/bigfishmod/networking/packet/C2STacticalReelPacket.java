@@ -26,10 +26,6 @@ public class C2STacticalReelPacket {
         buf.m_130130_(hookId);
     }
 
-    public int getHookId() {
-        return hookId;
-    }
-
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
