@@ -4,13 +4,9 @@ package net.minecraftforge.fml;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
     private String activeNamespace = "minecraft";
-    private final List<ModConfig> configs = new ArrayList<>();
 
     public static ModLoadingContext get() {
         return INSTANCE;
@@ -21,15 +17,7 @@ public class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        register(new ModConfig(type, spec, activeNamespace));
-    }
-
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        register(new ModConfig(type, spec, activeNamespace, fileName));
-    }
-
-    private void register(ModConfig config) {
-        configs.add(config);
+        ModConfig config = new ModConfig(type, spec, activeNamespace);
         config.getSpec().setFile(config.getFullPath());
     }
 }
