@@ -2,23 +2,27 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.ChatFormatting;
+import net.minecraft.server.packs.resources.ResourceManager;
 
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
-    private static final Map<String, Map<String, String>> LANG = new ConcurrentHashMap<>();
+    private static Map<String, String> lang;
     private final String text;
     private final String key;
     private final Object[] args;
@@ -61,14 +65,8 @@ public class MutableComponent implements Component {
 
     @Override public String getContentsString() {
         if (key == null) return text;
-        String pattern = translate(key);
-        if (pattern == null) {
-            if (args.length == 0) return key;
-            StringBuilder b = new StringBuilder(key).append(" [");
-            for (int i = 0; i < args.length; i++) b.append(i == 0 ? "" : ", ").append(argString(args[i]));
-            return b.append(']').toString();
-        }
-        return format(pattern);
+        String pattern = lang().get(key);
+        return pattern == null ? key : format(pattern);
     }
 
     private static String argString(Object a) { return a instanceof Component c ? c.getString() : String.valueOf(a); }
@@ -96,27 +94,24 @@ public class MutableComponent implements Component {
         return b.toString();
     }
 
-    private static String translate(String key) {
-        for (String part : key.split("\\.")) {
-            if (part.isEmpty()) continue;
-            String v = LANG.computeIfAbsent(part, MutableComponent::loadLang).get(key);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private static Map<String, String> loadLang(String ns) {
-        Map<String, String> m = new ConcurrentHashMap<>();
-        if (!ns.matches("[a-z0-9_.-]+")) return m;
-        try (InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream("assets/" + ns + "/lang/en_us.json")) {
-            if (in != null) {
-                JsonElement e = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-                if (e.isJsonObject()) for (Map.Entry<String, JsonElement> en : ((JsonObject) e).entrySet()) {
-                    if (en.getValue().isJsonPrimitive()) m.put(en.getKey(), en.getValue().getAsString());
+    // The en_us.json of every assets/<namespace>/lang/ on the classpath, merged, as the client's language loads them.
+    private static synchronized Map<String, String> lang() {
+        if (lang == null) {
+            Map<String, String> m = new HashMap<>();
+            try {
+                for (String ns : ResourceManager.classpath("assets").getNamespaces()) {
+                    for (Enumeration<URL> urls = MutableComponent.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json"); urls.hasMoreElements(); ) {
+                        try (Reader in = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) m.put(e.getKey(), e.getValue().getAsString());
+                        }
+                    }
                 }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (Exception ignored) { }
-        return m;
+            lang = m;
+        }
+        return lang;
     }
 
     @Override public String getString() {

@@ -51,7 +51,7 @@ class BootTest {
     void commandsAnswerAnOperator() {
         ServerPlayer player = HOST.join("Boot");
         assertEquals(1, HOST.run(player, "/bigfish gen status"));
-        assertTrue(player.receivedMessages.stream().anyMatch(m -> m.contains("worldgen.status")), player.receivedMessages.toString());
+        assertTrue(player.receivedMessages.stream().anyMatch(m -> m.startsWith("[chat] World generation: all plants ")), player.receivedMessages.toString());
         assertTrue(HOST.run(player, "/bigfish config foodEffects get") > 0);
         assertTrue(HOST.run(player, "/resetfishledger") > 0);
         assertTrue(HOST.run(player, "/bigfish bounty_refresh query Boot") > 0);

@@ -150,7 +150,7 @@ class FishItemsTest {
         player.m_7678_(2500.5, 64, 0.5, 0, 0);
         ItemStack harmonica = new ItemStack(ModItems.SEA_SHANTY_HARMONICA.get());
         use(player, harmonica);
-        assertTrue(player.receivedMessages.toString().contains("no_water"), player.receivedMessages.toString());
+        assertTrue(player.receivedMessages.contains("[actionbar] There is no water nearby."), player.receivedMessages.toString());
 
         BlockPos at = pool(2500, 0, 4);
         Biome plains = LEVEL.getBiomeValue();

@@ -134,7 +134,7 @@ class DishAndMagicItemTest {
         HOST.tick();
         assertEquals("message.bigfishmod.lucky_star.jackpot", ((MutableComponent) msg).getKey());
         Component popup = Minecraft.m_91087_().f_91065_.getOverlayMessage();
-        assertTrue(popup != null && popup.getString().contains("lucky_star.jackpot"), String.valueOf(popup));
+        assertTrue(popup != null && popup.getString().equals("Jackpot! The lucky star shines on you!"), String.valueOf(popup));
         long strong = List.of(MobEffects.f_19596_, MobEffects.f_19598_, MobEffects.f_19600_, MobEffects.f_19605_, MobEffects.f_19611_,
                 MobEffects.f_19621_, MobEffects.f_19607_, MobEffects.f_19617_, MobEffects.f_19606_, MobEffects.f_19616_, MobEffects.f_19618_,
                 MobEffects.f_19595_, MobEffects.f_19608_, MobEffects.f_19593_, MobEffects.f_19603_, MobEffects.f_19592_).stream()

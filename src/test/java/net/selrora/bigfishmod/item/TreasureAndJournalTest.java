@@ -95,7 +95,7 @@ class TreasureAndJournalTest {
         CompoundTag deco = map.m_41783_().m_128437_("Decorations", 10).m_128728_(0);
         assertEquals(chestPos.m_123341_(), (int) deco.m_128459_("x"));
         assertEquals(chestPos.m_123343_(), (int) deco.m_128459_("z"));
-        assertTrue(map.m_41786_().getString().contains("treasure_map.filled"), map.m_41786_().getString());
+        assertEquals("Treasure Map", map.m_41786_().getString());
         assertEquals("message.bigfishmod.treasure_map.created", lastActionBar(player));
     }
 

@@ -129,7 +129,7 @@ class FishLedgerTest {
         ServerPlayer player = HOST.join("LedgerResetter");
         assertEquals(1, HOST.run(player, "/resetfishledger"));
         assertNull(ledger(player));
-        assertTrue(player.receivedMessages.get(player.receivedMessages.size() - 1).contains("none"), player.receivedMessages.toString());
+        assertTrue(player.receivedMessages.get(player.receivedMessages.size() - 1).endsWith("You have no fish ledger records to reset."), player.receivedMessages.toString());
         FishLedgerManager.recordIfNeeded(player, trophy("haddock", 50));
         assertEquals(1, HOST.run(player, "/resetfishledger"));
         assertTrue(ledger(player).getRecentRecords().isEmpty());

@@ -17,6 +17,7 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
@@ -64,7 +65,7 @@ class FishMarketRulesTest {
     }
 
     static String lastMessage(ServerPlayer player) {
-        return player.actionBarMessages.get(player.actionBarMessages.size() - 1).getString();
+        return ((MutableComponent) player.actionBarMessages.get(player.actionBarMessages.size() - 1)).getKey();
     }
 
     @Test

@@ -89,7 +89,7 @@ class WorldgenToggleTest {
         assertFalse(data.canGeneratePlantGroup(PlantGroup.RARE));
         assertEquals(1, HOST.run(player, "/bigfish gen status"));
         String status = player.receivedMessages.get(player.receivedMessages.size() - 1);
-        assertTrue(status.endsWith("worldgen.status [true, true, true, false, false]"), status);
+        assertTrue(status.endsWith("World generation: all plants true, shore plants true, underwater plants true, rare plants false, fish spawning false"), status);
         // a non-operator may not run it
         assertEquals(0, HOST.server.getCommands().performPrefixedCommand(CommandSourceStack.forPlayer(player, 0), "/bigfish gen plants all off"));
         assertTrue(toggles().enableAllPlants);
