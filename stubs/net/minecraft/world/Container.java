@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.Container (1.20.1).
 package net.minecraft.world;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
     int getContainerSize();
@@ -62,4 +64,11 @@ public interface Container {
     default boolean m_7013_(int slot, ItemStack stack) { return canPlaceItem(slot, stack); }
     default void m_6211_() { clearContent(); }
     default int m_18947_(Item item) { return countItem(item); }
+
+    // stillValidBlockEntity: the block entity is still the one at its position and the player within 8 blocks of it.
+    static boolean m_272074_(BlockEntity blockEntity, Player player) {
+        BlockPos pos = blockEntity.m_58899_();
+        return blockEntity.getLevel() != null && blockEntity.getLevel().m_7702_(pos) == blockEntity
+                && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0;
+    }
 }

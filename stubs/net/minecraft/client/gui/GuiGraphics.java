@@ -59,6 +59,7 @@ public class GuiGraphics {
 
     public void m_280153_(Font font, ItemStack stack, int x, int y) { tooltips.add(stack.m_41786_().getString()); }
     public void m_280557_(Font font, Component text, int x, int y) { tooltips.add(text.getString()); }
+    public void m_280666_(Font font, List<Component> lines, int x, int y) { for (Component line : lines) tooltips.add(line.getString()); }
 
     public boolean drew(String fragment) {
         return strings.stream().anyMatch(s -> s.contains(fragment)) || tooltips.stream().anyMatch(s -> s.contains(fragment));

@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -264,6 +265,8 @@ public final class BountySubmitHandler {
         }
 
         int movedTotal = 0;
+        // What the slots already hold is taken target by target on a copy, as the submit takes it.
+        Container left = copyOf(submitContainer);
 
         // Only item_count targets can be filled. Other target types are skipped here and also make
         // hasRequiredItems fail.
@@ -272,9 +275,9 @@ public final class BountySubmitHandler {
                 continue;
             }
 
-            int existing = countMatchingTargetInContainer(submitContainer, target);
+            int existing = takeTarget(left, target);
             // Counts only what is still missing. For example, a target of 16 with 5 matching items
-            // already in the slots moves at most 11.
+            // left in the slots by the earlier targets moves at most 11.
             int needed = Math.max(0, target.count() - existing);
 
             if (needed <= 0) {
@@ -303,16 +306,18 @@ public final class BountySubmitHandler {
     }
 
     /**
-     * Any target that is not item_count fails the whole check. Each target is counted on its own
-     * against the full container.
+     * Any target that is not item_count fails the whole check. The targets are taken in turn from a
+     * copy of the container, as consumeRequiredItems takes them, so what one target uses is gone
+     * for the next.
      */
     private static boolean hasRequiredItems(Container submitContainer, BountyTaskInstance task) {
+        Container left = copyOf(submitContainer);
         for (BountyTaskInstance.Target target : task.targets()) {
             if (!"item_count".equals(target.type())) {
                 return false;
             }
 
-            int submittedCount = countMatchingTargetInContainer(submitContainer, target);
+            int submittedCount = takeTarget(left, target);
 
             if (submittedCount < target.count()) {
                 return false;
@@ -328,28 +333,43 @@ public final class BountySubmitHandler {
      */
     private static void consumeRequiredItems(Container submitContainer, BountyTaskInstance task) {
         for (BountyTaskInstance.Target target : task.targets()) {
-            int remaining = target.count();
-
-            for (int i = 0; i < submitContainer.m_6643_() && remaining > 0; i++) {
-                ItemStack stack = submitContainer.m_8020_(i);
-
-                if (!matchesTarget(stack, target)) {
-                    continue;
-                }
-
-                int consume = Math.min(remaining, stack.m_41613_());
-                stack.m_41774_(consume);
-                remaining -= consume;
-
-                if (stack.m_41619_()) {
-                    submitContainer.m_6836_(i, ItemStack.f_41583_);
-                } else {
-                    submitContainer.m_6596_();
-                }
-            }
+            takeTarget(submitContainer, target);
         }
 
         submitContainer.m_6596_();
+    }
+
+    // Takes up to the target's count and returns how many it took.
+    private static int takeTarget(Container submitContainer, BountyTaskInstance.Target target) {
+        int remaining = target.count();
+
+        for (int i = 0; i < submitContainer.m_6643_() && remaining > 0; i++) {
+            ItemStack stack = submitContainer.m_8020_(i);
+
+            if (!matchesTarget(stack, target)) {
+                continue;
+            }
+
+            int consume = Math.min(remaining, stack.m_41613_());
+            stack.m_41774_(consume);
+            remaining -= consume;
+
+            if (stack.m_41619_()) {
+                submitContainer.m_6836_(i, ItemStack.f_41583_);
+            } else {
+                submitContainer.m_6596_();
+            }
+        }
+
+        return target.count() - remaining;
+    }
+
+    private static Container copyOf(Container container) {
+        SimpleContainer copy = new SimpleContainer(container.m_6643_());
+        for (int i = 0; i < container.m_6643_(); i++) {
+            copy.m_6836_(i, container.m_8020_(i).m_41777_());
+        }
+        return copy;
     }
 
     /**
@@ -408,20 +428,6 @@ public final class BountySubmitHandler {
         }
 
         return target.fishRequirement().matches(stack);
-    }
-
-    private static int countMatchingTargetInContainer(Container container, BountyTaskInstance.Target target) {
-        int count = 0;
-
-        for (int i = 0; i < container.m_6643_(); i++) {
-            ItemStack stack = container.m_8020_(i);
-
-            if (matchesTarget(stack, target)) {
-                count += stack.m_41613_();
-            }
-        }
-
-        return count;
     }
 
     /**

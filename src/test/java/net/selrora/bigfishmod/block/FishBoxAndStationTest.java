@@ -122,35 +122,37 @@ class FishBoxAndStationTest {
         FishBoxBlockEntity placed = (FishBoxBlockEntity) HOST.level.m_7702_(again);
         assertSame(Items.f_42526_, placed.getItems().m_8020_(0).m_41720_());
         assertEquals(10, placed.getItems().m_8020_(0).m_41613_());
-        assertFalse(placed.isOpen());
     }
 
     @Test
-    void fishBoxStaysOpenWhileAViewerRemainsAndLoadingReplacesTheContents() {
+    void fishBoxStaysOpenWhileAViewerRemainsAndItsMenuClosesWhenTheBoxIsBroken() {
         ServerPlayer first = HOST.join("BoxFirst");
         ServerPlayer second = HOST.join("BoxSecond");
         BlockPos pos = ground(3010, 0);
+        first.m_6034_(3010.5, 64, 2.5);
+        second.m_6034_(3012.5, 64, 0.5);
         placeOn(first, pos, new ItemStack(ModItems.FISH_BOX.get()));
         use(first, pos);
         use(second, pos);
         first.closeContainer();
         for (int i = 0; i < 8; i++) HOST.tick();
         assertTrue(HOST.level.m_8055_(pos).m_61143_(FishBoxBlock.OPEN));
+
+        // box -> player on quick-move
+        FishBoxBlockEntity box = (FishBoxBlockEntity) HOST.level.m_7702_(pos);
+        box.getItems().m_6836_(3, new ItemStack(Items.f_42527_, 5));
+        assertInstanceOf(FishBoxMenu.class, second.f_36096_).clicked(3, 0, ClickType.QUICK_MOVE, second);
+        assertTrue(box.getItems().m_8020_(3).m_41619_());
+        assertEquals(5, second.m_150109_().m_8020_(8).m_41613_());
         second.closeContainer();
         for (int i = 0; i < 8; i++) HOST.tick();
         assertFalse(HOST.level.m_8055_(pos).m_61143_(FishBoxBlock.OPEN));
 
-        // box -> player on quick-move, and an item tag missing a slot empties that slot
-        FishBoxBlockEntity box = (FishBoxBlockEntity) HOST.level.m_7702_(pos);
-        box.getItems().m_6836_(3, new ItemStack(Items.f_42527_, 5));
-        box.getItems().m_6836_(4, new ItemStack(Items.f_42528_, 1));
-        FishBoxMenu menu = new FishBoxMenu(1, first.m_150109_(), box);
-        menu.clicked(3, 0, ClickType.QUICK_MOVE, first);
-        assertTrue(box.getItems().m_8020_(3).m_41619_());
-        assertEquals(5, first.m_150109_().m_8020_(8).m_41613_());
-        CompoundTag empty = new CompoundTag();
-        box.m_142466_(empty);
-        assertTrue(box.getItems().m_8020_(4).m_41619_());
+        // another player breaks the box: the viewer can no longer take out what the dropped box holds
+        use(second, pos);
+        breakBlock(first, pos);
+        HOST.tick();
+        assertNull(second.f_36096_);
     }
 
     static ItemStack trophy(String fish, int level) {

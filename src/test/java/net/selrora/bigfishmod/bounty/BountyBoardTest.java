@@ -16,7 +16,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -62,9 +61,11 @@ class BountyBoardTest {
         screen.m_6375_(screen.getGuiLeft() + new int[]{20, 102, 184}[button] + 2, screen.getGuiTop() + 150, 0);
     }
 
+    // The toast is the last text the screen draws; with no lang file it reads as its key (and its arguments).
     static String toast(BountyBoardScreen screen) {
-        Component message = screen.getToastMessage();
-        return message instanceof MutableComponent m ? m.getKey() : null;
+        GuiGraphics g = new GuiGraphics();
+        screen.m_88315_(g, 0, 0, 0.0F);
+        return g.strings.get(g.strings.size() - 1).split(" \\[")[0];
     }
 
     static BountyTaskInstance task(String name, List<BountyTaskInstance.Target> targets, List<BountyTaskInstance.Reward> rewards) {
@@ -131,6 +132,7 @@ class BountyBoardTest {
             assertNotEquals(before, board.getCurrentTask().instanceId());
             assertEquals(board.getCurrentTask(), screen.m_6262_().getTask());
             assertEquals(left, BountyPlayerData.getRefreshCount(player));
+            assertEquals(left, screen.m_6262_().getRefreshCount(), "the open screen shows the count left");
             assertEquals("message.bigfishmod.bounty_board.refreshed", toast(screen));
         }
         ResourceLocation kept = board.getCurrentTask().instanceId();
@@ -344,6 +346,44 @@ class BountyBoardTest {
         press(screen, 1);
         assertEquals("message.bigfishmod.bounty_board.submit_success", toast(screen));
         assertEquals(1, player.m_150109_().m_18947_(item("minecraft:emerald")));
+    }
+
+    @Test
+    void twoTargetsOfOneSpeciesTakeTwoFishInTheCheckTheAutoFillAndTheSubmit() {
+        ServerPlayer player = HOST.join("BountyTwoFish");
+        BlockPos pos = new BlockPos(970, 64, 900);
+        board(pos).setCurrentTask(task("two_fish", List.of(
+                new BountyTaskInstance.Target("item_count", new ResourceLocation("bigfishmod:minnow"), 1,
+                        new BountyFishRequirement(null, null, 1.0, null, null, null, null)),
+                new BountyTaskInstance.Target("item_count", new ResourceLocation("bigfishmod:minnow"), 1,
+                        new BountyFishRequirement(null, null, 2.0, null, null, null, null))),
+                List.of(new BountyTaskInstance.Reward(new ResourceLocation("minecraft:emerald"), 1))));
+        player.m_150109_().setItem(0, fish("minnow", 3.0));
+        player.m_150109_().setItem(1, fish("minnow", 2.5));
+        BountyBoardScreen screen = openBoard(player, pos);
+
+        screen.clickSlot(30, 0, true);
+        press(screen, 1);
+        assertEquals("message.bigfishmod.bounty_board.submit_missing_items", toast(screen));
+        press(screen, 2);
+        assertEquals("message.bigfishmod.bounty_board.auto_fill_success", toast(screen));
+        press(screen, 1);
+        assertEquals("message.bigfishmod.bounty_board.submit_success", toast(screen));
+        assertEquals(0, player.m_150109_().m_18947_(item("bigfishmod:minnow")));
+    }
+
+    @Test
+    void aTargetsTooltipOnTheBoardShowsItsFishMinimums() {
+        ServerPlayer player = HOST.join("BountyReader");
+        BlockPos pos = new BlockPos(980, 64, 900);
+        board(pos).setCurrentTask(task("tooltip", List.of(new BountyTaskInstance.Target("item_count",
+                        new ResourceLocation("bigfishmod:minnow"), 1, new BountyFishRequirement(0, null, 2.0, null, 1.5, null, null))),
+                List.of(new BountyTaskInstance.Reward(new ResourceLocation("minecraft:emerald"), 1))));
+        BountyBoardScreen screen = openBoard(player, pos);
+        GuiGraphics g = new GuiGraphics();
+        screen.m_88315_(g, screen.getGuiLeft() + 20, screen.getGuiTop() + 88, 0.0F);
+        assertTrue(g.tooltips.contains("gui.bigfishmod.bounty_board.requirement.min_weight [2]"), g.tooltips.toString());
+        assertTrue(g.tooltips.contains("gui.bigfishmod.bounty_board.requirement.min_stamina [1.5]"), g.tooltips.toString());
     }
 
     @Test

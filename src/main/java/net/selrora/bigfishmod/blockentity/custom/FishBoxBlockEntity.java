@@ -46,10 +46,6 @@ public class FishBoxBlockEntity extends BlockEntity implements MenuProvider {
         return items;
     }
 
-    public boolean isOpen() {
-        return isOpen;
-    }
-
     /**
      * Opens or closes the box with its sound; nothing happens when the flag is already set.
      */

@@ -407,13 +407,26 @@ public class BountyBoardMenu extends AbstractContainerMenu {
     // 将更新后的任务同步到 client，并附带一条提示信息（用于显示 toast）
     private void syncTaskWithToast(ServerPlayer player, BountyTaskInstance task, Component message) {
         // The packet carries the container id so the client can apply it only to this open menu.
-        BigFishNetwork.sendToPlayer(new BountyTaskSyncPacket(this.f_38840_, task, message), player);
+        BigFishNetwork.sendToPlayer(syncPacket(player, task, message), player);
     }
 
     // 发送提示消息，任务数据沿用当前任务（用于显示 toast）
     private void sendToastOnly(ServerPlayer player, Component message) {
         // Resends the currently held task unchanged, so the client just shows the message.
-        BigFishNetwork.sendToPlayer(new BountyTaskSyncPacket(this.f_38840_, task, message), player);
+        BigFishNetwork.sendToPlayer(syncPacket(player, task, message), player);
+    }
+
+    /**
+     * The board's current level, progress and the player's refreshes go with every sync, so the
+     * open screen shows the values the toast speaks of. A scroll menu has no board to send.
+     */
+    private BountyTaskSyncPacket syncPacket(ServerPlayer player, BountyTaskInstance task, Component message) {
+        if (isScrollMode() || !(player.m_9236_().m_7702_(boardPos) instanceof BountyBoardBlockEntity board)) {
+            return new BountyTaskSyncPacket(this.f_38840_, task, message);
+        }
+        return new BountyTaskSyncPacket(this.f_38840_, task, message, board.getBoardLevel(), board.getLevelProgress(),
+                board.getNextLevelRequirement(), BountyPlayerData.getRefreshCount(player),
+                BountyPlayerData.MAX_REFRESH_COUNT, BountyPlayerData.getNextRefreshRecoverTicks(player));
     }
 
     private boolean hasItem(ServerPlayer player, Item item) {

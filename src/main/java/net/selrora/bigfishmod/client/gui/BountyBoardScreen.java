@@ -5,8 +5,8 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.selrora.bigfishmod.bounty.BountyFishRequirement;
 import net.selrora.bigfishmod.bounty.BountyTaskInstance;
+import net.selrora.bigfishmod.item.custom.BountyScrollItem;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
@@ -63,7 +63,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
     }
 
     @Nullable
-    public Component getToastMessage() {
+    private Component getToastMessage() {
         return toastTicks > 0 ? toastMessage : null;
     }
 
@@ -109,10 +109,6 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
             ItemStack stack = stackOf(target.itemId(), target.count());
             g.m_280480_(stack, itemX, rowY + 10);
             g.m_280370_(this.f_96547_, stack, itemX, rowY + 10);
-            BountyFishRequirement requirement = target.fishRequirement();
-            if (requirement != null && requirement.minLevel() != null) {
-                g.m_280614_(this.f_96547_, Component.m_237113_("Lv" + requirement.minLevel() + "+"), itemX, rowY + 28, MUTED_COLOR, false);
-            }
             itemX += 36;
         }
 
@@ -192,6 +188,25 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
         this.m_280072_(g, mouseX, mouseY);
     }
 
+    /**
+     * Over a target stack (where drawTask puts them) the tooltip shows its item and the fish
+     * minimums, in the lines the bounty scroll's tooltip writes.
+     */
+    @Override
+    protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) {
+        List<BountyTaskInstance.Target> targets = this.f_97732_.getTask().targets();
+        for (int i = 0; i < targets.size(); i++) {
+            if (isInside(mouseX, mouseY, this.f_97735_ + 14 + i * 36, this.f_97736_ + 82, 16, 16)) {
+                List<Component> lines = new ArrayList<>();
+                lines.add(stackOf(targets.get(i).itemId(), 1).m_41786_());
+                BountyScrollItem.appendFishRequirementTooltip(lines, targets.get(i).fishRequirement());
+                g.m_280666_(this.f_96547_, lines, mouseX, mouseY);
+                return;
+            }
+        }
+        super.m_280072_(g, mouseX, mouseY);
+    }
+
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button == 0) {
@@ -213,7 +228,7 @@ public class BountyBoardScreen extends AbstractContainerScreen<BountyBoardMenu> 
     /**
      * Sends the button id to the server's menu through the game mode, as vanilla button menus do.
      */
-    public boolean clickMenuButton(int buttonId) {
+    private boolean clickMenuButton(int buttonId) {
         if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
             this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, buttonId);
             return true;

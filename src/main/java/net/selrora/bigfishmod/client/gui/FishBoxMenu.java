@@ -57,16 +57,8 @@ public class FishBoxMenu extends AbstractContainerMenu {
         return blockEntity instanceof FishBoxBlockEntity fishBox ? fishBox : null;
     }
 
-    @Nullable
-    public FishBoxBlockEntity getBlockEntity() {
-        return blockEntity;
-    }
-
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        if (index < 0 || index >= this.f_38839_.size()) {
-            return ItemStack.f_41583_;
-        }
         Slot slot = this.f_38839_.get(index);
         if (slot == null || !slot.m_6657_()) {
             return ItemStack.f_41583_;
@@ -91,7 +83,8 @@ public class FishBoxMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return container.m_6542_(player);
+        // As a chest's: only while the box is still in place and the player within reach.
+        return blockEntity != null ? Container.m_272074_(blockEntity, player) : container.m_6542_(player);
     }
 
     @Override

@@ -255,7 +255,14 @@ public class BountyScrollItem extends Item {
     private void appendTargetTooltipLine(List<Component> tooltip, BountyTaskInstance.Target target) {
         tooltip.add(Component.m_237113_("- " + target.itemId() + " × " + target.count())
                 .m_130940_(net.minecraft.ChatFormatting.GRAY));
-        BountyFishRequirement requirement = target.fishRequirement();
+        appendFishRequirementTooltip(tooltip, target.fishRequirement());
+    }
+
+    /**
+     * The fish minimums under their header; the bounty board shows the same lines as the target's
+     * tooltip.
+     */
+    public static void appendFishRequirementTooltip(List<Component> tooltip, @Nullable BountyFishRequirement requirement) {
         if (!hasDisplayableFishRequirement(requirement)) {
             return;
         }
@@ -268,7 +275,7 @@ public class BountyScrollItem extends Item {
      * A minimum level only counts when above 0, but any non-null stat minimum counts, even 0; this
      * matches the lines appendFishRequirementLines adds.
      */
-    private boolean hasDisplayableFishRequirement(@Nullable BountyFishRequirement requirement) {
+    private static boolean hasDisplayableFishRequirement(@Nullable BountyFishRequirement requirement) {
         if (requirement == null) {
             return false;
         }
@@ -282,7 +289,7 @@ public class BountyScrollItem extends Item {
                 || requirement.minLuck() != null;
     }
 
-    private void appendFishRequirementLines(List<Component> tooltip, @Nullable BountyFishRequirement requirement) {
+    private static void appendFishRequirementLines(List<Component> tooltip, @Nullable BountyFishRequirement requirement) {
         if (requirement == null) {
             return;
         }
@@ -327,7 +334,7 @@ public class BountyScrollItem extends Item {
      * Values within 0.0001 of a whole number print without decimals, for example 3.00004 gives
      * "3", while 2.75 gives "2.8" under the default locale.
      */
-    private String formatRequirementNumber(double value) {
+    private static String formatRequirementNumber(double value) {
         if (Math.abs(value - Math.rint(value)) < 0.0001) {
             return Integer.toString((int) Math.rint(value));
         }
