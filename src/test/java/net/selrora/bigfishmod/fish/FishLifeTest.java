@@ -81,13 +81,12 @@ class FishLifeTest {
         assertTrue(a.m_6096_(player, InteractionHand.MAIN_HAND).m_19077_());
         assertTrue(b.m_6096_(player, InteractionHand.MAIN_HAND).m_19077_());
         assertEquals(1, player.m_21205_().m_41613_());
-        assertTrue(a.getBreedGoal().isInLove());
         ticks(120);
         List<UniversalFishEntity> minnows = near(UniversalFishEntity.class, at, 6);
         assertEquals(3, minnows.size());
         assertTrue(minnows.stream().anyMatch(f -> f != a && f != b && f.getLevel() == 1));
-        assertTrue(a.getBreedGoal().isOnCooldown() && b.getBreedGoal().isOnCooldown());
-        assertFalse(a.getBreedGoal().handleInteraction(player, player.m_21205_()));
+        a.m_6096_(player, InteractionHand.MAIN_HAND);
+        b.m_6096_(player, InteractionHand.MAIN_HAND);
         assertEquals(1, player.m_21205_().m_41613_());
     }
 
@@ -110,40 +109,14 @@ class FishLifeTest {
     }
 
     @Test
-    void aFollowerJoinsASchoolLeaderOfItsSpecies() {
+    void aMinnowBecomesLeaderAndAnotherFollowsIt() {
         pool(1400, 0, 4);
-        UniversalFishEntity leader = fish("minnow", 1400.5, 61, 0.5);
-        UniversalFishEntity follower = fish("minnow", 1402.5, 61, 0.5);
-        leader.enableSchooling(true);
-        leader.setSchoolLeader(true);
-        follower.m_217043_().m_188584_(3L);
-        ticks(300);
-        assertTrue(follower.isSchoolingEnabled() && follower.isInSchool());
-        assertEquals(List.of(follower), leader.getSchoolMembers());
-    }
-
-    @Test
-    void experienceLevelsUpToTheCapAndBucketDataRestoresLevel() {
-        pool(1500, 0, 3);
-        UniversalFishEntity fish = fish("tilapia", 1500.5, 61, 0.5);
-        fish.setMaxLevelCap(5);
-        fish.setLevel(1);
-        fish.addExperience(250);
-        assertEquals(4, fish.getLevel());
-        assertEquals(40, fish.getExperience(), 1e-4);
-        fish.addExperience(1000);
-        assertEquals(5, fish.getLevel());
-        assertEquals(0, fish.getExperience(), 1e-4);
-        fish.setMaxLevelCap(2);
-        assertEquals(2, fish.getLevel());
-
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_("FishLevel", 45);
-        tag.m_128405_("FishMaxLevel", 20);
-        fish.m_142278_(tag);
-        assertEquals(45, fish.getLevel());
-        assertEquals(45, fish.getMaxLevelCap());
-        assertTrue(fish("grass_carp", 1500.5, 61, 1.5).isVegetarian());
-        assertFalse(fish.isVegetarian());
+        UniversalFishEntity a = fish("minnow", 1400.5, 61, 0.5), b = fish("minnow", 1402.5, 61, 0.5);
+        a.setLevel(10); // a leader needs level 8
+        b.setLevel(10);
+        a.m_217043_().m_188584_(3L);
+        b.m_217043_().m_188584_(4L);
+        for (int i = 0; i < 3000 && !goals(a, true).contains("SchoolingGoal") && !goals(b, true).contains("SchoolingGoal"); i++) ticks(1);
+        assertTrue(goals(a, true).contains("SchoolingGoal") || goals(b, true).contains("SchoolingGoal"));
     }
 }

@@ -20,8 +20,8 @@ import net.minecraft.world.item.ItemStack;
  * offspring; both parents then rest for COOLDOWN_TICKS.
  */
 public class SimpleBreedGoal extends Goal {
-    public static final int LOVE_TICKS = 600;
-    public static final int COOLDOWN_TICKS = 6000;
+    private static final int LOVE_TICKS = 600;
+    private static final int COOLDOWN_TICKS = 6000;
     private static final int BREED_DELAY_TICKS = 60;
     private static final double SEARCH_RANGE = 8.0D;
     private static final double BREED_DISTANCE_SQR = 2.25D * 2.25D;
@@ -44,23 +44,23 @@ public class SimpleBreedGoal extends Goal {
         this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 
-    public boolean isBreedingItem(ItemStack stack) {
+    private boolean isBreedingItem(ItemStack stack) {
         return !stack.m_41619_() && breedingItem.test(stack);
     }
 
-    public boolean isInLove() {
+    private boolean isInLove() {
         return fish.f_19797_ < loveUntilTick;
     }
 
-    public boolean isOnCooldown() {
+    private boolean isOnCooldown() {
         return fish.f_19797_ < cooldownUntilTick;
     }
 
-    public void setInLove() {
+    private void setInLove() {
         this.loveUntilTick = fish.f_19797_ + LOVE_TICKS;
     }
 
-    public void resetLove() {
+    private void resetLove() {
         this.loveUntilTick = -1;
     }
 

@@ -18,8 +18,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.AbstractFish;
 import net.minecraft.world.entity.animal.Bucketable;
 import net.minecraft.world.entity.player.Player;
@@ -60,7 +58,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
     private int fishLevel = 1;
     private int maxLevelCap = ABSOLUTE_MAX_LEVEL;
     private float experience = 0.0F;
-    private double appliedScaledHealth = -1.0D;
 
     // ===== schooling =====
     private boolean schoolingEnabled = false;
@@ -70,7 +67,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
 
     // ===== breaching =====
     private boolean breaching = false;
-    private boolean wasInWater = false;
 
     // ===== hit memory =====
     private int lastHitTick = -1;
@@ -153,13 +149,12 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
     }
 
     /**
-     * Clamps to 1..cap, then updates the scale and the scaled health for the new level.
+     * Clamps to 1..cap, then updates the scale for the new level.
      */
     public void setLevel(int level) {
         this.fishLevel = Math.max(1, Math.min(level, this.maxLevelCap));
         this.setScale(getCalculatedScaleFromLevel(this.fishLevel));
         this.updateScaleFromLevel();
-        this.applyScaledHealth();
     }
 
     /**
@@ -190,10 +185,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
         if (level != this.fishLevel) {
             setLevel(level);
         }
-    }
-
-    public float getExperience() {
-        return experience;
     }
 
     public float getStrength() {
@@ -278,7 +269,7 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
         }
     }
 
-    // ===== scale and health =====
+    // ===== scale =====
 
     @Override
     public float m_6134_() {
@@ -299,26 +290,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
     protected float getCalculatedScaleFromLevel(int level) {
         int stage = Math.max(0, Math.min(level / 5, DEFAULT_STAGE_SCALES.length - 1));
         return DEFAULT_STAGE_SCALES[stage];
-    }
-
-    /**
-     * Max health for the current scale; 0 or below keeps the registered (or data-defined) value.
-     */
-    public double getScaledHealth() {
-        return 0.0D;
-    }
-
-    private void applyScaledHealth() {
-        double health = getScaledHealth();
-        if (health <= 0.0D || health == appliedScaledHealth) {
-            return;
-        }
-        AttributeInstance maxHealth = this.m_21051_(Attributes.f_22276_);
-        if (maxHealth != null) {
-            maxHealth.m_22100_(health);
-            this.appliedScaledHealth = health;
-            this.m_21153_(this.m_21233_());
-        }
     }
 
     // ===== diet =====
@@ -431,10 +402,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
         }
     }
 
-    public boolean isInSchool() {
-        return inSchool;
-    }
-
     public void setInSchool(boolean inSchool) {
         this.inSchool = inSchool;
     }
@@ -447,11 +414,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
 
     public void removeFromSchool(AbstractCustomFish member) {
         schoolMembers.remove(member);
-    }
-
-    public List<AbstractCustomFish> getSchoolMembers() {
-        schoolMembers.removeIf(member -> !member.m_6084_());
-        return List.copyOf(schoolMembers);
     }
 
     /**
@@ -470,20 +432,6 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
 
     public void setBreaching(boolean breaching) {
         this.breaching = breaching;
-    }
-
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
-        boolean inWater = this.m_20069_();
-        // A fish that leaves the water moving upward is breaching until it is back in water or
-        // lands.
-        if (inWater || this.m_20096_()) {
-            this.breaching = false;
-        } else if (this.wasInWater && this.m_20184_().f_82480_ > 0.0D) {
-            this.breaching = true;
-        }
-        this.wasInWater = inWater;
     }
 
     // ===== hit memory =====
