@@ -43,8 +43,7 @@ import net.minecraft.util.profiling.ProfilerFiller;
  * descriptions/&lt;lang&gt;/&lt;id&gt;.json {"entries": [{"id": "fishing_1", "title": "...", "description": "...", "weight": 1}]}
  * </pre>
  * Ids are the file's namespace and its path below the sub-folder, e.g. categories/fishing_item.json
- * in bigfishmod is bigfishmod:fishing_item. A broken file is logged and skipped. Missing global
- * settings fall back to built-in defaults, so getGlobalSettings never returns null.
+ * in bigfishmod is bigfishmod:fishing_item. A broken file is logged and skipped.
  */
 public class BountyDataManager extends SimpleJsonResourceReloadListener {
     private static final Gson GSON = new GsonBuilder().setLenient().create();
@@ -53,9 +52,7 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
     public static final String FOLDER = "bounty";
     public static final String DEFAULT_LANGUAGE = "en_us";
 
-    private static final BountyDefinitions.GlobalSettings DEFAULT_SETTINGS = createDefaultSettings();
-
-    private BountyDefinitions.GlobalSettings globalSettings = DEFAULT_SETTINGS;
+    private BountyDefinitions.GlobalSettings globalSettings;
     private List<BountyDefinitions.Category> categories = List.of();
     private Map<ResourceLocation, BountyDefinitions.TargetPool> targetPools = Map.of();
     private Map<ResourceLocation, BountyDefinitions.RewardPool> rewardPools = Map.of();
@@ -89,7 +86,7 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
 
     /**
      * Weighted pick among the pool's entries for the language, falling back to en_us, then to any
-     * language of the pool, then to a built-in entry; never null.
+     * language of the pool.
      */
     public BountyDefinitions.DescriptionEntry pickDescription(ResourceLocation poolId, String language, RandomSource random) {
         Map<String, BountyDefinitions.DescriptionPool> byLanguage = poolId == null ? null : descriptionPools.get(poolId);
@@ -106,10 +103,6 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
             if (pool != null) {
                 entries = pool.entries();
             }
-        }
-        if (entries.isEmpty()) {
-            return new BountyDefinitions.DescriptionEntry("default", "gui.bigfishmod.bounty.default_title",
-                    "gui.bigfishmod.bounty.default_description", 1);
         }
         int total = 0;
         for (BountyDefinitions.DescriptionEntry entry : entries) {
@@ -154,7 +147,7 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
                     continue;
                 }
                 JsonObject json = fileEntry.getValue().getAsJsonObject();
-                if (path.equals("global_settings") || path.startsWith("settings/")) {
+                if (path.equals("global_settings")) {
                     newSettings = parseSettings(json);
                 } else if (path.startsWith("categories/")) {
                     newCategories.add(parseCategory(subId(fileId, "categories/"), json));
@@ -171,9 +164,7 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
                         BigFishMod.LOGGER.warn("[Bounty] Description file {} needs a language folder", fileId);
                         continue;
                     }
-                    String language = json.has("language")
-                            ? json.get("language").getAsString().toLowerCase(Locale.ROOT)
-                            : rest.substring(0, slash).toLowerCase(Locale.ROOT);
+                    String language = rest.substring(0, slash).toLowerCase(Locale.ROOT);
                     ResourceLocation id = ResourceLocation.fromNamespaceAndPath(fileId.m_135827_(), rest.substring(slash + 1));
                     newDescriptions.computeIfAbsent(id, key -> new HashMap<>())
                             .put(language, parseDescriptionPool(id, language, json));
@@ -184,7 +175,7 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
         }
 
         newCategories.sort(Comparator.comparing(category -> category.id().toString()));
-        this.globalSettings = newSettings != null ? newSettings : DEFAULT_SETTINGS;
+        this.globalSettings = newSettings;
         this.categories = Collections.unmodifiableList(newCategories);
         this.targetPools = newTargets;
         this.rewardPools = newRewards;
@@ -198,27 +189,19 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
     }
 
     private static BountyDefinitions.GlobalSettings parseSettings(JsonObject json) {
-        Map<Integer, BountyDefinitions.IntRange> starPoints = new TreeMap<>(DEFAULT_SETTINGS.starPoints());
-        if (json.has("star_points")) {
-            starPoints = new TreeMap<>();
-            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("star_points").entrySet()) {
-                starPoints.put(Integer.parseInt(entry.getKey()), intRange(entry.getValue().getAsJsonObject(), 1, 1));
-            }
+        Map<Integer, BountyDefinitions.IntRange> starPoints = new TreeMap<>();
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("star_points").entrySet()) {
+            starPoints.put(Integer.parseInt(entry.getKey()), intRange(entry.getValue().getAsJsonObject(), 1, 1));
         }
-        Map<Integer, Map<Integer, Integer>> starWeights = DEFAULT_SETTINGS.boardLevelStarWeight();
-        if (json.has("board_level_star_weights")) {
-            starWeights = new TreeMap<>();
-            for (Map.Entry<String, JsonElement> level : json.getAsJsonObject("board_level_star_weights").entrySet()) {
-                Map<Integer, Integer> weights = new TreeMap<>();
-                for (Map.Entry<String, JsonElement> star : level.getValue().getAsJsonObject().entrySet()) {
-                    weights.put(Integer.parseInt(star.getKey()), star.getValue().getAsInt());
-                }
-                starWeights.put(Integer.parseInt(level.getKey()), weights);
+        Map<Integer, Map<Integer, Integer>> starWeights = new TreeMap<>();
+        for (Map.Entry<String, JsonElement> level : json.getAsJsonObject("board_level_star_weights").entrySet()) {
+            Map<Integer, Integer> weights = new TreeMap<>();
+            for (Map.Entry<String, JsonElement> star : level.getValue().getAsJsonObject().entrySet()) {
+                weights.put(Integer.parseInt(star.getKey()), star.getValue().getAsInt());
             }
+            starWeights.put(Integer.parseInt(level.getKey()), weights);
         }
-        BountyDefinitions.DoubleRange rewardScale = json.has("default_reward_scale")
-                ? doubleRange(json.getAsJsonObject("default_reward_scale"), 1.0D, 1.0D)
-                : DEFAULT_SETTINGS.defaultRewardScale();
+        BountyDefinitions.DoubleRange rewardScale = doubleRange(json.getAsJsonObject("default_reward_scale"), 1.0D, 1.0D);
         return new BountyDefinitions.GlobalSettings(starPoints, starWeights, rewardScale);
     }
 
@@ -334,24 +317,5 @@ public class BountyDataManager extends SimpleJsonResourceReloadListener {
 
     private static String getString(JsonObject json, String key, String fallback) {
         return json.has(key) ? json.get(key).getAsString() : fallback;
-    }
-
-    /**
-     * Five stars; a board of level 1 rolls mostly one-star bounties, level 3 mostly three stars
-     * and up.
-     */
-    private static BountyDefinitions.GlobalSettings createDefaultSettings() {
-        Map<Integer, BountyDefinitions.IntRange> starPoints = new TreeMap<>();
-        starPoints.put(1, new BountyDefinitions.IntRange(10, 20));
-        starPoints.put(2, new BountyDefinitions.IntRange(20, 40));
-        starPoints.put(3, new BountyDefinitions.IntRange(40, 70));
-        starPoints.put(4, new BountyDefinitions.IntRange(70, 110));
-        starPoints.put(5, new BountyDefinitions.IntRange(110, 160));
-        Map<Integer, Map<Integer, Integer>> weights = new TreeMap<>();
-        weights.put(1, new TreeMap<>(Map.of(1, 70, 2, 25, 3, 5)));
-        weights.put(2, new TreeMap<>(Map.of(1, 30, 2, 40, 3, 20, 4, 10)));
-        weights.put(3, new TreeMap<>(Map.of(2, 20, 3, 35, 4, 30, 5, 15)));
-        return new BountyDefinitions.GlobalSettings(Collections.unmodifiableMap(starPoints),
-                Collections.unmodifiableMap(weights), new BountyDefinitions.DoubleRange(1.0D, 1.3D));
     }
 }

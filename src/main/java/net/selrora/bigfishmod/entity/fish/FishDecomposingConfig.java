@@ -21,11 +21,6 @@ import net.minecraftforge.registries.RegistryObject;
  * the four vanilla fish use a fixed table. Each drop rolls its chance once per fish.
  */
 public final class FishDecomposingConfig {
-    private static final List<FishDefinition.DecomposeEntry> DEFAULT_TROPHY_DROPS = List.of(
-            new FishDefinition.DecomposeEntry(() -> ModItems.FISH_FILLET_A.get(), 1, 2, 1.0F, 1),
-            new FishDefinition.DecomposeEntry(() -> ModItems.SILVER_SCALES.get(), 1, 2, 0.5F, 1),
-            new FishDefinition.DecomposeEntry(() -> ModItems.OCEAN_GEM.get(), 1, 1, 0.05F, 20));
-
     private static final Map<Supplier<Item>, List<FishDefinition.DecomposeEntry>> VANILLA_DROPS = new LinkedHashMap<>();
 
     static {
@@ -65,9 +60,6 @@ public final class FishDecomposingConfig {
             }
             FishDefinition def = FishContent.DEFINITIONS.get(fishId);
             drops = def == null ? List.of() : !def.filletEntries().isEmpty() ? def.filletEntries() : def.decomposeEntries();
-            if (drops.isEmpty()) {
-                drops = DEFAULT_TROPHY_DROPS;
-            }
         }
         Map<Item, Integer> totals = new LinkedHashMap<>();
         for (int i = 0; i < Math.max(0, quantity); i++) {
@@ -81,8 +73,7 @@ public final class FishDecomposingConfig {
      */
     public static List<ItemStack> getDecomposeResults(String fishType, int level, RandomSource random) {
         FishDefinition def = fishType == null ? null : FishContent.DEFINITIONS.get(fishType);
-        List<FishDefinition.DecomposeEntry> drops = def != null && !def.decomposeEntries().isEmpty()
-                ? def.decomposeEntries() : DEFAULT_TROPHY_DROPS;
+        List<FishDefinition.DecomposeEntry> drops = def != null ? def.decomposeEntries() : List.of();
         Map<Item, Integer> totals = new LinkedHashMap<>();
         roll(drops, Math.max(1, level), random, totals);
         return toStacks(totals);
