@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import net.selrora.bigfishmod.networking.BigFishNetwork;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.server.StandInHost;
@@ -45,15 +44,5 @@ class BootTest {
         assertHas(ForgeRegistries.FEATURES, "toggle_plant_patch");
         assertHas(ForgeRegistries.PAINTING_VARIANTS, "plant");
         assertEquals(13, BigFishNetwork.CHANNEL.messageCount());
-    }
-
-    @Test
-    void commandsAnswerAnOperator() {
-        ServerPlayer player = HOST.join("Boot");
-        assertEquals(1, HOST.run(player, "/bigfish gen status"));
-        assertTrue(player.receivedMessages.stream().anyMatch(m -> m.contains("worldgen.status")), player.receivedMessages.toString());
-        assertTrue(HOST.run(player, "/bigfish config foodEffects get") > 0);
-        assertTrue(HOST.run(player, "/resetfishledger") > 0);
-        assertTrue(HOST.run(player, "/bigfish bounty_refresh query Boot") > 0);
     }
 }

@@ -31,7 +31,6 @@ public final class BuffMessageUtil {
     }
 
     public static final String KEY_PREFIX = "message.bigfishmod.lucky_star.";
-    private static final int JACKPOT_POPUP_TICKS = 60;
 
     private BuffMessageUtil() {
     }
@@ -41,9 +40,6 @@ public final class BuffMessageUtil {
      * curse).
      */
     public static void sendStyledMessage(ServerPlayer player, String key, BuffType type) {
-        if (player == null || key == null || type == null) {
-            return;
-        }
         String translationKey = KEY_PREFIX + key;
         MutableComponent message = Component.m_237115_(translationKey).m_130940_(type.getColor());
         if (type == BuffType.JACKPOT || type == BuffType.CURSE) {
@@ -51,7 +47,7 @@ public final class BuffMessageUtil {
         }
         player.m_213846_(message);
         if (type == BuffType.JACKPOT) {
-            BigFishNetwork.sendToPlayer(new JackpotHudPacket(translationKey, JACKPOT_POPUP_TICKS), player);
+            BigFishNetwork.sendToPlayer(new JackpotHudPacket(translationKey), player);
         }
     }
 }

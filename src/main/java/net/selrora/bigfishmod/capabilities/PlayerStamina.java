@@ -41,14 +41,8 @@ public class PlayerStamina {
         nbt.m_128405_("maxStamina", maxStamina);
     }
 
-    /**
-     * A missing or non-positive max keeps the current one; the stamina is clamped to it.
-     */
     public void loadNBTData(CompoundTag nbt) {
-        int max = nbt.m_128451_("maxStamina");
-        if (max > 0) {
-            this.maxStamina = max;
-        }
+        this.maxStamina = nbt.m_128451_("maxStamina");
         setStamina(nbt.m_128451_("stamina"));
     }
 }

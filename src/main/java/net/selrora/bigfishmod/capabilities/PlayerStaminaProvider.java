@@ -48,8 +48,4 @@ public class PlayerStaminaProvider implements ICapabilityProvider, INBTSerializa
     public void deserializeNBT(CompoundTag nbt) {
         createPlayerStamina().loadNBTData(nbt);
     }
-
-    public void invalidate() {
-        optional.invalidate();
-    }
 }

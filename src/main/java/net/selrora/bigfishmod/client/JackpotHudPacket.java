@@ -12,25 +12,22 @@ import net.minecraftforge.network.NetworkEvent;
 
 /**
  * 服务器到客户端：幸运星头奖弹窗。
- * Carries a translation key and how long the popup stays; the client shows it in gold on the
- * action bar.
+ * Carries a translation key; the client shows it in gold on the action bar for POPUP_TICKS.
  */
 public class JackpotHudPacket {
+    private static final int POPUP_TICKS = 60;
     private final String messageKey;
-    private final int durationTicks;
 
-    public JackpotHudPacket(String messageKey, int durationTicks) {
+    public JackpotHudPacket(String messageKey) {
         this.messageKey = messageKey;
-        this.durationTicks = durationTicks;
     }
 
     public static void encode(JackpotHudPacket msg, FriendlyByteBuf buf) {
         buf.m_130070_(msg.messageKey);
-        buf.m_130130_(msg.durationTicks);
     }
 
     public static JackpotHudPacket decode(FriendlyByteBuf buf) {
-        return new JackpotHudPacket(buf.m_130277_(), buf.m_130242_());
+        return new JackpotHudPacket(buf.m_130277_());
     }
 
     public static void handle(JackpotHudPacket msg, Supplier<NetworkEvent.Context> ctx) {
@@ -46,7 +43,7 @@ public class JackpotHudPacket {
         }
         Component popup = Component.m_237115_(msg.messageKey).m_130940_(ChatFormatting.GOLD).m_130940_(ChatFormatting.BOLD);
         mc.f_91074_.m_5661_(popup, true);
-        // The action-bar message stays for the packet's duration instead of the default time.
-        mc.f_91065_.f_92991_ = Math.max(0, msg.durationTicks);
+        // The action-bar message stays for POPUP_TICKS instead of the default time.
+        mc.f_91065_.f_92991_ = POPUP_TICKS;
     }
 }

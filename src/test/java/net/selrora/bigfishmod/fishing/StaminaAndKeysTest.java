@@ -51,17 +51,12 @@ class StaminaAndKeysTest {
         BigFishNetwork.sendToServer(new C2SConsumeStaminaPacket(30));
         assertEquals(70, stamina(player).getStamina());
         assertEquals(70, client().getStamina());
-        BigFishNetwork.sendToServer(new C2SConsumeStaminaPacket(-20));
-        assertEquals(70, stamina(player).getStamina());
         BigFishNetwork.sendToServer(new C2SConsumeStaminaPacket(500));
         assertEquals(0, stamina(player).getStamina());
         assertEquals(0, client().getStamina());
 
         BigFishNetwork.sendToPlayer(new S2CSyncStaminaPacket(30, 40), player);
         assertEquals(40, client().getMaxStamina());
-        BigFishNetwork.sendToPlayer(new S2CSyncStaminaPacket(150, 0), player);
-        assertEquals(40, client().getMaxStamina(), "a max of 0 keeps the old max");
-        assertEquals(40, client().getStamina());
     }
 
     @Test

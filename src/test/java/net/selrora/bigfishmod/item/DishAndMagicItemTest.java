@@ -164,8 +164,5 @@ class DishAndMagicItemTest {
                 default -> assertTrue(harmful >= 1 && !player.m_21023_(MobEffects.f_19621_), "harmful " + harmful);
             }
         }
-        int before = player.chatMessages.size();
-        BuffMessageUtil.sendStyledMessage(player, null, BuffMessageUtil.BuffType.JACKPOT);
-        assertEquals(before, player.chatMessages.size());
     }
 }

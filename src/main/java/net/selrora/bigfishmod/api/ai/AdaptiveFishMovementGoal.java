@@ -63,18 +63,18 @@ public class AdaptiveFishMovementGoal extends Goal {
                                     boolean ambientParticles, boolean debugParticles) {
         this.fish = fish;
         this.speed = speed;
-        this.interval = Math.max(1, interval);
+        this.interval = interval;
         this.mainMode = mode == null ? MovementMode.MID_WATER : mode;
         this.distanceFromBottom = distanceFromBottom;
-        this.weightBottom = Math.max(0.0F, weightBottom);
-        this.weightMid = Math.max(0.0F, weightMid);
-        this.weightSurface = Math.max(0.0F, weightSurface);
+        this.weightBottom = weightBottom;
+        this.weightMid = weightMid;
+        this.weightSurface = weightSurface;
         this.breachProbability = breachProbability;
-        this.preferBoost = Math.max(0.0F, preferBoost);
-        this.holdMainMin = Math.max(1, Math.min(holdMainMin, holdMainMax));
-        this.holdMainMax = Math.max(this.holdMainMin, holdMainMax);
-        this.holdOtherMin = Math.max(1, Math.min(holdOtherMin, holdOtherMax));
-        this.holdOtherMax = Math.max(this.holdOtherMin, holdOtherMax);
+        this.preferBoost = preferBoost;
+        this.holdMainMin = holdMainMin;
+        this.holdMainMax = holdMainMax;
+        this.holdOtherMin = holdOtherMin;
+        this.holdOtherMax = holdOtherMax;
         this.ambientParticles = ambientParticles;
         this.debugParticles = debugParticles;
         this.currentLayer = this.mainMode;

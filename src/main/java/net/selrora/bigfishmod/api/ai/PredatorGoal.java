@@ -34,7 +34,6 @@ public class PredatorGoal extends Goal {
     @Nullable
     private LivingEntity prey;
     private int cooldownLeft;
-    private int chaseTicks;
 
     public PredatorGoal(AbstractCustomFish fish, double speed, float damage, int interval,
                         double detectionRange, double followRange, double attackRange,
@@ -42,7 +41,7 @@ public class PredatorGoal extends Goal {
         this.fish = fish;
         this.speed = speed;
         this.damage = damage;
-        this.interval = Math.max(1, interval);
+        this.interval = interval;
         this.detectionRange = detectionRange;
         this.followRange = followRange;
         this.attackRange = attackRange;
@@ -73,15 +72,8 @@ public class PredatorGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        // A chase is given up after 30 seconds, so a hunter never follows one prey forever.
         return prey != null && prey.m_6084_() && prey.m_20069_() && fish.m_20069_()
-                && chaseTicks < 600
                 && fish.m_20280_(prey) <= followRange * followRange;
-    }
-
-    @Override
-    public void m_8056_() {
-        this.chaseTicks = 0;
     }
 
     @Override
@@ -95,7 +87,6 @@ public class PredatorGoal extends Goal {
         if (prey == null) {
             return;
         }
-        chaseTicks++;
         fish.m_21563_().m_24960_(prey, 30.0F, 30.0F);
         fish.m_21573_().m_5624_(prey, speed);
 
@@ -126,7 +117,7 @@ public class PredatorGoal extends Goal {
         return nearest;
     }
 
-    public boolean isPrey(LivingEntity entity) {
+    private boolean isPrey(LivingEntity entity) {
         if (entity == fish || !entity.m_6084_() || !entity.m_20069_()) {
             return false;
         }

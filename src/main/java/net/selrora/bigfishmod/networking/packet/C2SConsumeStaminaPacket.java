@@ -32,8 +32,7 @@ public class C2SConsumeStaminaPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
-            // A negative amount from a modified client would act as a refill, so it is ignored.
-            if (player == null || amount <= 0) {
+            if (player == null) {
                 return;
             }
             player.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
