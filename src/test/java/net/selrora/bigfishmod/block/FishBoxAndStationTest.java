@@ -172,9 +172,9 @@ class FishBoxAndStationTest {
         player.m_21008_(InteractionHand.MAIN_HAND, held);
         assertEquals(InteractionResult.SUCCESS, use(player, pos));
         assertTrue(player.m_21205_().m_41619_());
-        // sardine: 1-2 silver scales, +1 per 10 levels
+        // sardine: 1-2 silver scales
         int silver = collect(pos).getOrDefault(ModItems.SILVER_SCALES.get(), 0);
-        assertTrue(silver >= 2 && silver <= 3, "silver " + silver);
+        assertTrue(silver >= 1 && silver <= 2, "silver " + silver);
 
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(FishManager.FOOD_ITEMS.get("sardine").get(), 5));
         assertEquals(InteractionResult.SUCCESS, use(player, pos));
@@ -191,17 +191,14 @@ class FishBoxAndStationTest {
     }
 
     @Test
-    void decomposingRulesMinLevelLevelBonusVanillaTableAndExperience() {
+    void decomposingRulesMinLevelVanillaTableAndExperience() {
         int goldenLow = 0, goldenHigh = 0;
         for (long seed = 0; seed < 200; seed++) {
             for (ItemStack s : FishDecomposingConfig.getDecomposeResults("sardine", 4, RandomSource.m_216335_(seed * 0x9E3779B97F4A7C15L))) {
                 if (s.m_41720_() == ModItems.GOLDEN_SCALES.get()) goldenLow++;
             }
             for (ItemStack s : FishDecomposingConfig.getDecomposeResults("sardine", 30, RandomSource.m_216335_(seed * 0x9E3779B97F4A7C15L))) {
-                if (s.m_41720_() == ModItems.GOLDEN_SCALES.get()) {
-                    goldenHigh++;
-                    assertTrue(s.m_41613_() >= 4, "level 30 adds 3 to 1: " + s.m_41613_());
-                }
+                if (s.m_41720_() == ModItems.GOLDEN_SCALES.get()) goldenHigh++;
             }
         }
         assertEquals(0, goldenLow);

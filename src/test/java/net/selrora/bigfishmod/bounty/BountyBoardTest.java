@@ -61,11 +61,11 @@ class BountyBoardTest {
         screen.m_6375_(screen.getGuiLeft() + new int[]{20, 102, 184}[button] + 2, screen.getGuiTop() + 150, 0);
     }
 
-    // The toast is the last text the screen draws; with no lang file it reads as its key (and its arguments).
+    // The toast is the last text the screen draws.
     static String toast(BountyBoardScreen screen) {
         GuiGraphics g = new GuiGraphics();
         screen.m_88315_(g, 0, 0, 0.0F);
-        return g.strings.get(g.strings.size() - 1).split(" \\[")[0];
+        return g.strings.get(g.strings.size() - 1);
     }
 
     static BountyTaskInstance task(String name, List<BountyTaskInstance.Target> targets, List<BountyTaskInstance.Reward> rewards) {
@@ -133,18 +133,18 @@ class BountyBoardTest {
             assertEquals(board.getCurrentTask(), screen.m_6262_().getTask());
             assertEquals(left, BountyPlayerData.getRefreshCount(player));
             assertEquals(left, screen.m_6262_().getRefreshCount(), "the open screen shows the count left");
-            assertEquals("message.bigfishmod.bounty_board.refreshed", toast(screen));
+            assertEquals("Bounty refreshed. Refreshes left: " + left, toast(screen));
         }
         ResourceLocation kept = board.getCurrentTask().instanceId();
         press(screen, 0);
-        assertEquals("message.bigfishmod.bounty_board.no_refresh_count_hint_scroll", toast(screen));
+        assertEquals("No refreshes left. A Refresh Scroll gives more.", toast(screen));
         press(screen, 0);
-        assertEquals("message.bigfishmod.bounty_board.no_refresh_count_no_scroll", toast(screen));
+        assertEquals("No refreshes left.", toast(screen));
         assertEquals(kept, board.getCurrentTask().instanceId());
 
         player.m_150109_().m_36054_(new ItemStack(ModItems.REFRESH_SCROLL.get(), 2));
         press(screen, 0);
-        assertEquals("message.bigfishmod.bounty_board.refreshed_by_scroll", toast(screen));
+        assertTrue(toast(screen).startsWith("Bounty refreshed with a Refresh Scroll. Refreshes left: "));
         assertNotEquals(kept, board.getCurrentTask().instanceId());
         assertEquals(1, player.m_150109_().m_18947_(ModItems.REFRESH_SCROLL.get()));
         assertEquals(4, BountyPlayerData.getRefreshCount(player), "a scroll gives 5, one spent at once");
@@ -195,7 +195,7 @@ class BountyBoardTest {
         BountyBoardScreen screen = openBoard(player, pos);
         BountyTaskInstance task = board(pos).getCurrentTask();
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.accepted", toast(screen));
+        assertEquals("Bounty accepted.", toast(screen));
         assertEquals(1, player.m_150109_().m_18947_(ModItems.BOUNTY_SCROLL.get()));
         ItemStack scroll = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ModItems.BOUNTY_SCROLL.get())).findFirst().orElseThrow();
         assertEquals(task, BountyScrollItem.readTask(scroll));
@@ -205,7 +205,7 @@ class BountyBoardTest {
 
         // A second accept finds no task; reopening within 6000 ticks shows the empty board.
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.no_task", toast(screen));
+        assertEquals("There is no bounty here.", toast(screen));
         assertEquals(1, player.m_150109_().m_18947_(ModItems.BOUNTY_SCROLL.get()));
         player.m_6915_();
         assertTrue(openBoard(player, pos).m_6262_().getTask().isEmptyTask());
@@ -227,7 +227,7 @@ class BountyBoardTest {
         BountyTaskInstance replaced = kelpTask("stale_replacement");
         board(pos).setCurrentTask(replaced);
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.task_changed", toast(screen));
+        assertEquals("The bounty has changed. Check it again.", toast(screen));
         assertEquals(0, player.m_150109_().m_18947_(ModItems.BOUNTY_SCROLL.get()));
         assertEquals(replaced, screen.m_6262_().getTask(), "the client is resynced to the board's task");
 
@@ -236,7 +236,7 @@ class BountyBoardTest {
         BountyBoardMenu menu = (BountyBoardMenu) player.f_36096_;
         menu.getSubmitContainer().m_6836_(0, new ItemStack(item("minecraft:kelp"), 10));
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.task_changed", toast(screen));
+        assertEquals("The bounty has changed. Check it again.", toast(screen));
         assertEquals(10, menu.getSubmitContainer().m_8020_(0).m_41613_());
         assertEquals(0, player.m_150109_().m_18947_(item("minecraft:emerald")));
     }
@@ -256,13 +256,13 @@ class BountyBoardTest {
         BountyBoardMenu menu = (BountyBoardMenu) player.f_36096_;
         assertEquals(6, menu.getSubmitContainer().m_8020_(0).m_41613_(), "shift-click moves the hotbar stack in");
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.submit_missing_items", toast(screen));
+        assertEquals("The items handed in do not meet the bounty.", toast(screen));
         assertEquals(6, menu.getSubmitContainer().m_8020_(0).m_41613_(), "a refused submit consumes nothing");
         assertTrue(board.hasTask());
 
         screen.clickSlot(31, 0, true);
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.submit_success_level_up", toast(screen));
+        assertTrue(toast(screen).startsWith("Bounty complete! The board reached level "));
         assertEquals(3, player.m_150109_().m_18947_(item("minecraft:emerald")));
         assertEquals(2, board.getBoardLevel());
         assertEquals(0, board.getLevelProgress());
@@ -295,7 +295,7 @@ class BountyBoardTest {
 
         menu.getSubmitContainer().m_6836_(0, fish("minnow", 1.9));
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.submit_missing_items", toast(screen));
+        assertEquals("The items handed in do not meet the bounty.", toast(screen));
         assertEquals(1, scroll.m_41613_());
         menu.getSubmitContainer().m_6836_(1, fish("minnow", 2.0));
         press(screen, 1);
@@ -334,7 +334,7 @@ class BountyBoardTest {
         BountyBoardMenu menu = (BountyBoardMenu) player.f_36096_;
 
         press(screen, 2);
-        assertEquals("message.bigfishmod.bounty_board.auto_fill_success", toast(screen));
+        assertTrue(toast(screen).startsWith("Filled in "));
         assertEquals(4, menu.getSubmitContainer().m_8020_(0).m_41613_());
         assertEquals(6, menu.getSubmitContainer().m_8020_(1).m_41613_());
         assertEquals(3.0, menu.getSubmitContainer().m_8020_(2).m_41783_().m_128469_("Attributes").m_128457_("WeightBase"), 1e-6);
@@ -342,9 +342,9 @@ class BountyBoardTest {
         assertEquals(1, player.m_150109_().m_8020_(1).m_41613_(), "the light fish stays");
 
         press(screen, 2);
-        assertEquals("message.bigfishmod.bounty_board.auto_fill_failed", toast(screen));
+        assertEquals("You carry none of the items this bounty needs.", toast(screen));
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.submit_success", toast(screen));
+        assertEquals("Bounty complete!", toast(screen));
         assertEquals(1, player.m_150109_().m_18947_(item("minecraft:emerald")));
     }
 
@@ -364,11 +364,11 @@ class BountyBoardTest {
 
         screen.clickSlot(30, 0, true);
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.submit_missing_items", toast(screen));
+        assertEquals("The items handed in do not meet the bounty.", toast(screen));
         press(screen, 2);
-        assertEquals("message.bigfishmod.bounty_board.auto_fill_success", toast(screen));
+        assertTrue(toast(screen).startsWith("Filled in "));
         press(screen, 1);
-        assertEquals("message.bigfishmod.bounty_board.submit_success", toast(screen));
+        assertEquals("Bounty complete!", toast(screen));
         assertEquals(0, player.m_150109_().m_18947_(item("bigfishmod:minnow")));
     }
 
@@ -382,8 +382,8 @@ class BountyBoardTest {
         BountyBoardScreen screen = openBoard(player, pos);
         GuiGraphics g = new GuiGraphics();
         screen.m_88315_(g, screen.getGuiLeft() + 20, screen.getGuiTop() + 88, 0.0F);
-        assertTrue(g.tooltips.contains("gui.bigfishmod.bounty_board.requirement.min_weight [2]"), g.tooltips.toString());
-        assertTrue(g.tooltips.contains("gui.bigfishmod.bounty_board.requirement.min_stamina [1.5]"), g.tooltips.toString());
+        assertTrue(g.tooltips.contains("Weight 2+"), g.tooltips.toString());
+        assertTrue(g.tooltips.contains("Stamina 1.5+"), g.tooltips.toString());
     }
 
     @Test

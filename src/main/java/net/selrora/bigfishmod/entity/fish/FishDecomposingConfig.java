@@ -16,16 +16,10 @@ import net.minecraftforge.registries.RegistryObject;
 
 /**
  * What the gem infusing station turns fish into. Trophy fish use their definition's
- * decompose_drops, filtered by min_level, with one extra item per 10 levels on every drop that
- * rolls; a fish's food item uses fillet_drops (or decompose_drops when it has none) at level 1;
- * the four vanilla fish use a fixed table. Each drop rolls its chance once per fish.
+ * decompose_drops, filtered by min_level; a fish's food item uses fillet_drops (or decompose_drops
+ * when it has none) at level 1; the four vanilla fish use a fixed table. Each drop rolls its chance once per fish.
  */
 public final class FishDecomposingConfig {
-    private static final List<FishDefinition.DecomposeEntry> DEFAULT_TROPHY_DROPS = List.of(
-            new FishDefinition.DecomposeEntry(() -> ModItems.FISH_FILLET_A.get(), 1, 2, 1.0F, 1),
-            new FishDefinition.DecomposeEntry(() -> ModItems.SILVER_SCALES.get(), 1, 2, 0.5F, 1),
-            new FishDefinition.DecomposeEntry(() -> ModItems.OCEAN_GEM.get(), 1, 1, 0.05F, 20));
-
     private static final Map<Supplier<Item>, List<FishDefinition.DecomposeEntry>> VANILLA_DROPS = new LinkedHashMap<>();
 
     static {
@@ -65,9 +59,6 @@ public final class FishDecomposingConfig {
             }
             FishDefinition def = FishContent.DEFINITIONS.get(fishId);
             drops = def == null ? List.of() : !def.filletEntries().isEmpty() ? def.filletEntries() : def.decomposeEntries();
-            if (drops.isEmpty()) {
-                drops = DEFAULT_TROPHY_DROPS;
-            }
         }
         Map<Item, Integer> totals = new LinkedHashMap<>();
         for (int i = 0; i < Math.max(0, quantity); i++) {
@@ -81,15 +72,13 @@ public final class FishDecomposingConfig {
      */
     public static List<ItemStack> getDecomposeResults(String fishType, int level, RandomSource random) {
         FishDefinition def = fishType == null ? null : FishContent.DEFINITIONS.get(fishType);
-        List<FishDefinition.DecomposeEntry> drops = def != null && !def.decomposeEntries().isEmpty()
-                ? def.decomposeEntries() : DEFAULT_TROPHY_DROPS;
+        List<FishDefinition.DecomposeEntry> drops = def != null ? def.decomposeEntries() : List.of();
         Map<Item, Integer> totals = new LinkedHashMap<>();
         roll(drops, Math.max(1, level), random, totals);
         return toStacks(totals);
     }
 
     private static void roll(List<FishDefinition.DecomposeEntry> drops, int level, RandomSource random, Map<Item, Integer> totals) {
-        int levelBonus = level / 10;
         for (FishDefinition.DecomposeEntry entry : drops) {
             if (level < entry.minLevel() || random.m_188501_() >= entry.chance()) {
                 continue;
@@ -100,7 +89,7 @@ public final class FishDecomposingConfig {
             }
             int min = Math.max(0, entry.min());
             int max = Math.max(min, entry.max());
-            int count = min + random.m_188503_(max - min + 1) + levelBonus;
+            int count = min + random.m_188503_(max - min + 1);
             if (count > 0) {
                 totals.merge(item, count, Integer::sum);
             }
