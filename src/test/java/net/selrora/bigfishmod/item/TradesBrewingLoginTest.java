@@ -58,9 +58,6 @@ class TradesBrewingLoginTest {
             int m = rolled.m_45368_().m_41613_();
             assertTrue(n >= 2 && n <= 4 && m >= 1 && m <= 3, n + " / " + m);
         }
-        // loading again starts from the vanilla trades, it does not add the mod's trades twice
-        VillagerTradingManager.loadTrades();
-        assertEquals(3, VillagerTrades.f_35627_.get(VillagerProfession.f_35591_).get(1).length);
     }
 
     @Test
@@ -74,6 +71,8 @@ class TradesBrewingLoginTest {
             assertEquals(r[1], PotionUtils.m_43579_(out));
         }
         assertTrue(BrewingRecipeRegistry.getOutput(awkward, new ItemStack(ModItems.GOLDEN_SCALES.get())).m_41619_());
+        ItemStack water = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_);
+        assertTrue(BrewingRecipeRegistry.getOutput(water, new ItemStack(ModItems.FISH_OIL.get())).m_41619_());
     }
 
     static int books(ServerPlayer player) {

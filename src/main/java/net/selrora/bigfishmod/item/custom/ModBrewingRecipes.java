@@ -7,6 +7,7 @@ import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.common.crafting.StrictNBTIngredient;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
 /**
@@ -21,7 +22,7 @@ public class ModBrewingRecipes {
             // The input potion has to carry exactly this Potion tag to match. Each recipe below
             // differs only in its ingredient and result.
             BrewingRecipeRegistry.addRecipe(
-                    Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
+                    StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
                     // 输入2：加入鱼油
                     Ingredient.m_43929_(ModItems.FISH_OIL.get()),
                     // 成品 = 对应的真实药水
@@ -29,7 +30,7 @@ public class ModBrewingRecipes {
             );
 
             BrewingRecipeRegistry.addRecipe(
-                    Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
+                    StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
                     // 输入2：加入锋利鱼牙
                     Ingredient.m_43929_(ModItems.SHARP_FISH_TOOTH.get()),
                     // 成品 = 对应的真实药水
@@ -37,7 +38,7 @@ public class ModBrewingRecipes {
             );
 
             BrewingRecipeRegistry.addRecipe(
-                    Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
+                    StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
                     // 输入2：加入活性鱼鳔腺
                     Ingredient.m_43929_(ModItems.ACTIVE_SWIM_BLADDER_GLAND.get()),
                     // 成品 = 对应的真实药水
@@ -45,7 +46,7 @@ public class ModBrewingRecipes {
             );
 
             BrewingRecipeRegistry.addRecipe(
-                    Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
+                    StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
                     // 输入材料2：加入狮子鱼棘刺
                     Ingredient.m_43929_(ModItems.LIONFISH_SPINE.get()),
                     // 成品 = 对应的真实药水
