@@ -23,11 +23,13 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 
-    // Stand-in for vanilla's respawn: a new ServerPlayer takes the old one's place; Clone runs while the old one's caps still answer.
+    // Stand-in for vanilla's respawn: a new ServerPlayer takes the old one's place; as in Forge, the old one is removed
+    // (its caps invalidated) before restoreFrom carries the PlayerPersisted data over and fires Clone.
     public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
-        ServerPlayer fresh = new ServerPlayer(server, old.m_284548_(), old.m_36316_());
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(fresh, old, !keepEverything));
         old.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        ServerPlayer fresh = new ServerPlayer(server, old.m_284548_(), old.m_36316_());
+        if (old.getPersistentData().m_128441_("PlayerPersisted")) fresh.getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted"));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(fresh, old, !keepEverything));
         players.set(players.indexOf(old), fresh);
         old.m_284548_().m_7967_(fresh);
         if (net.minecraftforge.network.StandInConnection.clientServerPlayer.get() == old) net.minecraftforge.network.StandInConnection.clientServerPlayer = () -> fresh;

@@ -168,12 +168,16 @@ public class ModEvents {
         // Stamina is carried over only on death respawn; the End-return clone is left to the
         // default behaviour.
         if(event.isWasDeath()){
+            // The old player's caps are already invalidated at clone time: revive them to read the
+            // stamina, then invalidate them again.
+            event.getOriginal().reviveCaps();
             event.getOriginal().getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(oldStore -> {
                 event.getEntity().getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(newStore ->
                 {
                     newStore.copyFrom(oldStore);
                 });
             });
+            event.getOriginal().invalidateCaps();
         }
     }
 
@@ -394,7 +398,8 @@ public class ModEvents {
 
         Player player = event.getEntity();
 
-        CompoundTag data = player.getPersistentData();
+        // Under PlayerPersisted, the one compound Forge carries over a respawn.
+        CompoundTag data = player.getPersistentData().m_128469_("PlayerPersisted");
         String key = "fishbook";
         // The flag is stored in persistent data, so the book is given once per player; a full
         // inventory may cause the book not to be added while the flag is still set.
@@ -405,6 +410,7 @@ public class ModEvents {
 
             // 标记已发放
             data.m_128379_(key, true);
+            player.getPersistentData().m_128365_("PlayerPersisted", data);
         }
     }
 

@@ -89,5 +89,8 @@ class TradesBrewingLoginTest {
         assertEquals(1, books(player));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         assertEquals(1, books(player));
+        ServerPlayer reborn = HOST.server.getPlayerList().respawn(player, false);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(reborn));
+        assertEquals(0, books(reborn), "the flag outlives a death");
     }
 }
