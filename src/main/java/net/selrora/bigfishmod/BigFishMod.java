@@ -24,6 +24,7 @@ import net.selrora.bigfishmod.entity.ModEntities;
 import net.selrora.bigfishmod.entity.fish.FishContent;
 import net.selrora.bigfishmod.entity.fish.FishManager;
 import net.selrora.bigfishmod.entity.fish.UniversalFishRenderer;
+import net.selrora.bigfishmod.event.ClientEvents;
 import net.selrora.bigfishmod.item.ModCreativeModeTab;
 import net.selrora.bigfishmod.item.ModItems;
 import net.selrora.bigfishmod.item.custom.ModBrewingRecipes;
@@ -117,6 +118,7 @@ public class BigFishMod {
         @SubscribeEvent
         public static void onRegisterOverlays(RegisterGuiOverlaysEvent event) {
             event.registerAboveAll("tactical_fishing_hud", new TacticalFishingHud());
+            event.registerAboveAll("stamina_display", ClientEvents.ClientForgeEvents::renderStamina);
         }
     }
 }

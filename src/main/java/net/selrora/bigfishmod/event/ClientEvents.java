@@ -3,10 +3,12 @@ package net.selrora.bigfishmod.event;
 import net.selrora.bigfishmod.client.fishing.ClientTacticalManager;
 import net.selrora.bigfishmod.util.KeyBindings;
 import net.selrora.bigfishmod.util.KeyInit;
+import net.selrora.bigfishmod.capabilities.PlayerStaminaProvider;
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -24,8 +26,6 @@ public class ClientEvents {
         @SubscribeEvent
         public static void onKeyInput(InputEvent.Key event) {
             if (KeyBindings.SHOW_STAMINA_KEY.m_90859_()) {
-
-                Minecraft.m_91087_().f_91074_.m_213846_(Component.m_237113_("Pressed a Key"));
                 // Each press flips the display state and records when it happened.
                 staminaDisplayActive = !staminaDisplayActive;
                 lastDisplayTime = System.currentTimeMillis();
@@ -36,6 +36,14 @@ public class ClientEvents {
             if (KeyInit.THEME_SWITCH_KEY.m_90859_()) {
                 ClientTacticalManager.nextTheme();
             }
+        }
+
+        // HUD overlay (registered in BigFishMod): the client's stamina, shown from a press until the next or for 5 s.
+        public static void renderStamina(ForgeGui gui, GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight) {
+            Minecraft mc = Minecraft.m_91087_();
+            if (System.currentTimeMillis() - lastDisplayTime > 5000) staminaDisplayActive = false;
+            if (staminaDisplayActive && mc.f_91074_ != null) mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(s ->
+                    graphics.m_280488_(mc.f_91062_, "Stamina: " + s.getStamina() + "/" + s.getMaxStamina(), 5, 5, 0xFFFFFFFF));
         }
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -104,7 +101,7 @@ class StaminaAndKeysTest {
 
     @Test
     void keysToggleTacticalModeSwitchTheHudThemeAndShowStamina() {
-        TacticalFishingLoopTest.join("StaminaKeys");
+        ServerPlayer player = TacticalFishingLoopTest.join("StaminaKeys");
         boolean tactical = ClientTacticalManager.isTactical();
         TacticalFishingLoopTest.pressKey(GLFW.GLFW_KEY_G);
         assertNotEquals(tactical, ClientTacticalManager.isTactical());
@@ -117,9 +114,11 @@ class StaminaAndKeysTest {
         for (int i = 0; i < 3; i++) TacticalFishingLoopTest.pressKey(GLFW.GLFW_KEY_H);
         assertEquals(theme, ClientTacticalManager.getThemeIndex());
 
+        BigFishNetwork.sendToPlayer(new S2CSyncStaminaPacket(37, 90), player);
         TacticalFishingLoopTest.pressKey(GLFW.GLFW_KEY_O);
-        List<Component> chat = Minecraft.getInstance().f_91065_.m_93076_().messages;
-        assertEquals("Pressed a Key", chat.get(chat.size() - 1).getString());
+        assertTrue(Minecraft.getInstance().renderFrame(0.0F).strings.contains("Stamina: 37/90"));
+        TacticalFishingLoopTest.pressKey(GLFW.GLFW_KEY_O);
+        assertFalse(Minecraft.getInstance().renderFrame(0.0F).strings.contains("Stamina: 37/90"));
     }
 
     // The bite starts a round only in tactical mode with at least 10 stamina; an unknown fish still gets default stats.
