@@ -86,7 +86,7 @@ public class ModBlocks {
 
     // ========== 料理方块 ==========
     // Block ids match the food items; ModItems registers their block items as "<id>_block".
-    public static final RegistryObject<Block> FISH_SOUP = dish("fish_soup", 4, () -> ModItems.FISH_SOUP.get());
+    public static final RegistryObject<Block> FISH_SOUP = dish("fish_soup", 3, () -> ModItems.FISH_SOUP.get());
     public static final RegistryObject<Block> FISH_CURRY = dish("fish_curry", 3, () -> ModItems.FISH_CURRY.get());
     public static final RegistryObject<Block> BRAISED_FISH = dish("braised_fish", 3, () -> ModItems.BRAISED_FISH.get());
     public static final RegistryObject<Block> FISH_CHIPS = dish("fish_chips", 3, () -> ModItems.FISH_CHIPS.get());
@@ -115,14 +115,10 @@ public class ModBlocks {
     public static final RegistryObject<Block> SUBMERGED_STARCROWN_FLOWER = PLANTS.get("submerged_starcrown_flower");
 
     /**
-     * The registered block of one plant definition; an unknown definition fails at once.
+     * The registered block of one plant definition.
      */
     public static RegistryObject<Block> plant(PlantRegistry.PlantDefinition def) {
-        RegistryObject<Block> block = PLANTS.get(def.name());
-        if (block == null) {
-            throw new IllegalArgumentException("No plant block registered for: " + def.name());
-        }
-        return block;
+        return PLANTS.get(def.name());
     }
 
     private static Block createPlant(PlantRegistry.PlantDefinition def) {

@@ -166,18 +166,18 @@ class CropPlantDishTest {
         BlockPos pos = FishBoxAndStationTest.ground(3300, 0);
         assertTrue(placeOn(player, pos, new ItemStack(ModItems.FISH_SOUP_BLOCK.get())).m_19077_());
         PlaceableFoodBlockEntity dish = (PlaceableFoodBlockEntity) HOST.level.m_7702_(pos);
-        assertEquals(4, dish.getRemainingServings());
+        assertEquals(3, dish.getRemainingServings());
 
         player.m_36324_().setFoodLevel(2);
         assertEquals(InteractionResult.CONSUME, use(player, pos));
-        assertEquals(3, dish.getRemainingServings());
+        assertEquals(2, dish.getRemainingServings());
         assertTrue(player.m_36324_().m_38702_() > 2);
 
         player.m_36324_().setFoodLevel(20);
         assertEquals(InteractionResult.PASS, use(player, pos));
-        assertEquals(3, dish.getRemainingServings());
+        assertEquals(2, dish.getRemainingServings());
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             player.m_36324_().setFoodLevel(0);
             use(player, pos);
         }
