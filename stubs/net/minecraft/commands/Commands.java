@@ -13,7 +13,14 @@ public class Commands {
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands() { }
+    // Vanilla's operator-only /reload: reloads the data as the host does at boot.
+    public Commands() {
+        dispatcher.register(literal("reload").requires(s -> s.hasPermission(2)).executes(c -> {
+            c.getSource().sendSuccess(() -> Component.translatable("commands.reload.success"), true);
+            net.minecraftforge.fml.StandInModLoader.reload(c.getSource().getServer().getResourceManager());
+            return 0;
+        }));
+    }
 
     public Commands(CommandSelection selection, Object buildContext) { }
 

@@ -13,10 +13,12 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.EntityType;
 import net.selrora.bigfishmod.entity.fish.ExtraFishLoader;
 import net.selrora.bigfishmod.entity.fish.FishContent;
 import net.selrora.bigfishmod.entity.fish.FishDataLoader;
 import net.selrora.bigfishmod.entity.fish.FishDefinition;
+import net.selrora.bigfishmod.entity.fish.FishManager;
 
 class FishDataTest {
     @Test
@@ -32,6 +34,15 @@ class FishDataTest {
         assertEquals(10, piranha.spawnWeight());
         assertEquals(2, FishContent.FOOD_CONFIGS.get("piranha").nutrition());
         assertTrue(FishContent.DEFINITIONS.get("grass_carp").categoryTags().contains("herbivore"));
+        FishContent.DEFINITIONS.forEach((id, def) -> assertTrue(def.attributes().weightMin > 0, id + " has stats"));
+    }
+
+    @Test
+    void reloadCommandReachesTheDefinitionsOfNewFish() {
+        EntityType<?> type = FishManager.REGISTERED_ENTITIES.get("piranha").get();
+        FishManager.getDefinition(type);
+        HOST.run(HOST.join("ReloadAdmin"), "/reload");
+        assertSame(FishContent.DEFINITIONS.get("piranha"), FishManager.getDefinition(type));
     }
 
     @Test

@@ -53,6 +53,8 @@ public class FishDataLoader extends SimpleJsonResourceReloadListener {
         // anything that fails to parse below is simply absent until the next reload.
         FishContent.DEFINITIONS.clear();
         FishContent.FOOD_CONFIGS.clear();
+        // FishManager's type cache is refilled from the new definitions on its next lookup.
+        FishManager.TYPE_TO_DEF.clear();
 
         // Each file is parsed on its own, so one malformed file is logged and skipped without
         // stopping the rest.

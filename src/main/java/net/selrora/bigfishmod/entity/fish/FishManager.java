@@ -47,9 +47,9 @@ public class FishManager {
 
     /**
      * Built lazily by getDefinition, because RegistryObject values cannot be resolved until the
-     * registry has fired.
+     * registry has fired; FishDataLoader clears it when the definitions are reloaded.
      */
-    private static final Map<EntityType<?>, FishDefinition> TYPE_TO_DEF = new HashMap<>();
+    static final Map<EntityType<?>, FishDefinition> TYPE_TO_DEF = new HashMap<>();
 
     /**
      * Must run before register(bus) hands the deferred registers to the event bus, or the entries
