@@ -38,10 +38,9 @@ public class ClientEvents {
             }
         }
 
-        // HUD overlay (registered in BigFishMod): the client's stamina, shown from a press until the next or for 5 s.
+        // HUD overlay (registered in BigFishMod): the client's stamina, shown from a press until the next.
         public static void renderStamina(ForgeGui gui, GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight) {
             Minecraft mc = Minecraft.m_91087_();
-            if (System.currentTimeMillis() - lastDisplayTime > 5000) staminaDisplayActive = false;
             if (staminaDisplayActive && mc.f_91074_ != null) mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(s ->
                     graphics.m_280488_(mc.f_91062_, "Stamina: " + s.getStamina() + "/" + s.getMaxStamina(), 5, 5, 0xFFFFFFFF));
         }
