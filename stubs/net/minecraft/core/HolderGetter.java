@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 import java.util.Optional;
 
@@ -13,6 +14,8 @@ public interface HolderGetter<T> {
     }
 
     default Holder.Reference<T> m_255043_(ResourceKey<T> key) { return getOrThrow(key); }
+    // Stand-in: the named set of a tag (its members are not resolved here).
+    default HolderSet.Named<T> getOrThrow(TagKey<T> tag) { return new HolderSet.Named<>(tag); }
     default Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> key) { return get(key); }
 
     // Stand-in: a getter that hands out a reference for any key, bound to the registry value when there is one.

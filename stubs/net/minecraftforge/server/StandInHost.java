@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
@@ -14,6 +15,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,6 +29,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.VillagerTradingManager;
 import net.minecraftforge.common.world.StandInBiomeModifiers;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.StandInConnection;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -126,9 +129,20 @@ public final class StandInHost {
         }
     }
 
+    // A data run, as Forge's runData does: the mod's GatherDataEvent providers write their files into the folder.
+    public static void runData(Path output) {
+        DataGenerator generator = new DataGenerator(output);
+        StandInModLoader.postModBus(new GatherDataEvent(generator));
+        generator.run();
+    }
+
     public static void main(String[] args) throws Exception {
         Class<?> modClass = Class.forName(args.length > 0 ? args[0] : "net.selrora.bigfishmod.BigFishMod");
         StandInHost host = boot(modClass);
+        if (System.getProperty("standin.datagen") != null) {
+            runData(Path.of(System.getProperty("standin.datagen")));
+            return;
+        }
         String modId = modClass.getAnnotation(Mod.class).value();
         for (Map.Entry<String, Integer> e : StandInModLoader.registryCounts(modId).entrySet()) {
             System.out.println(e.getKey() + ": " + e.getValue() + " " + modId + " entries");

@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraftforge.common.world.BiomeModifier;
 
 public class DatapackBuiltinEntriesProvider implements DataProvider {
     private final PackOutput output;
@@ -36,7 +37,10 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
     public CompletableFuture<?> run(CachedOutput cache) {
         List<CompletableFuture<?>> writes = new ArrayList<>();
         for (Map.Entry<ResourceKey<? extends Registry<?>>, Map<ResourceKey<?>, Object>> reg : builder.build().entrySet()) {
-            PackOutput.PathProvider paths = output.createPathProvider(PackOutput.Target.DATA_PACK, reg.getKey().location().m_135815_());
+            // Forge's folders: a registry outside minecraft's namespace writes under <namespace>/<path>.
+            ResourceLocation registry = reg.getKey().location();
+            String dir = registry.m_135827_().equals("minecraft") ? registry.m_135815_() : registry.m_135827_() + "/" + registry.m_135815_();
+            PackOutput.PathProvider paths = output.createPathProvider(PackOutput.Target.DATA_PACK, dir);
             for (Map.Entry<ResourceKey<?>, Object> e : reg.getValue().entrySet()) {
                 ResourceLocation id = e.getKey().location();
                 if (!modIds.contains(id.m_135827_())) continue;
@@ -49,6 +53,7 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
     private static JsonElement toJson(Object value) {
         if (value instanceof ConfiguredFeature<?, ?> cf) return cf.toJson();
         if (value instanceof PlacedFeature pf) return pf.toJson();
+        if (value instanceof BiomeModifier bm) return bm.toJson();
         return new JsonObject();
     }
 

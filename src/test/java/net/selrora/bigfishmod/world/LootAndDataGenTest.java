@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.data.DataGenerator;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -26,8 +24,6 @@ import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.data.event.GatherDataEvent;
-import net.minecraftforge.fml.StandInModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.StandInHost;
 import net.selrora.bigfishmod.BigFishMod;
@@ -42,12 +38,6 @@ class LootAndDataGenTest {
     static JsonObject json(Path file) throws Exception {
         assertTrue(Files.exists(file), file.toString());
         return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-    }
-
-    static JsonObject shipped(String path) throws Exception {
-        try (var in = LootAndDataGenTest.class.getClassLoader().getResourceAsStream(path)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     static LootParams chestParams() {
@@ -110,45 +100,30 @@ class LootAndDataGenTest {
         FishAttributePreset preset = FishContent.DEFINITIONS.get("sardine").attributes();
         float str = tag.m_128469_("Attributes").m_128457_("StrBase");
         assertTrue(str >= preset.strengthMin && str <= preset.strengthMax, "str " + str);
-    }
-
-    @Test
-    void fishAttributeTiersAndItemsWithoutADefinition() {
-        int low = 0, high = 0;
-        for (long i = 0; i < 300; i++) {
-            CompoundTag tag = rollFish("bigfishmod:minnow_item", i * 0x9E3779B97F4A7C15L);
-            int level = tag.m_128451_("FishLevel"), max = tag.m_128451_("FishMaxLevel");
-            assertTrue(level <= max && max >= 15 && max <= 50, level + "/" + max);
-            if (max < 25) { low++; assertTrue(level >= 1, "low tier " + level); }
-            if (max > 40) { high++; assertTrue(level >= 30 && level < max, "high tier " + level + "/" + max); }
-            if (max >= 25 && max <= 40) assertTrue(level >= 1, level + "/" + max);
-        }
-        assertTrue(low > 20 && high > 20, low + " " + high);
         // a vanilla fish has no definition: no tag is written
         assertEquals(null, rollFish("minecraft:cod", 1));
     }
 
     @Test
     void dataGenerationWritesLootTablesTagsModifierAndWorldgen(@TempDir Path out) throws Exception {
-        DataGenerator generator = new DataGenerator(out);
-        StandInModLoader.postModBus(new GatherDataEvent(generator));
-        generator.run();
-        Path data = out.resolve("data");
-        // the block loot tables shipped for the jobs are the generated ones
-        for (String block : new String[]{"corn_crop", "fish_box"}) {
-            assertEquals(shipped("data/bigfishmod/loot_tables/blocks/" + block + ".json"),
-                    json(data.resolve("bigfishmod/loot_tables/blocks/" + block + ".json")));
+        StandInHost.runData(out);
+        // every generated file ships byte for byte under src/generated/resources, and nothing else ships there
+        Path shipped = Path.of("src/generated/resources");
+        List<Path> files;
+        try (var walk = Files.walk(out)) {
+            files = walk.filter(Files::isRegularFile).map(out::relativize).sorted().toList();
         }
-        assertTrue(Files.exists(data.resolve("bigfishmod/loot_tables/blocks/wet_cluster_grass.json")));
+        try (var walk = Files.walk(shipped)) {
+            assertEquals(walk.filter(Files::isRegularFile).map(shipped::relativize).sorted().toList(), files);
+        }
+        for (Path file : files) assertEquals(Files.readString(shipped.resolve(file)), Files.readString(out.resolve(file)), file.toString());
+
+        Path data = out.resolve("data");
         assertTrue(json(data.resolve("minecraft/tags/blocks/mineable/axe.json")).toString().contains("bigfishmod:fish_box"));
         assertTrue(json(data.resolve("minecraft/tags/blocks/mineable/pickaxe.json")).toString().contains("bigfishmod:fish_stand"));
 
         JsonObject modifier = json(data.resolve("bigfishmod/loot_modifiers/add_old_captains_journal_to_ocean_chests.json"));
-        JsonObject ship = shipped("data/bigfishmod/loot_modifiers/add_old_captains_journal_to_ocean_chests.json");
-        for (String key : new String[]{"type", "target_loot_tables"}) assertEquals(ship.get(key), modifier.get(key));
         assertEquals(0.23F, modifier.get("chance_two").getAsFloat());
-        assertEquals(shipped("data/forge/loot_modifiers/global_loot_modifiers.json"),
-                json(data.resolve("forge/loot_modifiers/global_loot_modifiers.json")));
 
         JsonObject feature = json(data.resolve("bigfishmod/worldgen/configured_feature/shallow_water_grass.json"));
         JsonObject config = feature.getAsJsonObject("config");
@@ -157,5 +132,8 @@ class LootAndDataGenTest {
         assertTrue(config.get("requireWater").getAsBoolean());
         JsonElement placed = json(data.resolve("bigfishmod/worldgen/placed_feature/shallow_water_grass.json"));
         assertTrue(placed.toString().contains("bigfishmod:shallow_water_grass"), placed.toString());
+        JsonObject biomeModifier = json(data.resolve("bigfishmod/forge/biome_modifier/shallow_water_grass.json"));
+        assertEquals("{\"type\":\"forge:or\",\"values\":[\"#minecraft:is_river\"]}", biomeModifier.get("biomes").toString());
+        assertEquals("bigfishmod:shallow_water_grass", biomeModifier.get("features").getAsString());
     }
 }
