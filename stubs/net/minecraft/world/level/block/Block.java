@@ -93,12 +93,7 @@ public class Block extends BlockBehaviour implements ItemLike {
                         .withOptionalParameter(LootContextParams.THIS_ENTITY, entity)
                         .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be);
                 out.addAll(table.getRandomItems(params.create(LootContextParamSets.BLOCK)));
-                return out;
             }
-        }
-        if (!b.f_60439_.noLootTable && !state.m_60795_()) {
-            Item it = b.m_5456_();
-            if (it != Items.f_41852_) out.add(new ItemStack(it));
         }
         return out;
     }
