@@ -74,7 +74,6 @@ class FishMarketRulesTest {
         FishMarketMenu plains = (FishMarketMenu) player.f_36096_;
         assertTrue(plains.getMarketEntries().stream().noneMatch(e -> e.id().equals("treasure_map")));
         try {
-            TagKey.create(Registries.f_256952_, new ResourceLocation("minecraft", "is_ocean")).addIds("minecraft:ocean");
             HOST.level.setBiome(new Biome(new ResourceLocation("minecraft", "ocean"), 0.5F, 0.5F, true, new MobSpawnSettings()));
             FishMarketTest.openMarket(player, POS);
             FishMarketMenu ocean = (FishMarketMenu) player.f_36096_;
