@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Items (1.20.1): only the vanilla items the mod names, plus air.
+// Stand-in for Minecraft's net.minecraft.world.item.Items (1.20.1): only the vanilla items the mod and its data name, plus air.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +27,7 @@ public class Items {
     public static final Item f_42446_ = register("bucket", item(p().m_41487_(16)));
     public static final Item f_42447_ = register("water_bucket", new BucketItem(() -> Fluids.f_76193_, p().m_41495_(f_42446_).m_41487_(1)));
     public static final Item f_42485_ = register("porkchop", item(p().m_41489_(food(3, 0.3F, true))));
+    public static final Item f_42516_ = register("paper", item(p()));
     public static final Item f_42523_ = register("fishing_rod", new FishingRodItem(p().m_41503_(64)));
     public static final Item f_42526_ = register("cod", item(p().m_41489_(food(2, 0.1F))));
     public static final Item f_42527_ = register("salmon", item(p().m_41489_(food(2, 0.1F))));
