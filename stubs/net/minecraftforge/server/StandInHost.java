@@ -19,11 +19,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.VillagerTradingManager;
 import net.minecraftforge.common.world.StandInBiomeModifiers;
@@ -80,7 +82,13 @@ public final class StandInHost {
 
             @Override
             public InteractionResult useItem(Player p, InteractionHand hand) {
-                return player.m_21120_(hand).getItem().m_7203_(level, player, hand).m_19089_();
+                ItemStack stack = player.m_21120_(hand);
+                if (player.m_36335_().m_41519_(stack.getItem())) return InteractionResult.PASS;
+                InteractionResultHolder<ItemStack> result = stack.getItem().m_7203_(level, player, hand);
+                ItemStack held = result.m_19095_();
+                if (held != stack) player.m_21008_(hand, held);
+                if (held.m_41619_()) player.m_21008_(hand, ItemStack.f_41583_);
+                return result.m_19089_();
             }
 
             @Override

@@ -94,6 +94,13 @@ public class Inventory implements Container {
         for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (int i = 0; i < l.size(); i++) l.set(i, ItemStack.f_41583_);
     }
 
+    // Each carried stack's inventory tick, as the player's aiStep runs it.
+    public void tick() {
+        for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) {
+            for (int i = 0; i < l.size(); i++) if (!l.get(i).m_41619_()) l.get(i).inventoryTick(player.m_9236_(), player, i, f_35977_ == i);
+        }
+    }
+
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
     public ItemStack getSelected() { return m_36056_(); }
 

@@ -146,6 +146,7 @@ public abstract class Player extends LivingEntity {
         cooldowns.m_41518_();
         f_36097_.tick();
         if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
+        inventory.tick();
         // Picks up the items it touches (vanilla's aiStep).
         if (!m_9236_().f_46443_) for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0, 0.5, 1.0))) item.m_6123_(this);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));

@@ -77,7 +77,10 @@ class TreasureAndJournalTest {
         player.m_6034_(20000.5, 64, 20000.5);
         BlockPos spot = samples(player.m_20183_(), 1)[0];
         pond(spot, 6, Blocks.f_50493_);
-        ItemStack map = useMap(player, HOST.level);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TREASURE_MAP.get()));
+        HOST.level.f_46441_.m_188584_(SEED);
+        Minecraft.m_91087_().f_91072_.m_233721_(Minecraft.m_91087_().f_91074_, InteractionHand.MAIN_HAND);
+        ItemStack map = player.m_21120_(InteractionHand.MAIN_HAND);
         BlockPos chestPos = new BlockPos(spot.m_123341_(), 59, spot.m_123343_());
         assertTrue(HOST.level.m_7702_(chestPos) instanceof ChestBlockEntity);
         ChestBlockEntity chest = (ChestBlockEntity) HOST.level.m_7702_(chestPos);
@@ -141,12 +144,14 @@ class TreasureAndJournalTest {
         player.m_6034_(300.5, 64, 300.5);
         ItemStack journal = new ItemStack(ModItems.OLD_CAPTAINS_JOURNAL.get());
         player.m_21008_(InteractionHand.MAIN_HAND, journal);
+        HOST.tick();
+        String id = journal.m_41783_().m_128461_("JournalId");
         ModItems.OLD_CAPTAINS_JOURNAL.get().m_7203_(HOST.level, player, InteractionHand.MAIN_HAND);
         List<ItemEntity> drops = dropsNear(player);
         assertFalse(drops.isEmpty());
         drops.forEach(ItemEntity::m_146870_);
         HOST.tick();
-        String id = journal.m_41783_().m_128461_("JournalId");
+        assertEquals(id, journal.m_41783_().m_128461_("JournalId"));
         assertTrue(id.matches("bigfishmod:old_captains_journal_([1-9]|[12][0-9]|3[0-5])"), id);
         assertFalse(journal.m_41783_().m_128471_("FirstOpen"));
         assertEquals("message.bigfishmod.old_captains_journal.first_open", lastActionBar(player));
