@@ -303,7 +303,7 @@ public class Level implements LevelAccessor, AutoCloseable {
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
         String name = type.name();
-        boolean floor = name.startsWith("OCEAN_FLOOR");
+        boolean floor = name.startsWith("OCEAN_FLOOR"), motion = name.startsWith("MOTION_BLOCKING");
         int top = m_141937_();
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
             BlockPos p = e.getKey();
@@ -311,6 +311,7 @@ public class Level implements LevelAccessor, AutoCloseable {
             BlockState s = e.getValue();
             if (s.m_60795_()) continue;
             if (floor && (s.m_60734_() instanceof net.minecraft.world.level.block.LiquidBlock || !s.m_280555_())) continue;
+            if (motion && !s.m_280555_() && s.m_60819_().m_76178_()) continue;
             top = p.m_123342_() + 1;
         }
         return top;

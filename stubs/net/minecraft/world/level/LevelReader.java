@@ -23,7 +23,8 @@ public interface LevelReader extends BlockGetter {
 
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     default boolean isEmptyBlock(BlockPos pos) { return m_46859_(pos); }
-    default int m_45524_(BlockPos pos, int amount) { return Math.max(0, 15 - amount); }
+    // Stand-in: no light engine; a position that sees the sky has full sky light, any other none.
+    default int m_45524_(BlockPos pos, int amount) { return m_46861_(pos) ? Math.max(0, 15 - amount) : 0; }
     default int m_46803_(BlockPos pos) { return m_45524_(pos, 0); }
     default boolean m_46861_(BlockPos pos) { return m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_()) <= pos.m_123342_(); }
     default boolean canSeeSky(BlockPos pos) { return m_46861_(pos); }

@@ -71,6 +71,15 @@ class CropPlantDishTest {
     }
 
     @Test
+    void cornUnderARoofDoesNotGrow() {
+        BlockPos pos = plantCorn(HOST.join("DarkFarmer"), 3120);
+        HOST.level.m_46597_(pos.m_6630_(3), Blocks.f_50069_.m_49966_());
+        RandomSource random = RandomSource.m_216335_(5);
+        for (int i = 0; i < 200; i++) at(pos).m_222963_(HOST.level, pos, random);
+        assertEquals(0, at(pos).m_61143_(CronCropBlock.AGE));
+    }
+
+    @Test
     void cropAgesTopHalfAndWhenHarvestIsRefused() {
         ServerPlayer player = HOST.join("CropRules");
         CronCropBlock corn = (CronCropBlock) ModBlocks.CORN_CROP.get();
