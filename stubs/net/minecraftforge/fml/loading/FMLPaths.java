@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.fml.loading.FMLPaths (1.20.1): game dir is ./run (or -Dbigfish.gamedir).
+// Stand-in for Forge's net.minecraftforge.fml.loading.FMLPaths (1.20.1): game dir is ./run (or -Dstandin.gamedir).
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
