@@ -20,16 +20,11 @@ public class CommandDispatcher<S> {
     public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
     public CommandDispatcher() { this(new RootCommandNode<>()); }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
         return node;
     }
-
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-    public int execute(StringReader input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         if (parse.getError() != null) throw parse.getError();

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
@@ -23,17 +22,7 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
 
-    default MapCodec<Optional<A>> optionalFieldOf(String name) { return MapCodec.optionalField(name, this); }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return MapCodec.optionalField(name, this).xmap(o -> o.orElse(defaultValue), a -> Optional.ofNullable(a));
-    }
-
     default Codec<List<A>> listOf() { return list(this); }
-
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return comapFlatMap(a -> DataResult.success(to.apply(a)), from);
-    }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
@@ -52,8 +41,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             }
         };
     }
-
-    default Codec<A> stable() { return this; }
 
     static <A> Codec<List<A>> list(Codec<A> element) {
         return new Codec<List<A>>() {
@@ -81,8 +68,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    static <A> Codec<A> unit(A value) { return unit(() -> value); }
-
     static <A> Codec<A> unit(Supplier<A> value) {
         return new Codec<A>() {
             public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(value.get(), input)); }
@@ -99,22 +84,8 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.flatXmap(i -> i >= min && i <= max ? DataResult.success(i) : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"),
-                i -> DataResult.success(i));
-    }
-
-    static Codec<Double> doubleRange(double min, double max) {
-        return DOUBLE.flatXmap(f -> f >= min && f <= max ? DataResult.success(f) : DataResult.error(() -> "Value " + f + " outside of range [" + min + ":" + max + "]"),
-                f -> DataResult.success(f));
-    }
-
     Codec<Integer> INT = number(Number::intValue);
-    Codec<Long> LONG = number(Number::longValue);
     Codec<Float> FLOAT = number(Number::floatValue);
-    Codec<Double> DOUBLE = number(Number::doubleValue);
-    Codec<Short> SHORT = number(Number::shortValue);
-    Codec<Byte> BYTE = number(Number::byteValue);
 
     Codec<Boolean> BOOL = new Codec<Boolean>() {
         public <T> DataResult<Pair<Boolean, T>> decode(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input).map(b -> Pair.of(b, input)); }

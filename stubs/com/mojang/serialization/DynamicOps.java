@@ -16,14 +16,8 @@ public interface DynamicOps<T> {
     DataResult<String> getStringValue(T input);
     DataResult<Boolean> getBooleanValue(T input);
     DataResult<Stream<T>> getStream(T input);
-    DataResult<Stream<Pair<T, T>>> getMapValues(T input);
     DataResult<T> get(T input, String key);
     T set(T map, String key, T value);
 
-    default T createInt(int i) { return createNumeric(i); }
-    default T createFloat(float f) { return createNumeric(f); }
-    default T createDouble(double d) { return createNumeric(d); }
-    default T createLong(long l) { return createNumeric(l); }
     default T emptyMap() { return createMap(Stream.empty()); }
-    default T emptyList() { return createList(Stream.empty()); }
 }

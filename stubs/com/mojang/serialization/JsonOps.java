@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mojang.datafixers.util.Pair;
 
-import java.util.Map;
 import java.util.stream.Stream;
 
 public class JsonOps implements DynamicOps<JsonElement> {
@@ -69,17 +68,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
             return DataResult.success(b.build());
         }
         return DataResult.error(() -> "Not a json array: " + e);
-    }
-
-    @Override public DataResult<Stream<Pair<JsonElement, JsonElement>>> getMapValues(JsonElement e) {
-        if (e != null && e.isJsonObject()) {
-            Stream.Builder<Pair<JsonElement, JsonElement>> b = Stream.builder();
-            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-                b.add(Pair.of(new JsonPrimitive(en.getKey()), en.getValue() instanceof JsonNull ? null : en.getValue()));
-            }
-            return DataResult.success(b.build());
-        }
-        return DataResult.error(() -> "Not a JSON object: " + e);
     }
 
     @Override public DataResult<JsonElement> get(JsonElement input, String key) {

@@ -23,10 +23,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
     }
 
-    public KeyMapping(String name, int keyCode, String category) {
-        this(name, InputConstants.Type.KEYSYM, keyCode, category);
-    }
-
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.context = context;
@@ -41,19 +37,10 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return true;
     }
 
-    public boolean m_90857_() { return isDown; }
-
     public void m_7249_(boolean down) {
         if (down && !isDown) clickCount++;
         isDown = down;
     }
-
-    public boolean isDown() { return m_90857_(); }
-    public void setDown(boolean down) { m_7249_(down); }
-    public void click() { clickCount++; }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-    public InputConstants.Key getKey() { return key; }
 
     public static void press(int keyCode, boolean down) {
         for (KeyMapping k : ALL) {

@@ -55,11 +55,6 @@ public class Minecraft {
         return resourceManager;
     }
 
-    public ResourceManager getResourceManager() { return m_91098_(); }
-    public void setResourceManager(ResourceManager rm) { this.resourceManager = rm; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
 
     public void m_91152_(Screen screen) {
@@ -111,18 +106,5 @@ public class Minecraft {
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(button, action, 0));
         return true;
-    }
-
-    public void click(double x, double y, int button) {
-        this.mouseX = x;
-        this.mouseY = y;
-        mouseButton(button, GLFW.GLFW_PRESS);
-        mouseButton(button, GLFW.GLFW_RELEASE);
-    }
-
-    public void scroll(double delta) {
-        InputEvent.MouseScrollingEvent ev = new InputEvent.MouseScrollingEvent(delta, mouseX, mouseY);
-        if (MinecraftForge.EVENT_BUS.post(ev) || ev.isCanceled()) return;
-        if (f_91080_ != null) f_91080_.m_6050_(mouseX, mouseY, delta);
     }
 }

@@ -50,10 +50,7 @@ public class CommandSourceStack {
     public Entity getEntity() { return entity; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public Component getDisplayName() { return entity != null ? entity.m_7755_() : Component.literal(textName); }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;

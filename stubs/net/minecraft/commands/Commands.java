@@ -15,8 +15,6 @@ public class Commands {
 
     public Commands() { }
 
-    public Commands(CommandSelection selection, Object buildContext) { }
-
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
 
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }

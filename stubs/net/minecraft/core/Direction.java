@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction (1.20.1), with Axis, AxisDirection and Plane.
 package net.minecraft.core;
 
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 import java.util.Arrays;
@@ -37,14 +36,6 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public String getName() { return name; }
-
-    public static Direction byName(String n) {
-        for (Direction d : values()) if (d.name.equals(n)) return d;
-        return null;
-    }
-
-    public static Direction getRandom(RandomSource r) { return values()[r.nextInt(6)]; }
 
     @Override public String getSerializedName() { return name; }
     @Override public String toString() { return name; }
@@ -61,9 +52,6 @@ public enum Direction implements StringRepresentable {
 
         public boolean isVertical() { return this == Y; }
         public boolean m_122478_() { return isVertical(); }
-        public String getName() { return name; }
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
         @Override public String getSerializedName() { return name; }
         @Override public String toString() { return name; }
@@ -75,8 +63,6 @@ public enum Direction implements StringRepresentable {
         private final int step;
 
         AxisDirection(int step) { this.step = step; }
-
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
@@ -89,6 +75,5 @@ public enum Direction implements StringRepresentable {
 
         @Override public boolean test(Direction d) { return d != null && Arrays.asList(faces).contains(d); }
         @Override public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
-        public java.util.stream.Stream<Direction> stream() { return Arrays.stream(faces); }
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 import java.util.Optional;
-import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 public interface Holder<T> {
@@ -15,25 +14,16 @@ public interface Holder<T> {
     Optional<ResourceKey<T>> unwrapKey();
 
     default T get() { return value(); }
-    default boolean isBound() { return value() != null; }
     default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
-    default boolean is(Predicate<ResourceKey<T>> p) { return unwrapKey().map(p::test).orElse(false); }
     default boolean is(TagKey<T> tag) {
         if (tag.contains(value())) return true;
         return unwrapKey().map(k -> tag.containsId(k.location())).orElse(false);
     }
 
     default T m_203334_() { return value(); }
-    default Optional<ResourceKey<T>> m_203543_() { return unwrapKey(); }
-    default boolean m_203633_() { return isBound(); }
-    default boolean m_203373_(ResourceLocation id) { return is(id); }
     default boolean m_203565_(ResourceKey<T> key) { return is(key); }
     default boolean m_203656_(TagKey<T> tag) { return is(tag); }
-    default boolean m_203425_(Predicate<ResourceKey<T>> p) { return is(p); }
-
-    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
-    static <T> Holder<T> m_205709_(T value) { return direct(value); }
 
     record Direct<T>(T value) implements Holder<T> {
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
@@ -47,13 +37,11 @@ public interface Holder<T> {
 
         public static <T> Reference<T> of(ResourceKey<T> key, T value) { return new Reference<>(key, value); }
 
-        public ResourceKey<T> key() { return key; }
         public ResourceKey<T> m_205785_() { return key; }
         @Override public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry");
             return value;
         }
-        @Override public boolean isBound() { return value != null; }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

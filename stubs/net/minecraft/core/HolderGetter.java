@@ -13,7 +13,6 @@ public interface HolderGetter<T> {
     }
 
     default Holder.Reference<T> m_255043_(ResourceKey<T> key) { return getOrThrow(key); }
-    default Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> key) { return get(key); }
 
     // Stand-in: a getter that hands out a reference for any key, bound to the registry value when there is one.
     static <T> HolderGetter<T> of(ResourceKey<? extends Registry<? extends T>> registry) {
@@ -22,13 +21,5 @@ public interface HolderGetter<T> {
             @SuppressWarnings("unchecked") T t = (T) v;
             return Optional.of(Holder.Reference.of(key, t));
         };
-    }
-
-    interface Provider {
-        <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registry);
-
-        default <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry) {
-            return lookup(registry).orElseThrow(() -> new IllegalStateException("Registry " + registry.location() + " not found"));
-        }
     }
 }

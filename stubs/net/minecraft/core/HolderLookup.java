@@ -4,23 +4,14 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    default Stream<ResourceKey<T>> listElementIds() { return Stream.empty(); }
-
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }
 
     interface Provider {
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registry);
-
-        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry) {
-            return lookup(registry).orElseThrow(() -> new IllegalStateException("Registry " + registry.location() + " not found"));
-        }
-
-        default <T> RegistryLookup<T> m_255025_(ResourceKey<? extends Registry<? extends T>> registry) { return lookupOrThrow(registry); }
 
         // Stand-in: a provider over the ForgeRegistries store.
         static Provider standIn() {

@@ -7,7 +7,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 
 import java.util.Iterator;
-import java.util.Set;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -16,14 +15,10 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public ForgeRegistry<T> store() { return ForgeRegistries.registry(key); }
 
-    public void register(ResourceLocation id, T value) { store().register(id, value); }
-
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public T get(ResourceLocation id) { return store().getValue(id); }
     @Override public ResourceLocation getKey(T value) { return store().getKey(value); }
     @Override public boolean containsKey(ResourceLocation id) { return store().containsKey(id); }
-    @Override public Set<ResourceLocation> keySet() { return store().getKeys(); }
     @Override public Iterator<T> iterator() { return store().getValues().iterator(); }
-    public int size() { return store().getKeys().size(); }
     @Override public String toString() { return "Registry[" + key.location() + "]"; }
 }

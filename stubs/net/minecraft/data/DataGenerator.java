@@ -19,10 +19,6 @@ public class DataGenerator {
         this.packOutput = new PackOutput(rootOutputFolder);
     }
 
-    public Path getOutputFolder() {
-        return rootOutputFolder;
-    }
-
     public PackOutput getPackOutput() {
         return packOutput;
     }
@@ -34,10 +30,6 @@ public class DataGenerator {
             providers.put(name, provider);
         }
         return provider;
-    }
-
-    public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
-        return addProvider(run, factory.create(packOutput));
     }
 
     public void run() {

@@ -9,7 +9,6 @@ public class ByteArrayTag implements Tag {
     private byte[] data;
 
     public ByteArrayTag(byte[] data) { this.data = data; }
-    public int size() { return data.length; }
     @Override public byte getId() { return TAG_BYTE_ARRAY; }
     @Override public Tag copy() { return new ByteArrayTag(data.clone()); }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(data.length); out.write(data); }

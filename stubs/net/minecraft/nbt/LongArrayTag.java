@@ -9,7 +9,6 @@ public class LongArrayTag implements Tag {
     private long[] data;
 
     public LongArrayTag(long[] data) { this.data = data; }
-    public int size() { return data.length; }
     @Override public byte getId() { return TAG_LONG_ARRAY; }
     @Override public Tag copy() { return new LongArrayTag(data.clone()); }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(data.length); for (long l : data) out.writeLong(l); }

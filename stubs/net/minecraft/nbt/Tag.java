@@ -26,8 +26,6 @@ public interface Tag {
 
     void write(DataOutput out) throws IOException;
 
-    default byte m_7060_() { return getId(); }
     default Tag m_6426_() { return copy(); }
     default String getAsString() { return toString(); }
-    default String m_7916_() { return getAsString(); }
 }

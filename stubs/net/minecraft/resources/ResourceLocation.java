@@ -38,11 +38,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation m_135820_(String id) { return tryParse(id); }
 
-    public static ResourceLocation of(String id, char sep) {
-        int i = id.indexOf(sep);
-        return i < 0 ? new ResourceLocation(DEFAULT_NAMESPACE, id) : new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
-    }
-
     public static DataResult<ResourceLocation> read(String id) {
         ResourceLocation rl = tryParse(id);
         return rl != null ? DataResult.success(rl) : DataResult.error(() -> "Not a valid resource location: " + id);
@@ -70,9 +65,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public String getPath() { return path; }
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
-
-    public String toLanguageKey() { return namespace + "." + path; }
-    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
 
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof ResourceLocation r && namespace.equals(r.namespace) && path.equals(r.path));

@@ -11,8 +11,6 @@ import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-import java.io.File;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,8 +23,6 @@ public class MinecraftServer {
     private ResourceManager resourceManager = ResourceManager.classpath("data");
     private LootDataManager lootData;
     private int tickCount;
-    private boolean running = true;
-    private File serverDirectory = new File(".");
 
     public MinecraftServer() { current = this; }
 
@@ -36,7 +32,6 @@ public class MinecraftServer {
     public void addLevel(ServerLevel level) { levels.put(level.m_46472_(), level); }
 
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public Collection<ServerLevel> levels() { return levels.values(); }
 
     public ServerLevel overworld() {
         ServerLevel l = levels.get(Level.f_46428_);
@@ -54,7 +49,6 @@ public class MinecraftServer {
     public Commands getCommands() { return commands; }
     public ResourceManager getResourceManager() { return resourceManager; }
     public ResourceManager m_177941_() { return resourceManager; }
-    public void setResourceManager(ResourceManager rm) { this.resourceManager = rm; }
 
     public synchronized LootDataManager getLootData() {
         if (lootData == null) lootData = new LootDataManager();
@@ -62,10 +56,6 @@ public class MinecraftServer {
     }
 
     public LootDataManager m_278653_() { return getLootData(); }
-
-    public boolean isRunning() { return running; }
-    public boolean isDedicatedServer() { return false; }
-    public void execute(Runnable r) { r.run(); }
 
     // One server tick: START event, every level's tick, END event.
     public void tickServer(BooleanSupplier hasTime) {

@@ -14,6 +14,4 @@ public final class BiomeTags {
     private BiomeTags() { }
 
     private static TagKey<Biome> bind(String name) { return TagKey.create(Registries.BIOME, new ResourceLocation("minecraft", name)); }
-
-    public static TagKey<Biome> create(ResourceLocation name) { return TagKey.create(Registries.BIOME, name); }
 }

@@ -12,8 +12,6 @@ public final class BlockTags {
     public static final TagKey<Block> STONE_ORE_REPLACEABLES = bind("stone_ore_replaceables").addIds("minecraft:stone", "minecraft:granite", "minecraft:diorite", "minecraft:andesite");
     public static final TagKey<Block> DEEPSLATE_ORE_REPLACEABLES = bind("deepslate_ore_replaceables").addIds("minecraft:deepslate", "minecraft:tuff");
     public static final TagKey<Block> LOGS = bind("logs").addIds("minecraft:oak_log", "minecraft:spruce_log", "minecraft:birch_log", "minecraft:jungle_log", "minecraft:acacia_log", "minecraft:dark_oak_log", "minecraft:mangrove_log", "minecraft:cherry_log");
-    public static final TagKey<Block> DIRT = bind("dirt").addIds("minecraft:dirt", "minecraft:grass_block", "minecraft:podzol", "minecraft:coarse_dirt", "minecraft:mycelium", "minecraft:rooted_dirt", "minecraft:moss_block", "minecraft:mud");
-    public static final TagKey<Block> SAND = bind("sand").addIds("minecraft:sand", "minecraft:red_sand", "minecraft:suspicious_sand");
     public static final TagKey<Block> f_144282_ = MINEABLE_WITH_PICKAXE;
     public static final TagKey<Block> f_144280_ = MINEABLE_WITH_AXE;
     public static final TagKey<Block> f_144286_ = NEEDS_IRON_TOOL;

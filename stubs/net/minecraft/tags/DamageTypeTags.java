@@ -12,6 +12,4 @@ public final class DamageTypeTags {
     private DamageTypeTags() { }
 
     private static TagKey<DamageType> bind(String name) { return TagKey.create(Registries.DAMAGE_TYPE, new ResourceLocation("minecraft", name)); }
-
-    public static TagKey<DamageType> create(ResourceLocation name) { return TagKey.create(Registries.DAMAGE_TYPE, name); }
 }

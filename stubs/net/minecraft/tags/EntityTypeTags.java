@@ -12,6 +12,4 @@ public final class EntityTypeTags {
     private EntityTypeTags() { }
 
     private static TagKey<EntityType<?>> bind(String name) { return TagKey.create(Registries.ENTITY_TYPE, new ResourceLocation("minecraft", name)); }
-
-    public static TagKey<EntityType<?>> create(ResourceLocation name) { return TagKey.create(Registries.ENTITY_TYPE, name); }
 }

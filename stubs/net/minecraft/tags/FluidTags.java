@@ -12,6 +12,4 @@ public final class FluidTags {
     private FluidTags() { }
 
     private static TagKey<Fluid> bind(String name) { return TagKey.create(Registries.FLUID, new ResourceLocation("minecraft", name)); }
-
-    public static TagKey<Fluid> create(ResourceLocation name) { return TagKey.create(Registries.FLUID, name); }
 }

@@ -7,12 +7,9 @@ import net.minecraft.world.item.Item;
 
 public final class ItemTags {
     public static final TagKey<Item> FISHES = bind("fishes").addIds("minecraft:cod", "minecraft:cooked_cod", "minecraft:salmon", "minecraft:cooked_salmon", "minecraft:pufferfish", "minecraft:tropical_fish");
-    public static final TagKey<Item> LOGS = bind("logs").addIds("minecraft:oak_log", "minecraft:spruce_log", "minecraft:birch_log", "minecraft:jungle_log", "minecraft:acacia_log", "minecraft:dark_oak_log", "minecraft:mangrove_log", "minecraft:cherry_log");
     public static final TagKey<Item> f_13156_ = FISHES;
 
     private ItemTags() { }
 
     private static TagKey<Item> bind(String name) { return TagKey.create(Registries.ITEM, new ResourceLocation("minecraft", name)); }
-
-    public static TagKey<Item> create(ResourceLocation name) { return TagKey.create(Registries.ITEM, name); }
 }

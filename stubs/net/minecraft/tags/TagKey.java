@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
@@ -44,14 +43,8 @@ public final class TagKey<T> {
 
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return create(registry, location); }
 
-    public ResourceKey<? extends Registry<T>> registry() { return f_203867_; }
-    public ResourceKey<? extends Registry<T>> f_203867_() { return f_203867_; }
     public ResourceLocation f_203868_() { return f_203868_; }
     public ResourceLocation location() { return f_203868_; }
-    public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return f_203867_ == registry || f_203867_.location().equals(registry.location()); }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> registry) { return isFor(registry) ? Optional.of((TagKey<E>) this) : Optional.empty(); }
 
     // Stand-in: fill the tag from code, by value or by id.
     @SafeVarargs
@@ -60,10 +53,6 @@ public final class TagKey<T> {
     public TagKey<T> addIds(ResourceLocation... members) { Collections.addAll(ids, members); return this; }
 
     public TagKey<T> addIds(String... members) { for (String s : members) ids.add(new ResourceLocation(s)); return this; }
-
-    public void clear() { values.clear(); ids.clear(); loaded = true; }
-
-    public Set<ResourceLocation> ids() { load(); return Collections.unmodifiableSet(ids); }
 
     public boolean containsId(ResourceLocation id) { load(); return id != null && ids.contains(id); }
 

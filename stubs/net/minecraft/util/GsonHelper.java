@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.util.GsonHelper (1.20.1).
 package net.minecraft.util;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-
-import java.io.Reader;
 
 public class GsonHelper {
     public static boolean isValidNode(JsonObject o, String key) { return o != null && o.get(key) != null && !o.get(key).isJsonNull(); }
@@ -26,21 +22,6 @@ public class GsonHelper {
     public static int convertToInt(JsonElement e, String name) {
         if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) return e.getAsInt();
         throw new JsonSyntaxException("Expected " + name + " to be a Int, was " + e);
-    }
-
-    public static float convertToFloat(JsonElement e, String name) {
-        if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) return e.getAsFloat();
-        throw new JsonSyntaxException("Expected " + name + " to be a Float, was " + e);
-    }
-
-    public static double convertToDouble(JsonElement e, String name) {
-        if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) return e.getAsDouble();
-        throw new JsonSyntaxException("Expected " + name + " to be a Double, was " + e);
-    }
-
-    public static long convertToLong(JsonElement e, String name) {
-        if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) return e.getAsLong();
-        throw new JsonSyntaxException("Expected " + name + " to be a Long, was " + e);
     }
 
     public static boolean convertToBoolean(JsonElement e, String name) {
@@ -62,23 +43,9 @@ public class GsonHelper {
     public static String getAsString(JsonObject o, String key, String def) { return isValidNode(o, key) ? convertToString(o.get(key), key) : def; }
     public static int getAsInt(JsonObject o, String key) { return convertToInt(need(o, key, "Int"), key); }
     public static int getAsInt(JsonObject o, String key, int def) { return isValidNode(o, key) ? convertToInt(o.get(key), key) : def; }
-    public static long getAsLong(JsonObject o, String key) { return convertToLong(need(o, key, "Long"), key); }
-    public static long getAsLong(JsonObject o, String key, long def) { return isValidNode(o, key) ? convertToLong(o.get(key), key) : def; }
-    public static float getAsFloat(JsonObject o, String key) { return convertToFloat(need(o, key, "Float"), key); }
-    public static float getAsFloat(JsonObject o, String key, float def) { return isValidNode(o, key) ? convertToFloat(o.get(key), key) : def; }
-    public static double getAsDouble(JsonObject o, String key) { return convertToDouble(need(o, key, "Double"), key); }
-    public static double getAsDouble(JsonObject o, String key, double def) { return isValidNode(o, key) ? convertToDouble(o.get(key), key) : def; }
-    public static boolean getAsBoolean(JsonObject o, String key) { return convertToBoolean(need(o, key, "Boolean"), key); }
     public static boolean getAsBoolean(JsonObject o, String key, boolean def) { return isValidNode(o, key) ? convertToBoolean(o.get(key), key) : def; }
-    public static JsonObject getAsJsonObject(JsonObject o, String key) { return convertToJsonObject(need(o, key, "JsonObject"), key); }
-    public static JsonObject getAsJsonObject(JsonObject o, String key, JsonObject def) { return isValidNode(o, key) ? convertToJsonObject(o.get(key), key) : def; }
     public static JsonArray getAsJsonArray(JsonObject o, String key) { return convertToJsonArray(need(o, key, "JsonArray"), key); }
     public static JsonArray getAsJsonArray(JsonObject o, String key, JsonArray def) { return isValidNode(o, key) ? convertToJsonArray(o.get(key), key) : def; }
-
-    public static JsonObject parse(String s) { return convertToJsonObject(JsonParser.parseString(s), "json"); }
-    public static JsonObject parse(Reader r) { return convertToJsonObject(JsonParser.parseReader(r), "json"); }
-    public static <T> T fromJson(Gson gson, Reader r, Class<T> type) { return gson.fromJson(r, type); }
-    public static <T> T fromJson(Gson gson, String s, Class<T> type) { return gson.fromJson(s, type); }
 
     public static JsonObject m_13918_(JsonElement e, String name) { return convertToJsonObject(e, name); }
     public static String m_13906_(JsonObject o, String key) { return getAsString(o, key); }

@@ -12,11 +12,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    default boolean isEmpty() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
     default ItemStack removeItem(int slot, int amount) {
         ItemStack stack = m_8020_(slot);
         if (stack.m_41619_() || amount <= 0) return ItemStack.f_41583_;
@@ -36,11 +31,6 @@ public interface Container {
     default boolean stillValid(Player player) { return true; }
     default void startOpen(Player player) {}
     default void stopOpen(Player player) {}
-    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-
-    default void clearContent() {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
-    }
 
     default int countItem(Item item) {
         int n = 0;
@@ -51,7 +41,6 @@ public interface Container {
     default int m_6643_() { return getContainerSize(); }
     default ItemStack m_8020_(int slot) { return getItem(slot); }
     default void m_6836_(int slot, ItemStack stack) { setItem(slot, stack); }
-    default boolean m_7983_() { return isEmpty(); }
     default ItemStack m_7407_(int slot, int amount) { return removeItem(slot, amount); }
     default ItemStack m_8016_(int slot) { return removeItemNoUpdate(slot); }
     default int m_6893_() { return getMaxStackSize(); }
@@ -59,7 +48,5 @@ public interface Container {
     default boolean m_6542_(Player player) { return stillValid(player); }
     default void m_5856_(Player player) { startOpen(player); }
     default void m_5785_(Player player) { stopOpen(player); }
-    default boolean m_7013_(int slot, ItemStack stack) { return canPlaceItem(slot, stack); }
-    default void m_6211_() { clearContent(); }
     default int m_18947_(Item item) { return countItem(item); }
 }

@@ -10,8 +10,6 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-    public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
     public InteractionResult m_19089_() { return result; }
     public T m_19095_() { return object; }
 

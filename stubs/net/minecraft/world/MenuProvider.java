@@ -6,6 +6,4 @@ import net.minecraft.world.inventory.MenuConstructor;
 
 public interface MenuProvider extends MenuConstructor {
     Component m_5446_();
-
-    default Component getDisplayName() { return m_5446_(); }
 }

@@ -3,9 +3,7 @@ package net.minecraftforge.common;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public class Tags {
@@ -14,6 +12,5 @@ public class Tags {
     }
 
     public static class Items {
-        public static final TagKey<Item> ORES = ItemTags.create(new ResourceLocation("forge", "ores"));
     }
 }

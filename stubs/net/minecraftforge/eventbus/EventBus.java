@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.IGenericEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -48,10 +47,6 @@ public class EventBus implements IEventBus {
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long counter;
     private boolean shutdown;
-
-    public EventBus() {
-        this("bus");
-    }
 
     public EventBus(String name) {
         this.name = name;
@@ -124,33 +119,8 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addRaw(priority, false, null, null, consumer);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
-        addRaw(priority, receiveCancelled, null, null, consumer);
-    }
-
-    @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
         addRaw(priority, receiveCancelled, eventType, null, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
-        addRaw(EventPriority.NORMAL, false, null, genericClassFilter, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, Consumer<T> consumer) {
-        addRaw(priority, false, null, genericClassFilter, consumer);
-    }
-
-    @Override
-    public void unregister(Object object) {
-        listeners.removeIf(l -> l.owner == object);
     }
 
     @Override
@@ -187,15 +157,5 @@ public class EventBus implements IEventBus {
         if (st.length == 0) return true;
         String top = st[0].getClassName();
         return top.contains("$$Lambda") || top.equals(EventBus.class.getName()) || top.startsWith(EventBus.class.getName() + "$");
-    }
-
-    @Override
-    public void start() {
-        shutdown = false;
-    }
-
-    @Override
-    public void shutdown() {
-        shutdown = true;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.fml;
 
 import net.minecraftforge.api.distmarker.Dist;
 
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 public final class DistExecutor {
@@ -16,17 +15,5 @@ public final class DistExecutor {
 
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (active(dist)) toRun.get().run();
-    }
-
-    public interface SafeReferent {
-    }
-
-    public interface SafeCallable<T> extends SafeReferent, Callable<T>, java.io.Serializable {
-    }
-
-    public interface SafeSupplier<T> extends SafeReferent, Supplier<T>, java.io.Serializable {
-    }
-
-    public interface SafeRunnable extends SafeReferent, Runnable, java.io.Serializable {
     }
 }

@@ -54,14 +54,6 @@ public final class StandInModLoader {
         return modBus;
     }
 
-    public static Object modInstance() {
-        return modInstance;
-    }
-
-    public static List<Class<?>> subscribers() {
-        return subscribers;
-    }
-
     // Constructs the mod, registers its @EventBusSubscriber classes, fires registries, capabilities and setup.
     // Loading the same class again returns the first instance (registries are global to the JVM).
     public static synchronized Object load(Class<?> modClass) {
@@ -119,10 +111,6 @@ public final class StandInModLoader {
     }
 
     // Fires AddReloadListenerEvent, then runs each listener against the classpath data (JSON listeners: prepare, then apply).
-    public static List<PreparableReloadListener> reload() {
-        return reload(ResourceManager.classpath("data"));
-    }
-
     public static List<PreparableReloadListener> reload(ResourceManager resourceManager) {
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);

@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
@@ -32,18 +31,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceKey<Registry<V>> getRegistryKey() {
-        return key;
-    }
-
-    @Override
     public ResourceLocation getRegistryName() {
         return name;
-    }
-
-    @Override
-    public void register(String key, V value) {
-        register(new ResourceLocation(key), value);
     }
 
     @Override
@@ -60,16 +49,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
-    }
-
-    @Override
-    public boolean containsValue(V value) {
-        return byValue.containsKey(value);
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return byId.isEmpty();
     }
 
     @Override
@@ -94,17 +73,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
-
-    @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) {
-        ResourceLocation id = value == null ? null : byValue.get(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.m_135785_(key, id));
-    }
-
-    @Override
     public Set<ResourceLocation> getKeys() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
     }
@@ -119,10 +87,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         Set<Map.Entry<ResourceKey<V>, V>> out = new LinkedHashSet<>();
         byId.forEach((id, v) -> out.add(new AbstractMap.SimpleImmutableEntry<>(ResourceKey.m_135785_(key, id), v)));
         return out;
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     @Override

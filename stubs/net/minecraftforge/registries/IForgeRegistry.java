@@ -1,37 +1,23 @@
 // Stand-in for Forge's net.minecraftforge.registries.IForgeRegistry (1.20.1).
 package net.minecraftforge.registries;
 
-import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 import java.util.Collection;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 public interface IForgeRegistry<V> extends Iterable<V> {
-    ResourceKey<Registry<V>> getRegistryKey();
-
     ResourceLocation getRegistryName();
-
-    void register(String key, V value);
 
     void register(ResourceLocation key, V value);
 
     boolean containsKey(ResourceLocation key);
 
-    boolean containsValue(V value);
-
-    boolean isEmpty();
-
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);
-
-    ResourceLocation getDefaultKey();
-
-    Optional<ResourceKey<V>> getResourceKey(V value);
 
     Set<ResourceLocation> getKeys();
 

@@ -2,15 +2,10 @@
 package net.minecraftforge.registries;
 
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 import java.util.Objects;
-import java.util.Optional;
-import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 public final class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation name;
@@ -20,18 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     RegistryObject(ResourceLocation name, ForgeRegistry<?> registry) {
         this.name = name;
         this.registry = registry;
-    }
-
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, IForgeRegistry<T> registry) {
-        return new RegistryObject<>(name, (ForgeRegistry<?>) registry);
-    }
-
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceKey<? extends Registry<T>> registryKey, String modid) {
-        return new RegistryObject<>(name, ForgeRegistries.registry(registryKey));
-    }
-
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceLocation registryName, String modid) {
-        return new RegistryObject<>(name, ForgeRegistries.registry(registryName));
     }
 
     @SuppressWarnings("unchecked")
@@ -53,34 +36,9 @@ public final class RegistryObject<T> implements Supplier<T> {
         return name;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public ResourceKey<T> getKey() {
-        return registry == null ? null : (ResourceKey<T>) ResourceKey.m_135785_((ResourceKey) registry.getRegistryKey(), name);
-    }
-
     public boolean isPresent() {
         if (value == null) updateReference();
         return value != null;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        if (isPresent()) consumer.accept(value);
-    }
-
-    public Stream<T> stream() {
-        return isPresent() ? Stream.of(value) : Stream.empty();
-    }
-
-    public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? Optional.ofNullable(mapper.apply(value)) : Optional.empty();
-    }
-
-    public T orElse(T other) {
-        return isPresent() ? value : other;
-    }
-
-    public T orElseGet(Supplier<? extends T> other) {
-        return isPresent() ? value : other.get();
     }
 
     @Override

@@ -17,11 +17,7 @@ public final class PatchouliAPI {
     public static IPatchouliAPI get() { return INSTANCE; }
 
     public interface IPatchouliAPI {
-        boolean isStub();
-
         ItemStack getBookStack(ResourceLocation book);
-
-        ResourceLocation getOpenBookGui();
     }
 
     private static final class Impl implements IPatchouliAPI {
@@ -40,16 +36,10 @@ public final class PatchouliAPI {
         }
 
         @Override
-        public boolean isStub() { return false; }
-
-        @Override
         public ItemStack getBookStack(ResourceLocation book) {
             ItemStack stack = new ItemStack(guideBook());
             stack.m_41784_().m_128359_(BOOK_TAG, book.toString());
             return stack;
         }
-
-        @Override
-        public ResourceLocation getOpenBookGui() { return ResourceLocation.fromNamespaceAndPath(MOD_ID, "book"); }
     }
 }

@@ -2,11 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
-    public static final int KEY_ESCAPE = 256;
-    public static final int KEY_RETURN = 257;
-    public static final int KEY_BACKSPACE = 259;
-    public static final Key UNKNOWN = new Key(Type.KEYSYM, -1);
-
     public enum Type {
         KEYSYM, SCANCODE, MOUSE;
 
@@ -16,16 +11,6 @@ public class InputConstants {
 
     }
 
-    public static Key m_84827_(int keyCode, int scanCode) {
-        return new Key(keyCode == -1 ? Type.SCANCODE : Type.KEYSYM, keyCode == -1 ? scanCode : keyCode);
-    }
-
-    public static Key getKey(int keyCode, int scanCode) {
-        return m_84827_(keyCode, scanCode);
-    }
-
     public record Key(Type type, int value) {
-        public Type getType() { return type; }
-        public int getValue() { return value; }
     }
 }

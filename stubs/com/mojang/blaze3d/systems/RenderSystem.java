@@ -4,8 +4,6 @@ package com.mojang.blaze3d.systems;
 public class RenderSystem {
     public static boolean blend;
     public static boolean cull = true;
-    public static boolean depthTest = true;
-    public static final float[] shaderColor = {1f, 1f, 1f, 1f};
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }

@@ -24,8 +24,6 @@ public class PoseStack {
         if (stack.size() > 1) stack.removeLast();
     }
 
-    public Pose m_85850_() { return stack.getLast(); }
-
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
 
     public void m_252880_(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
@@ -42,13 +40,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public Pose last() { return m_85850_(); }
-    public void translate(double x, double y, double z) { m_85837_(x, y, z); }
-    public void translate(float x, float y, float z) { m_252880_(x, y, z); }
-    public void scale(float x, float y, float z) { m_85841_(x, y, z); }
-    public void mulPose(Quaternionf q) { m_252781_(q); }
-    public int depth() { return stack.size(); }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -57,8 +48,5 @@ public class PoseStack {
             this.pose = pose;
             this.normal = normal;
         }
-
-        public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
     }
 }

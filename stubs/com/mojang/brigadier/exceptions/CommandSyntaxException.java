@@ -24,7 +24,6 @@ public class CommandSyntaxException extends Exception {
 
     public static CommandSyntaxException of(String text) { return new CommandSyntaxException(null, () -> text); }
 
-    public String getInput() { return input; }
     public int getCursor() { return cursor; }
 
     @Override public String getMessage() {

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.builder.ArgumentBuilder;
 
 import java.util.Map;
 
@@ -10,8 +9,6 @@ public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() { super(null, s -> true, null); }
 
     @Override public String getName() { return ""; }
-    @Override public String getUsageText() { return ""; }
     @Override public void parse(StringReader reader, Map<String, Object> arguments) { }
-    @Override public ArgumentBuilder<S, ?> createBuilder() { throw new IllegalStateException("Cannot convert root into a builder"); }
     @Override public String toString() { return "<root>"; }
 }

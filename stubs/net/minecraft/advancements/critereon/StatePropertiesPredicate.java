@@ -3,30 +3,15 @@ package net.minecraft.advancements.critereon;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StatePropertiesPredicate {
-    public static final StatePropertiesPredicate ANY = new StatePropertiesPredicate(new LinkedHashMap<>());
     private final Map<String, String> values;
 
     private StatePropertiesPredicate(Map<String, String> values) { this.values = values; }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public boolean matches(StateHolder<?, ?> state) {
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            Property found = null;
-            for (Property<?> p : state.getValues().keySet()) if (p.getName().equals(e.getKey())) found = p;
-            if (found == null) return false;
-            Comparable v = state.getValues().get(found);
-            if (!found.m_6940_(v).equals(e.getValue())) return false;
-        }
-        return true;
-    }
-
 
     public JsonElement serializeToJson() {
         JsonObject o = new JsonObject();
@@ -35,17 +20,6 @@ public class StatePropertiesPredicate {
     }
 
     public JsonElement m_67666_() { return serializeToJson(); }
-
-    public static StatePropertiesPredicate fromJson(JsonElement json) {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (json != null && json.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
-                m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-            }
-        }
-        return new StatePropertiesPredicate(m);
-    }
-
 
     public static class Builder {
         private final Map<String, String> values = new LinkedHashMap<>();
@@ -57,7 +31,6 @@ public class StatePropertiesPredicate {
 
         public Builder hasProperty(Property<?> property, String value) { values.put(property.getName(), value); return this; }
         public Builder hasProperty(Property<Integer> property, int value) { return hasProperty((Property<?>) property, Integer.toString(value)); }
-        public Builder hasProperty(Property<Boolean> property, boolean value) { return hasProperty((Property<?>) property, Boolean.toString(value)); }
         public Builder m_67694_(Property<Integer> property, int value) { return hasProperty(property, value); }
 
         public StatePropertiesPredicate build() { return new StatePropertiesPredicate(new LinkedHashMap<>(values)); }

@@ -8,8 +8,6 @@ import net.minecraft.network.chat.Component;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int f_92710_ = 9;
-    public final int lineHeight = 9;
 
     public int m_92895_(String text) {
         return text == null ? 0 : text.length() * CHAR_WIDTH;
@@ -33,7 +31,4 @@ public class Font {
         }
         return lines;
     }
-
-    public int width(String text) { return m_92895_(text); }
-    public int width(Component text) { return m_92852_(text); }
 }

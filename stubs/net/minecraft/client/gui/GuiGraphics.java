@@ -29,7 +29,6 @@ public class GuiGraphics {
     }
 
     public PoseStack m_280168_() { return pose; }
-    public PoseStack pose() { return pose; }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) { fills++; }

@@ -22,6 +22,4 @@ public class MultiPlayerGameMode {
     public void handleSlotClick(int containerId, int slotId, int button, boolean quickMove, Player player) {
         bridge.slotClick(containerId, slotId, button, quickMove, player);
     }
-
-    public InteractionResult useItem(Player player, InteractionHand hand) { return m_233721_(player, hand); }
 }

@@ -8,10 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-
-import java.util.ArrayList;
-import java.util.Collection;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     private final boolean single;
@@ -22,29 +18,10 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         this.playersOnly = playersOnly;
     }
 
-    public static EntityArgument entity() { return new EntityArgument(true, false); }
-    public static EntityArgument entities() { return new EntityArgument(false, false); }
     public static EntityArgument player() { return new EntityArgument(true, true); }
-    public static EntityArgument players() { return new EntityArgument(false, true); }
-
-    public static Entity getEntity(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        return ctx.getArgument(name, EntitySelector.class).findSingleEntity(ctx.getSource());
-    }
-
-    public static Collection<? extends Entity> getEntities(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        Collection<? extends Entity> c = ctx.getArgument(name, EntitySelector.class).findEntities(ctx.getSource());
-        if (c.isEmpty()) throw CommandSyntaxException.of("No entity was found");
-        return c;
-    }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
         return ctx.getArgument(name, EntitySelector.class).findSinglePlayer(ctx.getSource());
-    }
-
-    public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        Collection<ServerPlayer> c = new ArrayList<>(ctx.getArgument(name, EntitySelector.class).findPlayers(ctx.getSource()));
-        if (c.isEmpty()) throw CommandSyntaxException.of("No player was found");
-        return c;
     }
 
     public static EntityArgument m_91466_() { return player(); }

@@ -16,8 +16,6 @@ public class ParticleTypes {
     public static final SimpleParticleType END_ROD = register("end_rod", new SimpleParticleType(false));
     public static final SimpleParticleType POOF = register("poof", new SimpleParticleType(false));
     public static final SimpleParticleType NAUTILUS = register("nautilus", new SimpleParticleType(false));
-    public static final SimpleParticleType FISHING = register("fishing", new SimpleParticleType(false));
-    public static final SimpleParticleType UNDERWATER = register("underwater", new SimpleParticleType(false));
     public static final ParticleType<ItemParticleOption> ITEM = register("item", new ParticleType<>(false));
     public static final SimpleParticleType f_123748_ = HAPPY_VILLAGER;
     public static final SimpleParticleType f_123769_ = SPLASH;

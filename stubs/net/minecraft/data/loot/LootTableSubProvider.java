@@ -8,8 +8,4 @@ import net.minecraft.world.level.storage.loot.LootTable;
 
 public interface LootTableSubProvider {
     void generate(BiConsumer<ResourceLocation, LootTable.Builder> output);
-
-    default void m_245126_(BiConsumer<ResourceLocation, LootTable.Builder> output) {
-        generate(output);
-    }
 }

@@ -31,11 +31,6 @@ public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
         return new IntrinsicTagAppender<>(getOrCreateRawBuilder(tag), modId, keyExtractor);
     }
 
-    @Override
-    protected IntrinsicTagAppender<T> tag(TagKey<T> tag) {
-        return m_206424_(tag);
-    }
-
     public static class IntrinsicTagAppender<T> extends TagsProvider.TagAppender<T> {
         private final Function<T, ResourceLocation> keyExtractor;
 
@@ -53,12 +48,6 @@ public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
 
         public IntrinsicTagAppender<T> m_255245_(T value) {
             return add(value);
-        }
-
-        @SafeVarargs
-        public final IntrinsicTagAppender<T> add(T... values) {
-            for (T v : values) add(v);
-            return this;
         }
 
         @Override

@@ -64,10 +64,6 @@ public abstract class TagsProvider<T> implements DataProvider {
         return new TagAppender<>(getOrCreateRawBuilder(tag), modId);
     }
 
-    protected TagAppender<T> tag(TagKey<T> tag) {
-        return m_206424_(tag);
-    }
-
     protected List<JsonElement> getOrCreateRawBuilder(TagKey<T> tag) {
         return builders.computeIfAbsent(tag.location(), k -> new ArrayList<>());
     }
@@ -106,13 +102,6 @@ public abstract class TagsProvider<T> implements DataProvider {
 
     @FunctionalInterface
     public interface TagLookup<T> extends Function<TagKey<T>, Optional<List<JsonElement>>> {
-        static <T> TagLookup<T> empty() {
-            return tag -> Optional.empty();
-        }
-
-        default boolean contains(TagKey<T> tag) {
-            return apply(tag).isPresent();
-        }
     }
 
     public static class TagAppender<T> {
@@ -137,10 +126,6 @@ public abstract class TagsProvider<T> implements DataProvider {
             }
             if (!entries.contains(e)) entries.add(e);
             return this;
-        }
-
-        public TagAppender<T> add(ResourceKey<T> key) {
-            return addId(key.m_135782_(), false, true);
         }
 
         public TagAppender<T> addTag(TagKey<T> tag) {

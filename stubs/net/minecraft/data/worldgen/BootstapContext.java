@@ -12,15 +12,7 @@ import net.minecraft.resources.ResourceKey;
 public interface BootstapContext<T> {
     Holder.Reference<T> m_255272_(ResourceKey<T> key, T value);
 
-    default Holder.Reference<T> register(ResourceKey<T> key, T value) {
-        return m_255272_(key, value);
-    }
-
     <S> HolderGetter<S> m_255420_(ResourceKey<? extends Registry<? extends S>> registry);
-
-    default <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registry) {
-        return m_255420_(registry);
-    }
 
     // Stand-in: a context that puts each entry into `out` and into `all` (shared between bootstraps), and looks keys up in `all`
     // first, then in the ForgeRegistries store.

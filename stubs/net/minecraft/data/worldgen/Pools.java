@@ -8,7 +8,6 @@ import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 public class Pools {
     public static final ResourceKey<net.minecraft.core.Registry<StructureTemplatePool>> TEMPLATE_POOL_REGISTRY =
             ResourceKey.m_135788_(new ResourceLocation("minecraft", "worldgen/template_pool"));
-    public static final ResourceKey<StructureTemplatePool> EMPTY = createKey("empty");
 
     public static ResourceKey<StructureTemplatePool> createKey(String name) {
         return ResourceKey.m_135785_(TEMPLATE_POOL_REGISTRY, new ResourceLocation(name));

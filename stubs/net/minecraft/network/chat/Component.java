@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import net.minecraft.ChatFormatting;
 
 import java.util.List;
 
@@ -17,19 +16,9 @@ public interface Component {
 
     List<Component> getSiblings();
 
-    MutableComponent copy();
-
-    MutableComponent plainCopy();
-
     String getContentsString();
 
     default Style m_7383_() { return getStyle(); }
-    default List<Component> m_7360_() { return getSiblings(); }
-    default MutableComponent m_6881_() { return copy(); }
-    default MutableComponent m_6879_() { return plainCopy(); }
-    default String m_6111_() { return getContentsString(); }
-    default String getString(int max) { String s = getString(); return s.length() > max ? s.substring(0, max) : s; }
-    default boolean contains(Component other) { return this.equals(other) || getSiblings().contains(other); }
 
     static MutableComponent literal(String text) { return new MutableComponent(text, null, null); }
     static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }
@@ -106,6 +95,4 @@ public interface Component {
             return c;
         }
     }
-
-    static String formatColorless(ChatFormatting f) { return f.toString(); }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private static final Map<String, Map<String, String>> LANG = new ConcurrentHashMap<>();
@@ -31,8 +30,6 @@ public class MutableComponent implements Component {
         this.args = args == null ? new Object[0] : args;
     }
 
-    public static MutableComponent create(String text) { return new MutableComponent(text, null, null); }
-
     public String getKey() { return key; }
     public Object[] getArgs() { return args; }
     @Override public Style getStyle() { return style; }
@@ -41,23 +38,11 @@ public class MutableComponent implements Component {
     public MutableComponent setStyle(Style s) { this.style = s == null ? Style.EMPTY : s; return this; }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public MutableComponent append(String s) { return append(Component.literal(s)); }
-    public MutableComponent withStyle(Style s) { return setStyle(s.applyTo(style)); }
-    public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
     public MutableComponent withStyle(ChatFormatting f) { return setStyle(style.applyFormat(f)); }
-    public MutableComponent withStyle(ChatFormatting... fs) { return setStyle(style.applyFormats(fs)); }
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
 
     public MutableComponent m_7220_(Component c) { return append(c); }
     public MutableComponent m_130946_(String s) { return append(s); }
     public MutableComponent m_130940_(ChatFormatting f) { return withStyle(f); }
-
-    @Override public MutableComponent plainCopy() { return new MutableComponent(text, key, args); }
-
-    @Override public MutableComponent copy() {
-        MutableComponent c = plainCopy().setStyle(style);
-        c.siblings.addAll(siblings);
-        return c;
-    }
 
     @Override public String getContentsString() {
         if (key == null) return text;

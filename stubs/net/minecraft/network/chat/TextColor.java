@@ -17,7 +17,6 @@ public final class TextColor {
         return fromLegacyFormat(ChatFormatting.getByName(s));
     }
 
-    public int getValue() { return value; }
     public String serialize() { return name != null ? name : String.format("#%06X", value); }
     @Override public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }
     @Override public int hashCode() { return value; }

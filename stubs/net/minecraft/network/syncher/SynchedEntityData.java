@@ -53,10 +53,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) { return items.containsKey(key.getId()); }
-    public boolean isDirty() { return isDirty; }
-    public boolean isEmpty() { return items.isEmpty(); }
-
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) { define(key, value); }
     public <T> T m_135370_(EntityDataAccessor<T> key) { return get(key); }
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) { set(key, value); }

@@ -5,7 +5,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -39,8 +38,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public ServerLevel m_6018_() { return this; }
     @Override
-    public ServerLevel getLevel() { return this; }
-    @Override
     public long m_7328_() { return seed; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
@@ -50,21 +47,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (Entity e : getAllEntitiesList()) if (e instanceof ServerPlayer p) out.add(p);
         return out;
     }
-    @Override
-    public List<ServerPlayer> players() { return m_6907_(); }
-
-    @Nullable
-    public Entity m_8791_(UUID id) {
-        for (Entity e : getAllEntitiesList()) if (e.m_20148_().equals(id)) return e;
-        return null;
-    }
-    @Nullable
-    public Entity getEntity(UUID id) { return m_8791_(id); }
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return m_8767_(particle, x, y, z, count, dx, dy, dz, speed);
-    }
 
     public void m_8793_(BooleanSupplier hasTime) {
         gameTime++;
@@ -80,8 +64,4 @@ public class ServerLevel extends Level implements WorldGenLevel {
         tickEntitiesAndBlockEntities();
     }
     public void tick(BooleanSupplier hasTime) { m_8793_(hasTime); }
-    public void tick() { m_8793_(() -> true); }
-
-    public void m_8647_(boolean flush) { dataStorage.m_78151_(); }
-    public void save(boolean flush) { m_8647_(flush); }
 }

@@ -23,7 +23,6 @@ public class ServerPlayer extends Player {
     public final List<Component> chatMessages = new ArrayList<>();
     public final List<Component> actionBarMessages = new ArrayList<>();
     private String language = "en_us";
-    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0.0F, profile);
@@ -33,7 +32,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
-    public MinecraftServer getServer() { return f_8924_; }
 
     public String getLanguage() { return language; }
 
@@ -49,13 +47,10 @@ public class ServerPlayer extends Player {
         if (overlay) { actionBarMessages.add(message); record("actionbar", message); }
         else { chatMessages.add(message); record("chat", message); }
     }
-    public void sendSystemMessage(Component message, boolean overlay) { m_240418_(message, overlay); }
 
     @Override
     public void displayClientMessage(Component message, boolean actionBar) { m_240418_(message, actionBar); }
 
     @Override
     public boolean m_5833_() { return false; }
-    @Override
-    public boolean isSpectator() { return false; }
 }

@@ -20,5 +20,4 @@ public class ServerGamePacketListenerImpl {
         sentPackets.add(packet);
         if (sendHook != null) sendHook.accept(packet);
     }
-    public void send(Packet<?> packet) { m_9829_(packet); }
 }

@@ -15,11 +15,8 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() { return server; }
-
     // Stand-in: a player joining the server.
     public void addPlayer(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
-    public void remove(ServerPlayer player) { players.remove(player); }
 
     public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource (1.20.1).
 package net.minecraft.world.damagesource;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -21,13 +20,8 @@ public class DamageSource {
     public DamageSource(DamageType type, Entity entity) { this(type, entity, entity); }
     public DamageSource(DamageType type) { this(type, null, null); }
 
-    public DamageType type() { return type; }
     public Entity m_7639_() { return causingEntity; }
-    public Entity getEntity() { return m_7639_(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.containsId(type.id()) || tag.contains(type); }
-    public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
-    public boolean m_276093_(ResourceKey<DamageType> key) { return key.location().equals(type.id()); }
-    public boolean is(ResourceKey<DamageType> key) { return m_276093_(key); }
 
     @Override
     public String toString() { return "DamageSource (" + type.msgId() + ")"; }

@@ -7,18 +7,10 @@ import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();
-    private static final DamageType GENERIC = new DamageType("generic", 0.0F);
     private static final DamageType DROWN = new DamageType("drown", 0.0F);
-    private static final DamageType MAGIC = new DamageType("magic", 0.0F);
-    private static final DamageType IN_FIRE = new DamageType("in_fire", 0.1F);
-    private static final DamageType ON_FIRE = new DamageType("on_fire", 0.0F);
-    private static final DamageType FALL = new DamageType("fall", 0.0F);
-    private static final DamageType OUT_OF_WORLD = new DamageType("out_of_world", 0.0F);
     private static final DamageType MOB_ATTACK = new DamageType("mob_attack", 0.1F);
     private static final DamageType PLAYER_ATTACK = new DamageType("player_attack", 0.1F);
     private static final DamageType THROWN = new DamageType("thrown", 0.1F);
-    private static final DamageType MOB_PROJECTILE = new DamageType("mob_projectile", 0.1F);
-    private static final DamageType STARVE = new DamageType("starve", 0.0F);
 
     public DamageSource m_269063_() { return new DamageSource(DROWN); }
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob); }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffect (1.20.1).
 package net.minecraft.world.effect;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -79,9 +78,6 @@ public class MobEffect {
         return addAttributeModifier(attribute, uuid, amount, operation);
     }
 
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
-
     public String getDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
@@ -89,8 +85,6 @@ public class MobEffect {
         }
         return descriptionId;
     }
-
-    public Component getDisplayName() { return Component.m_237115_(getDescriptionId()); }
 
     @Override public String toString() { return getDescriptionId(); }
 }

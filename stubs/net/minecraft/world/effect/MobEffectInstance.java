@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffectInstance (1.20.1).
 package net.minecraft.world.effect;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public static final int INFINITE_DURATION = -1;
@@ -15,7 +12,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
 
@@ -37,10 +33,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
 
     public MobEffect getEffect() { return effect; }
-    public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
     public String getDescriptionId() { return effect.getDescriptionId(); }
 
@@ -66,25 +59,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
             if (!isInfiniteDuration()) duration--;
         }
         return isInfiniteDuration() || duration > 0;
-    }
-
-    public CompoundTag save(CompoundTag tag) {
-        ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(effect);
-        tag.m_128359_("forge:id", id == null ? "" : id.toString());
-        tag.m_128405_("Amplifier", amplifier);
-        tag.m_128405_("Duration", duration);
-        tag.m_128379_("Ambient", ambient);
-        tag.m_128379_("ShowParticles", visible);
-        tag.m_128379_("ShowIcon", showIcon);
-        return tag;
-    }
-
-    public static MobEffectInstance load(CompoundTag tag) {
-        ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("forge:id"));
-        MobEffect effect = id == null ? null : ForgeRegistries.MOB_EFFECTS.getValue(id);
-        if (effect == null) return null;
-        return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128451_("Amplifier"), tag.m_128471_("Ambient"),
-                !tag.m_128441_("ShowParticles") || tag.m_128471_("ShowParticles"), !tag.m_128441_("ShowIcon") || tag.m_128471_("ShowIcon"));
     }
 
     @Override public int compareTo(MobEffectInstance o) { return Integer.compare(duration, o.duration); }

@@ -10,15 +10,12 @@ public class MobEffects {
     public static final MobEffect f_19598_ = register("haste", MobEffectCategory.BENEFICIAL, 14270531);
     public static final MobEffect f_19599_ = register("mining_fatigue", MobEffectCategory.HARMFUL, 4866583);
     public static final MobEffect f_19600_ = register("strength", MobEffectCategory.BENEFICIAL, 9643043);
-    public static final MobEffect f_19601_ = register("instant_health", MobEffectCategory.BENEFICIAL, 16262179);
-    public static final MobEffect f_19602_ = register("instant_damage", MobEffectCategory.HARMFUL, 4393481);
     public static final MobEffect f_19603_ = register("jump_boost", MobEffectCategory.BENEFICIAL, 2293580);
     public static final MobEffect f_19604_ = register("nausea", MobEffectCategory.HARMFUL, 5578058);
     public static final MobEffect f_19605_ = register("regeneration", MobEffectCategory.BENEFICIAL, 13458603);
     public static final MobEffect f_19606_ = register("resistance", MobEffectCategory.BENEFICIAL, 10044730);
     public static final MobEffect f_19607_ = register("fire_resistance", MobEffectCategory.BENEFICIAL, 14981690);
     public static final MobEffect f_19608_ = register("water_breathing", MobEffectCategory.BENEFICIAL, 3035801);
-    public static final MobEffect f_19609_ = register("invisibility", MobEffectCategory.BENEFICIAL, 8356754);
     public static final MobEffect f_19610_ = register("blindness", MobEffectCategory.HARMFUL, 2039587);
     public static final MobEffect f_19611_ = register("night_vision", MobEffectCategory.BENEFICIAL, 2039713);
     public static final MobEffect f_19612_ = register("hunger", MobEffectCategory.HARMFUL, 5797459);
@@ -35,9 +32,7 @@ public class MobEffects {
     public static final MobEffect f_19591_ = register("slow_falling", MobEffectCategory.BENEFICIAL, 16773073);
     public static final MobEffect f_19592_ = register("conduit_power", MobEffectCategory.BENEFICIAL, 1950417);
     public static final MobEffect f_19593_ = register("dolphins_grace", MobEffectCategory.BENEFICIAL, 8954814);
-    public static final MobEffect f_19594_ = register("bad_omen", MobEffectCategory.NEUTRAL, 745784);
     public static final MobEffect f_19595_ = register("hero_of_the_village", MobEffectCategory.BENEFICIAL, 4521796);
-    public static final MobEffect f_216964_ = register("darkness", MobEffectCategory.HARMFUL, 2696993);
 
     private static MobEffect register(String id, MobEffectCategory category, int color) {
         MobEffect effect = new MobEffect(category, color);

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
 public abstract class AgeableMob extends PathfinderMob {
@@ -12,10 +11,7 @@ public abstract class AgeableMob extends PathfinderMob {
         super(type, level);
     }
 
-    public AgeableMob m_142606_(ServerLevel level, AgeableMob other) { return null; }
-    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other) { return m_142606_(level, other); }
     public int m_146764_() { return f_146733_; }
-    public int getAge() { return f_146733_; }
     @Override
     public boolean m_6162_() { return f_146733_ < 0; }
 

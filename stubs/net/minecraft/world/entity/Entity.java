@@ -70,7 +70,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     // --- identity ---
     public EntityType<?> m_6095_() { return type; }
-    public EntityType<?> getType() { return m_6095_(); }
     public int m_19879_() { return id; }
     public int getId() { return id; }
     public void m_20234_(int id) { this.id = id; }
@@ -79,9 +78,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_20084_(UUID uuid) { this.f_19820_ = uuid; }
     public String m_20149_() { return f_19820_.toString(); }
     public Level m_9236_() { return level; }
-    public Level level() { return level; }
-    public void m_284535_(Level level) { this.level = level; }
-    public void setLevel(Level level) { m_284535_(level); }
     public RandomSource m_217043_() { return f_19796_; }
     public RandomSource getRandom() { return f_19796_; }
     public DamageSources m_269291_() { return DamageSources.INSTANCE; }
@@ -102,7 +98,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public Vec3 position() { return m_20182_(); }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-    public BlockPos blockPosition() { return m_20183_(); }
     public BlockPos m_20097_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y - 0.2), (int) Math.floor(z)); }
 
     public void m_6034_(double x, double y, double z) {
@@ -110,18 +105,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         float w = dimensions.f_20377_ / 2.0F;
         this.bb = new AABB(x - w, y, z - w, x + w, y + dimensions.f_20378_, z + w);
     }
-    public void setPos(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
-    public void setPos(Vec3 pos) { m_146884_(pos); }
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         f_19854_ = x; f_19855_ = y; f_19856_ = z;
         m_146922_(yRot); m_146926_(xRot);
         f_19859_ = yRot; f_19860_ = xRot;
     }
-    public void moveTo(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); }
-    public void m_20219_(Vec3 pos) { m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot); }
-    public void moveTo(Vec3 pos) { m_20219_(pos); }
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
 
     public float m_146908_() { return yRot; }
@@ -137,18 +127,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return new Vec3(s1 * c, -s, c1 * c);
     }
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
-    public Vec3 getEyePosition() { return m_146892_(); }
-    public Vec3 getEyePosition(float partialTick) { return m_146892_(); }
 
     // --- motion ---
     public Vec3 m_20184_() { return deltaMovement; }
-    public Vec3 getDeltaMovement() { return m_20184_(); }
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
-    public void setDeltaMovement(Vec3 v) { m_20256_(v); }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
     public void setDeltaMovement(double x, double y, double z) { m_20334_(x, y, z); }
     public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); }
-    public void push(double x, double y, double z) { m_5997_(x, y, z); }
     public void m_246865_(Vec3 v) { m_20256_(deltaMovement.m_82549_(v)); }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean b) { noGravity = b; }
@@ -183,10 +168,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public boolean m_20096_() { return onGround; }
-    public boolean onGround() { return onGround; }
     public void m_6853_(boolean b) { onGround = b; }
-    public boolean isHorizontalCollision() { return f_19862_; }
-    public boolean isVerticalCollision() { return f_19863_; }
 
     // --- size ---
     public EntityDimensions m_6972_(Pose pose) { return getDimensions(pose); }
@@ -202,16 +184,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     // --- distance ---
     public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
-    public float distanceTo(Entity e) { return m_20270_(e); }
     public double m_20280_(Entity e) { return m_20275_(e.x, e.y, e.z); }
-    public double distanceToSqr(Entity e) { return m_20280_(e); }
     public double m_20275_(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
-    public double distanceToSqr(double px, double py, double pz) { return m_20275_(px, py, pz); }
     public double m_20238_(Vec3 v) { return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_); }
-    public double distanceToSqr(Vec3 v) { return m_20238_(v); }
 
     // --- fluids, fire, air ---
     public boolean m_20069_() {
@@ -223,7 +201,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
             return false;
         }
     }
-    public boolean isInWater() { return m_20069_(); }
     public boolean m_20072_() { return m_20069_(); }
     public boolean m_5842_() { return m_20069_(); }
 
@@ -231,8 +208,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_7311_(int t) { remainingFireTicks = t; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20095_() { remainingFireTicks = 0; }
-    public boolean m_5825_() { return false; }
-    public boolean fireImmune() { return m_5825_(); }
     public int m_146888_() { return ticksFrozen; }
     public void m_146917_(int t) { ticksFrozen = t; }
     public int m_20146_() { return airSupply; }
@@ -241,13 +216,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     // --- names ---
     public Component m_7755_() { return customName != null ? customName : m_6095_() == null ? Component.m_237113_("entity") : m_6095_().m_20676_(); }
-    public Component getName() { return m_7755_(); }
-    public Component m_5446_() { return m_7755_(); }
-    public Component getDisplayName() { return m_5446_(); }
     public boolean m_8077_() { return customName != null; }
     public Component m_7770_() { return customName; }
     public void m_213846_(Component message) {}
-    public void sendSystemMessage(Component message) { m_213846_(message); }
 
     // --- flags ---
     public boolean m_20147_() { return invulnerable; }
@@ -255,16 +226,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_20067_() { return silent; }
     public void m_20225_(boolean b) { silent = b; }
     public boolean m_5833_() { return false; }
-    public boolean isSpectator() { return m_5833_(); }
     public boolean m_20159_() { return false; }
 
     // --- life cycle ---
     public boolean m_6084_() { return !m_213877_(); }
-    public boolean isAlive() { return m_6084_(); }
     public boolean m_213877_() { return removalReason != null; }
-    public boolean isRemoved() { return m_213877_(); }
     public void m_142687_(RemovalReason reason) { setRemoved(reason); }
-    public void remove(RemovalReason reason) { m_142687_(reason); }
     public void m_142467_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         if (reason.m_146965_()) invalidateCaps();
@@ -272,7 +239,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void setRemoved(RemovalReason reason) { m_142467_(reason); }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
-    public void onAddedToWorld() {}
 
     public void m_8119_() { tick(); }
     public void tick() { m_6075_(); }
@@ -298,11 +264,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void m_7350_(EntityDataAccessor<?> key) {}
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
-    public void playSound(SoundEvent sound, float volume, float pitch) { m_5496_(sound, volume, pitch); }
 
     // --- drops ---
     public ItemEntity m_19983_(ItemStack stack) { return m_5552_(stack, 0.0F); }
-    public ItemEntity spawnAtLocation(ItemStack stack) { return m_19983_(stack); }
     public ItemEntity m_5552_(ItemStack stack, float offsetY) {
         if (stack.m_41619_() || level == null || level.f_46443_) return null;
         ItemEntity item = new ItemEntity(level, x, y + offsetY, z, stack);
@@ -311,8 +275,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         else level.m_7967_(item);
         return item;
     }
-    public ItemEntity spawnAtLocation(ItemStack stack, float offsetY) { return m_5552_(stack, offsetY); }
-    public Collection<ItemEntity> captureDrops() { return captureDrops; }
     public Collection<ItemEntity> captureDrops(Collection<ItemEntity> value) {
         Collection<ItemEntity> old = captureDrops;
         captureDrops = value;
@@ -333,13 +295,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_7380_(tag);
         return tag;
     }
-    public boolean m_20223_(CompoundTag tag) {
-        net.minecraft.resources.ResourceLocation key = EntityType.m_20613_(type);
-        if (key != null) tag.m_128359_("id", key.toString());
-        saveWithoutId(tag);
-        return true;
-    }
-    public boolean save(CompoundTag tag) { return m_20223_(tag); }
     public void load(CompoundTag tag) {
         m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
         f_19854_ = x; f_19855_ = y; f_19856_ = z;

@@ -16,11 +16,9 @@ public class EntityDimensions {
     public static EntityDimensions m_20395_(float w, float h) { return new EntityDimensions(w, h, false); }
 
     public EntityDimensions m_20388_(float f) { return m_20390_(f, f); }
-    public EntityDimensions scale(float f) { return m_20388_(f); }
     public EntityDimensions m_20390_(float fw, float fh) {
         return fixed || fw == 1.0F && fh == 1.0F ? this : m_20395_(width * fw, height * fh);
     }
-    public EntityDimensions scale(float fw, float fh) { return m_20390_(fw, fh); }
 
     @Override
     public String toString() { return "EntityDimensions w=" + width + ", h=" + height + ", fixed=" + fixed; }

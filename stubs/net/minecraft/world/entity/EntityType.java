@@ -16,13 +16,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = vanilla("player", Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
-    public static final EntityType<Player> PLAYER = f_20532_;
     public static final EntityType<ItemEntity> f_20461_ = vanilla("item", Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
-    public static final EntityType<ItemEntity> ITEM = f_20461_;
     public static final EntityType<ExperienceOrb> f_20570_ = vanilla("experience_orb", Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
-    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = f_20570_;
     public static final EntityType<FishingHook> f_20533_ = vanilla("fishing_bobber", Builder.<FishingHook>m_20710_(MobCategory.MISC).m_20699_(0.25F, 0.25F));
-    public static final EntityType<FishingHook> FISHING_BOBBER = f_20533_;
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -55,7 +51,6 @@ public class EntityType<T extends Entity> {
     }
 
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
-    public T create(Level level) { return m_20615_(level); }
 
     public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
         T e = m_20615_(level);
@@ -73,19 +68,9 @@ public class EntityType<T extends Entity> {
     }
 
     public static ResourceLocation m_20613_(EntityType<?> type) { return type == null ? null : ForgeRegistries.ENTITY_TYPES.getKey(type); }
-    public static ResourceLocation getKey(EntityType<?> type) { return m_20613_(type); }
 
     public EntityDimensions m_20680_() { return dimensions; }
-    public EntityDimensions getDimensions() { return dimensions; }
-    public float m_20678_() { return dimensions.f_20377_; }
-    public float getWidth() { return m_20678_(); }
-    public float m_20679_() { return dimensions.f_20378_; }
-    public float getHeight() { return m_20679_(); }
     public MobCategory getCategory() { return category; }
-    public boolean fireImmune() { return fireImmune; }
-    public boolean canSerialize() { return canSerialize; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
 
     public String m_20675_() {
         if (descriptionId == null) {
@@ -94,9 +79,7 @@ public class EntityType<T extends Entity> {
         }
         return descriptionId;
     }
-    public String getDescriptionId() { return m_20675_(); }
     public Component m_20676_() { return Component.m_237115_(m_20675_()); }
-    public Component getDescription() { return m_20676_(); }
 
     public boolean m_204039_(TagKey<EntityType<?>> tag) { return tags.contains(tag) || tag.contains(this); }
 
@@ -106,7 +89,6 @@ public class EntityType<T extends Entity> {
         if (key == null) key = new ResourceLocation("minecraft", builtName);
         return net.minecraft.core.Holder.Reference.of((net.minecraft.resources.ResourceKey) net.minecraft.resources.ResourceKey.create(ForgeRegistries.Keys.ENTITY_TYPES, key), this);
     }
-    public boolean is(TagKey<EntityType<?>> tag) { return m_204039_(tag); }
 
     @Override
     public String toString() {
@@ -127,20 +109,14 @@ public class EntityType<T extends Entity> {
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return m_20704_(factory, category); }
         public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null, category); }
 
         public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
         public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public Builder<T> clientTrackingRange(int range) { return m_20702_(range); }
         public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
-        public Builder<T> updateInterval(int interval) { return m_20717_(interval); }
-        public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> fireImmune() { return m_20719_(); }
 
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, dimensions, fireImmune, serialize, clientTrackingRange, updateInterval, id);
         }
-        public EntityType<T> build(String id) { return m_20712_(id); }
     }
 }

@@ -17,9 +17,7 @@ public enum EquipmentSlot {
         this.type = type; this.index = index; this.filterFlag = filterFlag; this.name = name;
     }
 
-    public Type getType() { return type; }
     public int m_20749_() { return index; }
-    public String getName() { return name; }
 
     public enum Type { HAND, ARMOR }
 }

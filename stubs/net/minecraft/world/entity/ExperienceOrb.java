@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ExperienceOrb extends Entity {
@@ -21,14 +20,6 @@ public class ExperienceOrb extends Entity {
     }
 
     public int m_20801_() { return f_20770_; }
-    public int getValue() { return f_20770_; }
-
-    public void m_6123_(Player player) {
-        if (m_9236_().f_46443_ || m_213877_()) return;
-        player.giveExperiencePoints(f_20770_);
-        m_146870_();
-    }
-    public void playerTouch(Player player) { m_6123_(player); }
 
     @Override
     public void tick() {

@@ -45,8 +45,6 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private float speed;
     public float f_20900_, f_20901_, f_20902_;
-    protected boolean f_20899_;
-    public float f_20883_, f_20885_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -61,7 +59,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
-    public AttributeInstance getAttribute(Attribute a) { return m_21051_(a); }
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
 
     // --- health ---
@@ -73,9 +70,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
     public float m_6134_() { return m_6162_() ? 0.5F : 1.0F; }
-    public float getScale() { return m_6134_(); }
     public boolean m_6162_() { return false; }
-    public float getSpeed() { return speed; }
     public boolean m_6040_() { return false; }
 
     // --- damage ---
@@ -135,7 +130,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- effects ---
     public boolean m_7292_(MobEffectInstance inst) { return m_147207_(inst, null); }
-    public boolean addEffect(MobEffectInstance inst) { return m_7292_(inst); }
     public boolean m_147207_(MobEffectInstance inst, Entity source) {
         MobEffectInstance old = activeEffects.get(inst.m_19544_());
         if (old == null) {
@@ -151,10 +145,8 @@ public abstract class LivingEntity extends Entity {
         }
         return changed;
     }
-    public boolean addEffect(MobEffectInstance inst, Entity source) { return m_147207_(inst, source); }
     public boolean m_21023_(MobEffect e) { return activeEffects.containsKey(e); }
     public MobEffectInstance m_21124_(MobEffect e) { return activeEffects.get(e); }
-    public MobEffectInstance getEffect(MobEffect e) { return m_21124_(e); }
     public boolean m_21195_(MobEffect e) {
         MobEffectInstance old = activeEffects.remove(e);
         if (old != null) e.m_6386_(this, attributes, old.m_19564_());
@@ -179,16 +171,12 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
-    public ItemStack getItemInHand(InteractionHand hand) { return m_21120_(hand); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack getMainHandItem() { return m_21205_(); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack getOffhandItem() { return m_21206_(); }
     public void m_21190_(InteractionHand hand) {}
-    public void broadcastBreakEvent(InteractionHand hand) { m_21190_(hand); }
-    public void m_21166_(EquipmentSlot slot) {}
-    public void broadcastBreakEvent(EquipmentSlot slot) { m_21166_(slot); }
 
     // --- item use ---
     public boolean m_6117_() { return !f_20935_.m_41619_(); }

@@ -15,13 +15,9 @@ import net.minecraft.world.level.Level;
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
     public final GoalSelector f_21346_ = new GoalSelector();
-    public final GoalSelector goalSelector = f_21345_;
-    public final GoalSelector targetSelector = f_21346_;
     protected PathNavigation f_21344_;
     protected LookControl f_21365_;
-    private LivingEntity target;
     private boolean persistenceRequired, noAi;
-    public int f_21363_;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -40,20 +36,10 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation m_6037_(Level level) { return createNavigation(level); }
     protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level); }
     public PathNavigation m_21573_() { return f_21344_; }
-    public PathNavigation getNavigation() { return m_21573_(); }
     public LookControl m_21563_() { return f_21365_; }
-
-    public LivingEntity m_5448_() { return target; }
-    public LivingEntity getTarget() { return m_5448_(); }
-    public void m_6710_(LivingEntity t) { target = t; }
-    public void setTarget(LivingEntity t) { m_6710_(t); }
 
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean b) { noAi = b; }
-    public boolean m_8023_() { return false; }
-    public boolean m_6785_(double distSqr) { return true; }
-    public int m_5792_() { return 4; }
-    public int m_8100_() { return 80; }
 
     @Override
     protected void m_6140_() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.food.FoodData (1.20.1).
 package net.minecraft.world.food;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -11,14 +10,11 @@ public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
-    private int tickTimer;
 
     public void eat(int nutrition, float saturationModifier) {
         foodLevel = Math.min(nutrition + foodLevel, 20);
         saturationLevel = Math.min(saturationLevel + nutrition * saturationModifier * 2.0F, foodLevel);
     }
-
-    public void eat(Item item, ItemStack stack) { eat(item, stack, null); }
 
     public void eat(Item item, ItemStack stack, LivingEntity entity) {
         FoodProperties food = item.getFoodProperties(stack, entity);
@@ -34,34 +30,11 @@ public class FoodData {
         }
     }
 
-    public void tick(Player player) {
-        tick();
-        if (saturationLevel > 0.0F && foodLevel >= 20 || foodLevel >= 18) {
-            if (++tickTimer >= 80) { player.m_5634_(1.0F); addExhaustion(6.0F); tickTimer = 0; }
-        } else tickTimer = 0;
-    }
-
     public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
     public int getFoodLevel() { return foodLevel; }
     public float getExhaustionLevel() { return exhaustionLevel; }
     public boolean needsFood() { return foodLevel < 20; }
     public void setFoodLevel(int level) { foodLevel = level; }
-
-    public void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.m_128441_("foodLevel")) {
-            foodLevel = tag.m_128451_("foodLevel");
-            tickTimer = tag.m_128451_("foodTickTimer");
-            saturationLevel = tag.m_128457_("foodSaturationLevel");
-            exhaustionLevel = tag.m_128457_("foodExhaustionLevel");
-        }
-    }
-
-    public void addAdditionalSaveData(CompoundTag tag) {
-        tag.m_128405_("foodLevel", foodLevel);
-        tag.m_128405_("foodTickTimer", tickTimer);
-        tag.m_128350_("foodSaturationLevel", saturationLevel);
-        tag.m_128350_("foodExhaustionLevel", exhaustionLevel);
-    }
 
     public void m_38703_(float amount) { addExhaustion(amount); }
     public int m_38702_() { return getFoodLevel(); }

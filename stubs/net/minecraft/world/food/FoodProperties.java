@@ -27,7 +27,6 @@ public class FoodProperties {
 
     public int getNutrition() { return nutrition; }
     public float getSaturationModifier() { return saturationModifier; }
-    public boolean isMeat() { return isMeat; }
     public boolean canAlwaysEat() { return canAlwaysEat; }
     public boolean isFastFood() { return fastFood; }
 
@@ -57,7 +56,6 @@ public class FoodProperties {
         public Builder alwaysEat() { this.canAlwaysEat = true; return this; }
         public Builder fast() { this.fastFood = true; return this; }
         public Builder effect(Supplier<MobEffectInstance> effect, float chance) { effects.add(Pair.of(effect, chance)); return this; }
-        public Builder effect(MobEffectInstance effect, float chance) { effects.add(Pair.of(() -> new MobEffectInstance(effect), chance)); return this; }
         public FoodProperties build() { return new FoodProperties(this); }
 
         public Builder m_38760_(int n) { return nutrition(n); }

@@ -7,8 +7,4 @@ public interface ContainerData {
     void m_8050_(int index, int value);
 
     int m_6499_();
-
-    default int get(int index) { return m_6413_(index); }
-    default void set(int index, int value) { m_8050_(index, value); }
-    default int getCount() { return m_6499_(); }
 }

@@ -7,6 +7,4 @@ import net.minecraft.world.entity.player.Player;
 @FunctionalInterface
 public interface MenuConstructor {
     AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player);
-
-    default AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return m_7208_(id, inventory, player); }
 }

@@ -11,8 +11,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
 
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
-    public MenuType(MenuSupplier<T> constructor, Object featureFlags) { this(constructor); }
-
     public T create(int id, Inventory inventory) { return constructor.create(id, inventory); }
 
     @Override

@@ -43,8 +43,6 @@ public class Slot {
     public void setChanged() { container.m_6596_(); }
     public ItemStack remove(int amount) { return container.m_7407_(slot, amount); }
 
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.m_41613_()); }
-
     public ItemStack safeInsert(ItemStack stack, int amount) {
         if (stack.m_41619_() || !m_5857_(stack)) return stack;
         ItemStack here = getItem();

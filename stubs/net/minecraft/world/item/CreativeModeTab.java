@@ -4,17 +4,12 @@ package net.minecraft.world.item;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.function.Supplier;
 
 public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
-    private List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Builder b) {
         this.displayName = b.displayName;
@@ -23,22 +18,6 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
-
-    public Component getDisplayName() { return displayName; }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> out = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
-            if (stack.m_41613_() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
-            out.add(stack);
-        });
-        displayItems = out;
-    }
-
-    public List<ItemStack> buildContents() {
-        buildContents(new ItemDisplayParameters(true));
-        return displayItems;
-    }
 
     public static class Builder {
         private Component displayName = Component.m_237119_();
@@ -70,12 +49,7 @@ public class CreativeModeTab {
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
 
-        default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
-        default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
         default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
-        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
-        default void m_246342_(ItemStack stack) { accept(stack); }
         default void m_246326_(ItemLike item) { accept(item); }
-        default void m_246601_(Collection<ItemStack> stacks) { acceptAll(stacks); }
     }
 }

@@ -12,7 +12,6 @@ public class EnchantedBookItem extends Item {
 
     public EnchantedBookItem(Properties properties) { super(properties); }
 
-    @Override public boolean isFoil(ItemStack stack) { return true; }
     @Override public boolean isEnchantable(ItemStack stack) { return false; }
 
     public static ListTag getEnchantments(ItemStack stack) {
@@ -37,6 +36,5 @@ public class EnchantedBookItem extends Item {
         stack.m_41784_().m_128365_(TAG_STORED_ENCHANTMENTS, list);
     }
 
-    public static ListTag m_41163_(ItemStack stack) { return getEnchantments(stack); }
     public static void m_41153_(ItemStack stack, EnchantmentInstance instance) { addEnchantment(stack, instance); }
 }

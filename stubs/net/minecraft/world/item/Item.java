@@ -30,7 +30,6 @@ import java.util.Map;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    public static final Map<Block, Item> f_41373_ = BY_BLOCK;
     private final int maxStackSize;
     private final int maxDamage;
     private final boolean fireResistant;
@@ -49,7 +48,6 @@ public class Item implements ItemLike {
     }
 
     @Override public Item m_5456_() { return this; }
-    public Item asItem() { return this; }
 
     public boolean isIn(TagKey<Item> tag) { return tag.contains(this); }
 
@@ -71,9 +69,6 @@ public class Item implements ItemLike {
     public InteractionResult m_6225_(UseOnContext context) { return useOn(context); }
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
-    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return interactLivingEntity(stack, player, target, hand); }
-    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
-
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return finishUsingItem(stack, level, entity); }
 
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
@@ -89,9 +84,6 @@ public class Item implements ItemLike {
         return stack;
     }
 
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) { releaseUsing(stack, level, entity, timeLeft); }
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
-
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { appendHoverText(stack, level, tooltip, flag); }
     public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
 
@@ -104,26 +96,11 @@ public class Item implements ItemLike {
     public int m_8105_(ItemStack stack) { return getUseDuration(stack); }
     public int getUseDuration(ItemStack stack) { return isEdible() ? (foodProperties.m_38748_() ? 16 : 32) : 0; }
 
-    public UseAnim m_6164_(ItemStack stack) { return getUseAnimation(stack); }
-    public UseAnim getUseAnimation(ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
-
-    public boolean isFoil(ItemStack stack) { return stack.m_41793_(); }
-
     public boolean m_8120_(ItemStack stack) { return isEnchantable(stack); }
     public boolean isEnchantable(ItemStack stack) { return getMaxStackSize() == 1 && canBeDepleted(); }
 
     public int m_6473_() { return getEnchantmentValue(); }
     public int getEnchantmentValue() { return 0; }
-
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return hurtEnemy(stack, target, attacker); }
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
-
-    public Rarity m_41460_(ItemStack stack) { return getRarity(stack); }
-
-    public Rarity getRarity(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return switch (rarity) { case COMMON, UNCOMMON -> Rarity.RARE; case RARE -> Rarity.EPIC; default -> rarity; };
-    }
 
     public Component m_7626_(ItemStack stack) { return getName(stack); }
     public Component getName(ItemStack stack) { return Component.m_237115_(getDescriptionId(stack)); }
@@ -139,8 +116,6 @@ public class Item implements ItemLike {
         return descriptionId;
     }
 
-    public Component getDescription() { return Component.m_237115_(getDescriptionId()); }
-
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     // Forge IForgeItem hooks.
@@ -148,17 +123,12 @@ public class Item implements ItemLike {
     public int getMaxStackSize(ItemStack stack) { return getMaxStackSize(); }
     public int getMaxDamage(ItemStack stack) { return getMaxDamage(); }
     public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) { return m_41473_(); }
-    public boolean hasCraftingRemainingItem(ItemStack stack) { return hasCraftingRemainingItem(); }
-    public ItemStack getCraftingRemainingItem(ItemStack stack) { return hasCraftingRemainingItem() ? new ItemStack(craftingRemainingItem) : ItemStack.f_41583_; }
 
     public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public boolean canBeDepleted() { return maxDamage > 0; }
     public boolean isEdible() { return foodProperties != null; }
     @Nullable public FoodProperties getFoodProperties() { return foodProperties; }
-    public boolean isFireResistant() { return fireResistant; }
-    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
 
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluidMode) {
         float xRot = player.m_146909_();
@@ -176,7 +146,6 @@ public class Item implements ItemLike {
     protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluidMode) { return getPlayerPOVHitResult(level, player, fluidMode); }
 
     @Nullable public FoodProperties m_41473_() { return getFoodProperties(); }
-    @Nullable public Item m_41469_() { return getCraftingRemainingItem(); }
     public ItemStack m_7968_() { return getDefaultInstance(); }
 
     @Override public String toString() {
@@ -209,7 +178,6 @@ public class Item implements ItemLike {
 
         public Properties craftRemainder(Item item) { this.craftingRemainingItem = item; return this; }
         public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
-        public Properties fireResistant() { this.isFireResistant = true; return this; }
 
         public Properties m_41489_(FoodProperties food) { return food(food); }
         public Properties m_41487_(int size) { return stacksTo(size); }

@@ -9,13 +9,9 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -42,8 +38,6 @@ public final class ItemStack {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
     }
-
-    public ItemStack(@Nullable ItemLike item, int count, @Nullable CompoundTag capNbt) { this(item, count); }
 
     private ItemStack(CompoundTag saved) {
         ResourceLocation id = ResourceLocation.m_135820_(saved.m_128461_("id"));
@@ -179,8 +173,6 @@ public final class ItemStack {
         cachedNameJson = null;
     }
 
-    public Component getDisplayName() { return Component.m_237113_("[" + getHoverName().getString() + "]"); }
-
     public String getDescriptionId() { return getItem().m_5671_(this); }
     public int getMaxStackSize() { return getItem().getMaxStackSize(this); }
     public boolean isStackable() { return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged()); }
@@ -208,10 +200,6 @@ public final class ItemStack {
         }
     }
 
-    public boolean isEnchanted() { return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty(); }
-    public boolean isEnchantable() { return getItem().m_8120_(this) && !isEnchanted(); }
-    public Rarity getRarity() { return getItem().m_41460_(this); }
-
     public ListTag getEnchantmentTags() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
 
     public void enchant(Enchantment enchantment, int level) {
@@ -222,22 +210,11 @@ public final class ItemStack {
         t.m_128365_("Enchantments", list);
     }
 
-    public int getEnchantmentLevel(Enchantment enchantment) { return EnchantmentHelper.m_44843_(enchantment, this); }
-
     public boolean isEdible() { return getItem().isEdible(); }
-    @Nullable public FoodProperties getFoodProperties(@Nullable LivingEntity entity) { return getItem().getFoodProperties(this, entity); }
     public int getUseDuration() { return getItem().m_8105_(this); }
-    public UseAnim getUseAnimation() { return getItem().m_6164_(this); }
 
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().m_7203_(level, player, hand); }
     public InteractionResult useOn(UseOnContext context) { return getItem().m_6225_(context); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().m_5922_(this, level, entity); }
-    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().m_5551_(this, level, entity, timeLeft); }
-    public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) { return getItem().m_6880_(this, player, target, hand); }
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) getItem().m_6883_(this, level, entity, slot, selected); }
-    public void onCraftedBy(Level level, Player player, int amount) { getItem().m_7836_(this, level, player); }
-    public boolean hurtEnemy(LivingEntity target, LivingEntity attacker) { return getItem().m_7579_(this, target, attacker); }
-    public int getBurnTime(@Nullable net.minecraft.world.item.crafting.RecipeType<?> type) { return getItem().getBurnTime(this, type); }
 
     @Override public String toString() { return getCount() + " " + getItem(); }
 
@@ -272,7 +249,6 @@ public final class ItemStack {
     public boolean m_41768_() { return isDamaged(); }
     public int m_41773_() { return getDamageValue(); }
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { hurtAndBreak(amount, entity, onBroken); }
-    public boolean m_41793_() { return isEnchanted(); }
     public ListTag m_41785_() { return getEnchantmentTags(); }
     public void m_41663_(Enchantment enchantment, int level) { enchant(enchantment, level); }
     public boolean m_41614_() { return isEdible(); }

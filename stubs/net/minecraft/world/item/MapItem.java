@@ -5,7 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
-import javax.annotation.Nullable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MapItem extends Item {
@@ -24,12 +23,6 @@ public class MapItem extends Item {
         return stack;
     }
 
-    @Nullable
-    public static Integer getMapId(ItemStack stack) {
-        CompoundTag tag = stack.m_41783_();
-        return tag != null && tag.m_128441_(MAP_ID_TAG) ? tag.m_128451_(MAP_ID_TAG) : null;
-    }
-
     public static void renderBiomePreviewMap(ServerLevel level, ItemStack stack) {}
 
     public static ItemStack m_42886_(Level level, int x, int z, byte scale, boolean trackingPosition, boolean unlimitedTracking) {
@@ -37,5 +30,4 @@ public class MapItem extends Item {
     }
 
     public static void m_42850_(ServerLevel level, ItemStack stack) { renderBiomePreviewMap(level, stack); }
-    @Nullable public static Integer m_151131_(ItemStack stack) { return getMapId(stack); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.SwordItem (1.20.1).
 package net.minecraft.world.item;
 
-import net.minecraft.world.entity.LivingEntity;
-
 public class SwordItem extends TieredItem {
     private final float attackDamage;
     private final float attackSpeed;
@@ -11,11 +9,5 @@ public class SwordItem extends TieredItem {
         super(tier, properties);
         this.attackDamage = attackDamage + tier.m_6631_();
         this.attackSpeed = attackSpeed;
-    }
-
-    @Override
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.m_41622_(1, attacker, e -> {});
-        return true;
     }
 }

@@ -3,13 +3,11 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -22,17 +20,6 @@ public interface BlockGetter {
     BlockEntity m_7702_(BlockPos pos);
     BlockState m_8055_(BlockPos pos);
     FluidState m_6425_(BlockPos pos);
-
-    @Nullable
-    default BlockEntity getBlockEntity(BlockPos pos) { return m_7702_(pos); }
-    default BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
-    default FluidState getFluidState(BlockPos pos) { return m_6425_(pos); }
-
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> m_141902_(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = m_7702_(pos);
-        return be != null && be.m_58903_() == type ? Optional.of((T) be) : Optional.empty();
-    }
 
     default int m_141928_() { return 384; }
     default int m_141937_() { return -64; }
@@ -49,7 +36,6 @@ public interface BlockGetter {
                 for (int z = z0; z <= z1; z++) out.add(m_8055_(new BlockPos(x, y, z)));
         return out.stream();
     }
-    default Stream<BlockState> getBlockStates(AABB box) { return m_45556_(box); }
 
     default BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.m_45702_(), to = ctx.m_45693_();
@@ -73,7 +59,6 @@ public interface BlockGetter {
         }
         return BlockHitResult.m_82426_(to, faceOf(d), new BlockPos((int) Math.floor(to.x), (int) Math.floor(to.y), (int) Math.floor(to.z)));
     }
-    default BlockHitResult clip(ClipContext ctx) { return m_45547_(ctx); }
 
     private static Direction faceOf(Vec3 d) {
         double ax = Math.abs(d.x), ay = Math.abs(d.y), az = Math.abs(d.z);

@@ -39,11 +39,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "overworld"));
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "the_nether"));
-    public static final ResourceKey<Level> NETHER = f_46429_;
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "the_end"));
-    public static final ResourceKey<Level> END = f_46430_;
 
     public final boolean f_46443_;
     public final boolean isClientSide;
@@ -61,7 +57,6 @@ public class Level implements LevelAccessor, AutoCloseable {
     protected long gameTime;
     protected long dayTime;
     protected boolean raining;
-    protected boolean thundering;
     private int updateDepth;
 
     public Level(boolean clientSide) { this(clientSide, f_46428_, System.nanoTime()); }
@@ -135,7 +130,6 @@ public class Level implements LevelAccessor, AutoCloseable {
         }
         return true;
     }
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
 
     @Override
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, m_6425_(pos).m_76188_(), 3 | (moving ? 64 : 0)); }
@@ -186,7 +180,6 @@ public class Level implements LevelAccessor, AutoCloseable {
         entities.removeIf(Entity::m_213877_);
         return new ArrayList<>(entities);
     }
-    public Iterable<Entity> m_8583_() { return getAllEntitiesList(); }
 
     @Override
     public List<Entity> m_6249_(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
@@ -196,9 +189,6 @@ public class Level implements LevelAccessor, AutoCloseable {
         }
         return out;
     }
-    public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) { return m_6249_(except, box, filter); }
-    public List<Entity> m_45933_(@Nullable Entity except, AABB box) { return m_6249_(except, box, e -> true); }
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) { return m_45933_(except, box); }
 
     public <T extends Entity> List<T> m_6443_(Class<T> clazz, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
@@ -210,12 +200,9 @@ public class Level implements LevelAccessor, AutoCloseable {
         }
         return out;
     }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB box, Predicate<? super T> filter) { return m_6443_(clazz, box, filter); }
     public <T extends Entity> List<T> m_45976_(Class<T> clazz, AABB box) { return m_6443_(clazz, box, e -> true); }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB box) { return m_45976_(clazz, box); }
 
     public List<? extends Player> m_6907_() { return m_6443_(Player.class, new AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7), p -> true); }
-    public List<? extends Player> players() { return m_6907_(); }
 
     @Nullable
     public Player m_46003_(UUID id) {
@@ -320,7 +307,6 @@ public class Level implements LevelAccessor, AutoCloseable {
     @Override
     public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { m_6263_(player, x, y, z, sound, source, volume, pitch); }
     @Override
     public void m_142346_(@Nullable Entity entity, GameEvent event, BlockPos pos) {}
 

@@ -27,23 +27,15 @@ public interface LevelAccessor extends LevelReader {
     void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
     void m_142346_(@Nullable Entity entity, GameEvent event, BlockPos pos);
 
-    default boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
-    default boolean removeBlock(BlockPos pos, boolean moving) { return m_7471_(pos, moving); }
     default boolean addFreshEntity(Entity entity) { return m_7967_(entity); }
-    default void scheduleTick(BlockPos pos, Block block, int delay) { m_186460_(pos, block, delay); }
-    default void scheduleTick(BlockPos pos, Fluid fluid, int delay) { m_186469_(pos, fluid, delay); }
     default RandomSource getRandom() { return m_213780_(); }
     @Nullable
     default MinecraftServer getServer() { return m_7654_(); }
     default long getGameTime() { return m_46467_(); }
-    default void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { m_5594_(player, pos, sound, source, volume, pitch); }
-    default void gameEvent(@Nullable Entity entity, GameEvent event, BlockPos pos) { m_142346_(entity, event, pos); }
-    default boolean m_46961_(BlockPos pos, boolean drop) { return m_7740_(pos, drop, null); }
     default boolean m_7740_(BlockPos pos, boolean drop, @Nullable Entity entity) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
         if (drop && this instanceof Level level) Block.m_49881_(state, level, pos, m_7702_(pos), entity, net.minecraft.world.item.ItemStack.f_41583_);
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
-    default boolean destroyBlock(BlockPos pos, boolean drop) { return m_46961_(pos, drop); }
 }

@@ -17,24 +17,14 @@ public interface LevelReader extends BlockGetter {
     WorldBorder m_6857_();
     List<Entity> m_6249_(Entity except, AABB box, java.util.function.Predicate<? super Entity> filter);
 
-    default Holder<Biome> getBiome(BlockPos pos) { return m_204166_(pos); }
     default boolean isClientSide() { return m_5776_(); }
-    default WorldBorder getWorldBorder() { return m_6857_(); }
 
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
-    default boolean isEmptyBlock(BlockPos pos) { return m_46859_(pos); }
     default int m_45524_(BlockPos pos, int amount) { return Math.max(0, 15 - amount); }
-    default int m_46803_(BlockPos pos) { return m_45524_(pos, 0); }
     default boolean m_46861_(BlockPos pos) { return m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_()) <= pos.m_123342_(); }
-    default boolean canSeeSky(BlockPos pos) { return m_46861_(pos); }
     default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return m_5452_(type, pos); }
     default boolean m_46805_(BlockPos pos) { return !m_151562_(pos.m_123342_()); }
-    default boolean isLoaded(BlockPos pos) { return m_46805_(pos); }
-    default boolean m_46749_(BlockPos pos) { return m_46805_(pos); }
-    default boolean m_46801_(BlockPos pos) { return m_6425_(pos).m_192917_(net.minecraft.world.level.material.Fluids.f_76193_); }
     default boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
-    default boolean m_45784_(Entity entity) { return true; }
     default boolean m_45756_(Entity entity, AABB box) {
         int x0 = (int) Math.floor(box.minX), x1 = (int) Math.floor(box.maxX - 1.0E-7);
         int y0 = (int) Math.floor(box.minY), y1 = (int) Math.floor(box.maxY - 1.0E-7);

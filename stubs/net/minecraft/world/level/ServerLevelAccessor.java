@@ -5,6 +5,4 @@ import net.minecraft.server.level.ServerLevel;
 
 public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel m_6018_();
-
-    default ServerLevel getLevel() { return m_6018_(); }
 }

@@ -7,9 +7,7 @@ public abstract class HitResult {
     protected HitResult(Vec3 location) { this.f_82445_ = location; }
 
     public Vec3 m_82450_() { return f_82445_; }
-    public Vec3 getLocation() { return f_82445_; }
     public abstract HitResult.Type m_6662_();
-    public HitResult.Type getType() { return m_6662_(); }
 
     public enum Type { MISS, BLOCK, ENTITY }
 }

@@ -16,32 +16,17 @@ public class Vec3 {
 
     public static Vec3 m_82512_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
 
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-    public Vec3 add(double dx, double dy, double dz) { return m_82520_(dx, dy, dz); }
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.x, o.y, o.z); }
-    public Vec3 add(Vec3 o) { return m_82549_(o); }
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.x, -o.y, -o.z); }
-    public Vec3 subtract(Vec3 o) { return m_82546_(o); }
     public Vec3 m_82490_(double f) { return new Vec3(x * f, y * f, z * f); }
-    public Vec3 scale(double f) { return m_82490_(f); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
-    public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
     public Vec3 m_82541_() { double l = m_82553_(); return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l); }
-    public Vec3 normalize() { return m_82541_(); }
     public double m_82531_(double px, double py, double pz) { double a = px - x, b = py - y, c = pz - z; return a * a + b * b + c * c; }
     public double m_82557_(Vec3 o) { return m_82531_(o.x, o.y, o.z); }
-    public double distanceToSqr(Vec3 o) { return m_82557_(o); }
-    public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
-    public double distanceTo(Vec3 o) { return m_82554_(o); }
     public double m_165924_() { return Math.sqrt(x * x + z * z); }
     public double m_165925_() { return x * x + z * z; }
-    public Vec3 m_165921_(Vec3 o, double t) { return new Vec3(x + (o.x - x) * t, y + (o.y - y) * t, z + (o.z - z) * t); }
-    public Vec3 lerp(Vec3 o, double t) { return m_165921_(o, t); }
 
     @Override
     public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }

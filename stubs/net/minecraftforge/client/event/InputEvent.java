@@ -11,10 +11,6 @@ public abstract class InputEvent extends Event {
         public Key(int key, int scanCode, int action, int modifiers) {
             this.key = key; this.scanCode = scanCode; this.action = action; this.modifiers = modifiers;
         }
-
-        public int getKey() { return key; }
-        public int getAction() { return action; }
-        public int getModifiers() { return modifiers; }
     }
 
     public abstract static class MouseButton extends InputEvent {
@@ -26,7 +22,6 @@ public abstract class InputEvent extends Event {
 
         public int getButton() { return button; }
         public int getAction() { return action; }
-        public int getModifiers() { return modifiers; }
 
         @Cancelable
         public static class Pre extends MouseButton {
@@ -36,15 +31,5 @@ public abstract class InputEvent extends Event {
         public static class Post extends MouseButton {
             public Post(int button, int action, int modifiers) { super(button, action, modifiers); }
         }
-    }
-
-    @Cancelable
-    public static class MouseScrollingEvent extends InputEvent {
-        private final double scrollDelta, mouseX, mouseY;
-
-        public MouseScrollingEvent(double scrollDelta, double mouseX, double mouseY) {
-            this.scrollDelta = scrollDelta; this.mouseX = mouseX; this.mouseY = mouseY;
-        }
-
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.client.event.RegisterGuiOverlaysEvent (1.20.1), a mod-bus event.
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -15,8 +14,6 @@ public class RegisterGuiOverlaysEvent extends Event {
         this.overlays = overlays;
         this.modId = modId;
     }
-
-    public RegisterGuiOverlaysEvent() { this(new LinkedHashMap<>(), "bigfishmod"); }
 
     private void put(String id, IGuiOverlay overlay) {
         overlays.put(id.contains(":") ? id : modId + ":" + id, overlay);

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.client.event.RegisterKeyMappingsEvent (1.20.1), a mod-bus event.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -9,8 +8,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
     private final List<KeyMapping> mappings;
-
-    public RegisterKeyMappingsEvent() { this(new ArrayList<>()); }
 
     public RegisterKeyMappingsEvent(List<KeyMapping> mappings) { this.mappings = mappings; }
 

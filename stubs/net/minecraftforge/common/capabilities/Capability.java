@@ -15,16 +15,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    synchronized Capability<T> onRegister(Consumer<Capability<T>> consumer) {
-        if (registered) consumer.accept(this);
-        else listeners.add(consumer);
-        return this;
-    }
-
     synchronized void markRegistered() {
         if (registered) return;
         registered = true;

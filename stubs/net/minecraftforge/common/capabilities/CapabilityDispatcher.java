@@ -31,10 +31,6 @@ public final class CapabilityDispatcher implements ICapabilitySerializable<Compo
         return new CapabilityDispatcher(event.getCapabilities(), event.getListeners());
     }
 
-    public boolean isEmpty() {
-        return providers.isEmpty();
-    }
-
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
         for (ICapabilityProvider p : providers.values()) {

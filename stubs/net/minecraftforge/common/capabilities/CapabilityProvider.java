@@ -14,10 +14,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         this.baseClass = baseClass;
     }
 
-    protected CapabilityProvider(Class<B> baseClass, boolean isLazy) {
-        this(baseClass);
-    }
-
     @SuppressWarnings("unchecked")
     protected final void gatherCapabilities() {
         if (capabilities == null) capabilities = CapabilityDispatcher.gather(baseClass, (B) this);

@@ -86,10 +86,6 @@ public class LootModifierManager {
         return modifiers;
     }
 
-    public static synchronized void register(ResourceLocation id, IGlobalLootModifier modifier) {
-        getAllLootMods().put(id, modifier);
-    }
-
     // What ForgeHooks.modifyLoot does: each modifier in order, with the queried table id set on the context.
     public static ObjectArrayList<ItemStack> modifyLoot(ResourceLocation lootTableId, ObjectArrayList<ItemStack> loot, LootContext context) {
         context.setQueriedLootTableId(lootTableId);

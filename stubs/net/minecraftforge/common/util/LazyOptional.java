@@ -3,11 +3,9 @@ package net.minecraftforge.common.util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public class LazyOptional<T> {
@@ -55,40 +53,15 @@ public class LazyOptional<T> {
         return isPresent() ? Optional.ofNullable(mapper.apply(getValue())) : Optional.empty();
     }
 
-    public Optional<T> filter(Predicate<? super T> predicate) {
-        T v = getValue();
-        return v != null && predicate.test(v) ? Optional.of(v) : Optional.empty();
-    }
-
-    public Optional<T> resolve() {
-        return isPresent() ? Optional.ofNullable(getValue()) : Optional.empty();
-    }
-
     public T orElse(T other) {
         T v = getValue();
         return v != null ? v : other;
-    }
-
-    public T orElseGet(Supplier<? extends T> other) {
-        T v = getValue();
-        return v != null ? v : other.get();
     }
 
     public <X extends Throwable> T orElseThrow(Supplier<? extends X> exceptionSupplier) throws X {
         T v = getValue();
         if (v != null) return v;
         throw exceptionSupplier.get();
-    }
-
-    public T orElseThrow() {
-        T v = getValue();
-        if (v == null) throw new NoSuchElementException("No value present");
-        return v;
-    }
-
-    public void addListener(Consumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
     }
 
     public void invalidate() {

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraftforge.eventbus.api.Event;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,9 +19,5 @@ public class EntityAttributeCreationEvent extends Event {
     // Stand-in: the attribute supplier registered for a type (null when none); LivingEntity reads it.
     public static AttributeSupplier get(EntityType<?> type) {
         return SUPPLIERS.get(type);
-    }
-
-    public static Map<EntityType<?>, AttributeSupplier> all() {
-        return Collections.unmodifiableMap(SUPPLIERS);
     }
 }

@@ -5,7 +5,6 @@ public class Event {
     public enum Result { DENY, DEFAULT, ALLOW }
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
     private EventPriority phase;
 
     public Event() {
@@ -17,10 +16,6 @@ public class Event {
 
     public void setCanceled(boolean cancel) {
         this.canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
     }
 
     public void setPhase(EventPriority value) {

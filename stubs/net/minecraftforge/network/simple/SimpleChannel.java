@@ -30,10 +30,6 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     // Stand-in: how many messages are registered (the host prints it).
     public int messageCount() {
         return byId.size();
@@ -51,10 +47,6 @@ public class SimpleChannel {
         Message<M> m = new Message<>(index, messageType, networkDirection.orElse(null), encoder, decoder, messageConsumer);
         byId.put(index, m);
         byClass.put(messageType, m);
-    }
-
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) {
-        return new MessageBuilder<>(this, type, id, null);
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {

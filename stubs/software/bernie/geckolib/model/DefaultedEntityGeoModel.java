@@ -18,6 +18,4 @@ public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends DefaultedG
 
     @Override
     protected String subtype() { return "entity"; }
-
-    public boolean turnsHead() { return turnsHead; }
 }

@@ -1,11 +1,8 @@
 // Stand-in for GeckoLib 4's software.bernie.geckolib.model.GeoModel: resource ids and custom bone animation, no geometry.
 package software.bernie.geckolib.model;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationProcessor;
@@ -21,8 +18,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public abstract ResourceLocation getAnimationResource(T animatable);
 
     public AnimationProcessor<T> getAnimationProcessor() { return processor; }
-
-    public Optional<CoreGeoBone> getBone(String name) { return Optional.ofNullable(processor.getBone(name)); }
 
     public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) { }
 

@@ -15,22 +15,14 @@ import software.bernie.geckolib.model.GeoModel;
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> {
     protected final GeoModel<T> model;
     protected T animatable;
-    protected float scaleWidth = 1;
-    protected float scaleHeight = 1;
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
-
-    public T getAnimatable() { return animatable; }
-
     @Override
     public ResourceLocation m_5478_(T entity) { return model.getTextureResource(entity); }
-
-    public ResourceLocation getTextureLocation(T entity) { return m_5478_(entity); }
 
     protected float getDeathMaxRotation(T animatable) { return 90f; }
 

@@ -22,8 +22,6 @@ public class MenuScreens {
         m_96206_(type, factory);
     }
 
-    public static int count() { return SCREENS.size(); }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static Screen openScreen(MenuType<?> type, AbstractContainerMenu menu, Component title) {
         ScreenConstructor factory = SCREENS.get(type);

@@ -26,8 +26,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public List<GuiEventListener> children() { return f_96540_; }
-
     public static boolean m_96638_() { return shiftDown; }
 
     public final void m_6575_(Minecraft mc, int width, int height) {
@@ -38,8 +36,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         m_169413_();
         m_7856_();
     }
-
-    public final void init(Minecraft mc, int width, int height) { m_6575_(mc, width, height); }
 
     protected void m_7856_() { init(); }
     protected void init() { }

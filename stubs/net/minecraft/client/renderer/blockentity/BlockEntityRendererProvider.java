@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> m_173570_(Context context);
 
-    default BlockEntityRenderer<T> create(Context context) { return m_173570_(context); }
-
     class Context {
     }
 }

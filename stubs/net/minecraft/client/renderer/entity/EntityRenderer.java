@@ -10,7 +10,6 @@ import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
     protected float f_114477_;
-    protected float f_114478_ = 1.0F;
     private final Font font;
     public int renderCount;
 

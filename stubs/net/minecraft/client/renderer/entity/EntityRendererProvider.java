@@ -9,8 +9,6 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
-    default EntityRenderer<T> create(Context context) { return m_174009_(context); }
-
     class Context {
         public Font m_174028_() { return Minecraft.getInstance().f_91062_; }
     }

@@ -14,6 +14,4 @@ public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T> {
     public ThrownItemRenderer(EntityRendererProvider.Context context) {
         this(context, 1.0F, false);
     }
-
-    public float getScale() { return scale; }
 }

@@ -5,5 +5,4 @@ public class LanguageManager {
     private String selected = "en_us";
 
     public String m_264236_() { return selected; }
-    public String getSelected() { return selected; }
 }

@@ -3,9 +3,7 @@ package net.minecraft.commands.arguments.selector;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,28 +21,6 @@ public class EntitySelector {
         this.playersOnly = playersOnly;
     }
 
-
-    public List<? extends Entity> findEntities(CommandSourceStack source) throws CommandSyntaxException {
-        List<Entity> out = new ArrayList<>();
-        if (token.equals("@s")) {
-            if (source.getEntity() != null && (!playersOnly || source.getEntity() instanceof ServerPlayer)) out.add(source.getEntity());
-            return out;
-        }
-        if (token.equals("@e") && !playersOnly) {
-            ServerLevel level = source.getLevel();
-            if (level != null) for (Entity e : level.m_8583_()) out.add(e);
-            return single ? out.subList(0, Math.min(1, out.size())) : out;
-        }
-        out.addAll(findPlayers(source));
-        return out;
-    }
-
-    public Entity findSingleEntity(CommandSourceStack source) throws CommandSyntaxException {
-        List<? extends Entity> l = findEntities(source);
-        if (l.isEmpty()) throw CommandSyntaxException.of("No entity was found");
-        if (l.size() > 1) throw CommandSyntaxException.of("Only one entity is allowed, but the provided selector allows more than one");
-        return l.get(0);
-    }
 
     public List<ServerPlayer> findPlayers(CommandSourceStack source) throws CommandSyntaxException {
         List<ServerPlayer> all = new ArrayList<>(source.getServer().getPlayerList().getPlayers());

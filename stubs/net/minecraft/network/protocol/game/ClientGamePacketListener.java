@@ -4,7 +4,4 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.PacketListener;
 
 public interface ClientGamePacketListener extends PacketListener {
-    default void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) { }
-    default void setTitleText(ClientboundSetTitleTextPacket packet) { }
-    default void setTitlesAnimation(ClientboundSetTitlesAnimationPacket packet) { }
 }

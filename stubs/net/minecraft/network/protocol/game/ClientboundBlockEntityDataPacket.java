@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -21,19 +20,10 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         this.tag = tag == null || tag.isEmpty() ? null : tag;
     }
 
-    public ClientboundBlockEntityDataPacket(FriendlyByteBuf buf) { this(buf.readBlockPos(), null, buf.readNbt()); }
-
     public static ClientboundBlockEntityDataPacket create(BlockEntity be, Function<BlockEntity, CompoundTag> tagGetter) {
         return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_58903_(), tagGetter.apply(be));
     }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity be) { return create(be, BlockEntity::m_5995_); }
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) { return create(be); }
-
-    public BlockPos getPos() { return pos; }
-    public BlockEntityType<?> getType() { return type; }
-    public CompoundTag getTag() { return tag; }
-
-    @Override public void write(FriendlyByteBuf buf) { buf.writeBlockPos(pos); buf.writeNbt(tag); }
-    @Override public void handle(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket (1.20.1).
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
@@ -9,8 +8,4 @@ public class ClientboundSetTitleTextPacket implements Packet<ClientGamePacketLis
     private final Component text;
 
     public ClientboundSetTitleTextPacket(Component text) { this.text = text; }
-    public ClientboundSetTitleTextPacket(FriendlyByteBuf buf) { this.text = buf.readComponent(); }
-
-    @Override public void write(FriendlyByteBuf buf) { buf.writeComponent(text); }
-    @Override public void handle(ClientGamePacketListener listener) { listener.setTitleText(this); }
 }

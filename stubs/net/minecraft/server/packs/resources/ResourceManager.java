@@ -4,16 +4,12 @@ package net.minecraft.server.packs.resources;
 import net.minecraft.resources.ResourceLocation;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -28,26 +24,7 @@ public interface ResourceManager {
 
     Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter);
 
-    Set<String> getNamespaces();
-
-    default List<Resource> getResourceStack(ResourceLocation location) {
-        List<Resource> l = new ArrayList<>();
-        getResource(location).ifPresent(l::add);
-        return l;
-    }
-
-    default Resource getResourceOrThrow(ResourceLocation location) throws FileNotFoundException {
-        return getResource(location).orElseThrow(() -> new FileNotFoundException(location.toString()));
-    }
-
-    default InputStream open(ResourceLocation location) throws IOException { return getResourceOrThrow(location).open(); }
-
     default Optional<Resource> m_213713_(ResourceLocation location) { return getResource(location); }
-    default Map<ResourceLocation, Resource> m_214159_(String path, Predicate<ResourceLocation> filter) { return listResources(path, filter); }
-    default Set<String> m_7187_() { return getNamespaces(); }
-    default List<Resource> m_213829_(ResourceLocation location) { return getResourceStack(location); }
-    default Resource m_215593_(ResourceLocation location) throws FileNotFoundException { return getResourceOrThrow(location); }
-    default InputStream m_215595_(ResourceLocation location) throws IOException { return open(location); }
 
     // Stand-in: the server data ("data") or client assets ("assets") of everything on the classpath.
     static ResourceManager classpath(String root) { return new Classpath(root, ResourceManager.class.getClassLoader()); }
@@ -61,8 +38,6 @@ public interface ResourceManager {
             this.root = root;
             this.loader = loader;
         }
-
-        public String root() { return root; }
 
         private synchronized Set<String> index() {
             if (index != null) return index;
@@ -116,12 +91,6 @@ public interface ResourceManager {
                 ResourceLocation rl = new ResourceLocation(ns, p);
                 if (filter.test(rl)) getResource(rl).ifPresent(r -> out.put(rl, r));
             }
-            return out;
-        }
-
-        @Override public Set<String> getNamespaces() {
-            Set<String> out = new TreeSet<>();
-            for (String f : index()) if (f.indexOf('/') > 0) out.add(f.substring(0, f.indexOf('/')));
             return out;
         }
     }

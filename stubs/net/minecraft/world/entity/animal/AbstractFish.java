@@ -26,20 +26,12 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
     }
 
     public static AttributeSupplier.Builder m_27495_() { return Mob.m_21552_().m_22268_(Attributes.f_22276_, 3.0); }
-    public static AttributeSupplier.Builder createAttributes() { return m_27495_(); }
 
     @Override
     protected void registerGoals() {
         f_21345_.m_25352_(0, new PanicGoal(this, 1.25));
         f_21345_.m_25352_(4, new FishSwimGoal(this));
     }
-
-    @Override
-    public boolean m_8023_() { return super.m_8023_() || fromBucket; }
-    @Override
-    public boolean m_6785_(double distSqr) { return !fromBucket && !m_8077_(); }
-    @Override
-    public int m_5792_() { return 8; }
 
     @Override
     public boolean m_27487_() { return fromBucket; }
@@ -54,8 +46,6 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
     @Override
     public ItemStack m_28282_() { return getBucketItemStack(); }
     public ItemStack getBucketItemStack() { return ItemStack.f_41583_; }
-    @Override
-    public SoundEvent m_142623_() { return null; }
 
     protected SoundEvent m_5699_() { return null; }
 

@@ -26,11 +26,6 @@ public abstract class Animal extends AgeableMob {
         inLove = 600;
         if (player != null) loveCause = player.m_20148_();
     }
-    public void setInLove(Player player) { m_27595_(player); }
-    public boolean m_27593_() { return inLove > 0; }
-    public boolean isInLove() { return m_27593_(); }
-    public void m_27594_() { inLove = 0; }
-    public void resetLove() { m_27594_(); }
 
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.animal;
 
 import java.util.Optional;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,7 +17,6 @@ public interface Bucketable {
     void m_6872_(ItemStack stack);
     void m_142278_(CompoundTag tag);
     ItemStack m_28282_();
-    SoundEvent m_142623_();
 
     @Deprecated
     static void m_148822_(Mob mob, ItemStack stack) {
@@ -30,7 +28,6 @@ public interface Bucketable {
         if (mob.m_20147_()) tag.m_128379_("Invulnerable", true);
         tag.m_128350_("Health", mob.m_21223_());
     }
-    static void saveDefaultDataToBucketTag(Mob mob, ItemStack stack) { m_148822_(mob, stack); }
 
     @Deprecated
     static void m_148825_(Mob mob, CompoundTag tag) {
@@ -40,7 +37,6 @@ public interface Bucketable {
         if (tag.m_128441_("Invulnerable")) mob.m_20331_(tag.m_128471_("Invulnerable"));
         if (tag.m_128441_("Health")) mob.m_21153_(tag.m_128457_("Health"));
     }
-    static void loadDefaultDataFromBucketTag(Mob mob, CompoundTag tag) { m_148825_(mob, tag); }
 
     static <T extends LivingEntity & Bucketable> Optional<InteractionResult> m_148828_(Player player, InteractionHand hand, T entity) {
         ItemStack held = player.m_21120_(hand);
@@ -61,5 +57,4 @@ public interface Bucketable {
         }
         return Optional.empty();
     }
-    static <T extends LivingEntity & Bucketable> Optional<InteractionResult> bucketMobPickup(Player player, InteractionHand hand, T entity) { return m_148828_(player, hand, entity); }
 }

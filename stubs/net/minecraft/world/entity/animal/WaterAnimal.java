@@ -12,10 +12,6 @@ public abstract class WaterAnimal extends PathfinderMob {
 
     @Override
     public boolean m_6040_() { return true; }
-    @Override
-    public int m_8100_() { return 120; }
-    @Override
-    public boolean m_6785_(double distSqr) { return true; }
 
     protected void m_6229_(int air) {
         if (m_6084_() && !m_20072_()) {

@@ -15,12 +15,6 @@ public class ItemFrame extends Entity {
         super(type, level);
     }
 
-    public ItemStack m_31822_() { return item; }
-    public ItemStack getItem() { return m_31822_(); }
-    public void m_31805_(ItemStack stack) { item = stack == null ? ItemStack.f_41583_ : stack; }
-    public void setItem(ItemStack stack) { m_31805_(stack); }
-    public int getRotation() { return rotation; }
-
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));

@@ -31,15 +31,7 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) {
-        this(level, x, y, z, stack);
-        m_20334_(dx, dy, dz);
-    }
-
     public ItemStack m_32055_() { return item; }
-    public ItemStack getItem() { return m_32055_(); }
-    public void m_32045_(ItemStack stack) { item = stack; }
-    public void setItem(ItemStack stack) { m_32045_(stack); }
     public ItemEntity m_32066_() {
         ItemEntity copy = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), item.m_41777_());
         copy.m_20256_(m_20184_());
@@ -49,15 +41,10 @@ public class ItemEntity extends Entity {
         copy.target = target;
         return copy;
     }
-    public ItemEntity copy() { return m_32066_(); }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     public void m_32060_() { pickupDelay = 10; }
-    public int getAge() { return age; }
     public void m_266426_(UUID uuid) { thrower = uuid; }
-    public void m_32052_(UUID uuid) { target = uuid; }
-    public void setTarget(UUID uuid) { m_32052_(uuid); }
     public Entity m_19749_() { return thrower == null || m_9236_() == null ? null : m_9236_().m_46003_(thrower); }
-    public Entity getOwner() { return m_19749_(); }
 
     @Override
     public void tick() {
@@ -86,7 +73,6 @@ public class ItemEntity extends Entity {
             if (item.m_41619_()) m_146870_();
         }
     }
-    public void playerTouch(Player player) { m_6123_(player); }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

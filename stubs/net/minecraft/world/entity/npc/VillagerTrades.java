@@ -10,7 +10,6 @@ import net.minecraft.world.item.trading.MerchantOffer;
 
 public class VillagerTrades {
     public static final Map<VillagerProfession, Int2ObjectMap<ItemListing[]>> f_35627_ = new HashMap<>();
-    public static final Map<VillagerProfession, Int2ObjectMap<ItemListing[]>> TRADES = f_35627_;
 
     public interface ItemListing {
         MerchantOffer m_213663_(Entity trader, RandomSource random);

@@ -6,7 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 public class Abilities {
     public boolean f_35934_, f_35935_, f_35936_, f_35937_;
     public boolean f_35938_ = true;
-    private float flyingSpeed = 0.05F, walkingSpeed = 0.1F;
 
     public void m_35945_(CompoundTag tag) {
         CompoundTag t = new CompoundTag();

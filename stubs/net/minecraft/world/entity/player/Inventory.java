@@ -9,11 +9,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36;
     public final List<ItemStack> f_35974_ = new ArrayList<>(Arrays.asList(filled(36)));
     public final List<ItemStack> f_35975_ = new ArrayList<>(Arrays.asList(filled(4)));
     public final List<ItemStack> f_35976_ = new ArrayList<>(Arrays.asList(filled(1)));
-    public final List<ItemStack> items = f_35974_, armor = f_35975_, offhand = f_35976_;
     public int f_35977_;
     public final Player f_35978_;
     public final Player player;
@@ -69,33 +67,14 @@ public class Inventory implements Container {
     public void m_150079_(ItemStack stack) {
         if (!m_36054_(stack) && !stack.m_41619_()) player.m_36176_(stack, false);
     }
-    public void placeItemBackInInventory(ItemStack stack) { m_150079_(stack); }
-    public void m_36057_(ItemStack stack) {
-        for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) {
-            for (int i = 0; i < l.size(); i++) if (l.get(i) == stack) { l.set(i, ItemStack.f_41583_); return; }
-        }
-    }
-    public void removeItem(ItemStack stack) { m_36057_(stack); }
 
     @Override
     public void setChanged() { timesChanged++; }
 
     @Override
-    public boolean isEmpty() {
-        for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (ItemStack s : l) if (!s.m_41619_()) return false;
-        return true;
-    }
-
-    @Override
     public boolean stillValid(Player p) { return !player.m_213877_(); }
 
-    @Override
-    public void clearContent() {
-        for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (int i = 0; i < l.size(); i++) l.set(i, ItemStack.f_41583_);
-    }
-
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
-    public ItemStack getSelected() { return m_36056_(); }
 
     private static boolean stackable(ItemStack a, ItemStack b) {
         return !a.m_41619_() && ItemStack.m_150942_(a, b) && a.m_41753_() && a.m_41613_() < a.m_41741_();
@@ -150,13 +129,11 @@ public class Inventory implements Container {
         setChanged();
         return stack.m_41619_();
     }
-    public boolean add(int slot, ItemStack stack) { return m_36040_(slot, stack); }
 
     public boolean m_36063_(ItemStack stack) {
         for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (ItemStack s : l) if (!s.m_41619_() && ItemStack.m_41656_(s, stack)) return true;
         return false;
     }
-    public boolean contains(ItemStack stack) { return m_36063_(stack); }
     public int m_18947_(Item item) { return countItem(item); }
 
 }

@@ -41,7 +41,6 @@ public abstract class Player extends LivingEntity {
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
     }
-    public static AttributeSupplier.Builder createAttributes() { return m_36340_(); }
 
     public GameProfile m_36316_() { return gameProfile; }
     public GameProfile getGameProfile() { return m_36316_(); }
@@ -61,8 +60,6 @@ public abstract class Player extends LivingEntity {
         return entity.m_6096_(this, hand);
     }
     public void m_36399_(float exhaustion) { if (!abilities.f_35934_ && !m_9236_().f_46443_) f_36097_.m_38703_(exhaustion); }
-    public boolean m_7500_() { return abilities.f_35937_; }
-    public boolean isCreative() { return m_7500_(); }
     public float m_36336_() { return (float) m_21133_(Attributes.f_22286_); }
     public float getLuck() { return m_36336_(); }
 
@@ -89,7 +86,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
-    public boolean addItem(ItemStack stack) { return m_36356_(stack); }
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) { return m_7197_(stack, false, includeThrowerName); }
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return m_36176_(stack, includeThrowerName); }
@@ -105,7 +101,6 @@ public abstract class Player extends LivingEntity {
         if (!m_9236_().f_46443_) m_9236_().m_7967_(item);
         return item;
     }
-    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) { return m_7197_(stack, dropAround, includeThrowerName); }
 
     // --- experience ---
     public void m_6756_(int points) {

@@ -44,7 +44,6 @@ public class FishingHook extends Projectile {
     public Player m_37168_() { return m_19749_() instanceof Player p ? p : null; }
     public Player getPlayerOwner() { return m_37168_(); }
     public boolean isBiting() { return biting; }
-    public int getLuck() { return luck; }
 
     @Override
     public void m_142687_(RemovalReason reason) {

@@ -24,7 +24,6 @@ public abstract class Projectile extends Entity {
         ownerUUID = owner == null ? null : owner.m_20148_();
     }
     public Entity m_19749_() { return cachedOwner; }
-    public Entity getOwner() { return m_19749_(); }
 
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
         Vec3 v = new Vec3(x, y, z).m_82541_().m_82520_(f_19796_.m_216328_(0.0, 0.0172275 * inaccuracy), f_19796_.m_216328_(0.0, 0.0172275 * inaccuracy), f_19796_.m_216328_(0.0, 0.0172275 * inaccuracy)).m_82490_(velocity);

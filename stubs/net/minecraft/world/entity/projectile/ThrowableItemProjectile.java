@@ -15,10 +15,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
         super(type, level);
     }
 
-    public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, double x, double y, double z, Level level) {
-        super(type, x, y, z, level);
-    }
-
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) {
         super(type, shooter, level);
     }
@@ -27,7 +23,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
         item = stack.m_41777_();
         if (!item.m_41619_()) item.m_41764_(1);
     }
-    public void setItem(ItemStack stack) { m_37446_(stack); }
 
     protected Item m_7881_() { return getDefaultItem(); }
     protected Item getDefaultItem() { return null; }
@@ -37,7 +32,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
         Item def = m_7881_();
         return def == null ? ItemStack.f_41583_ : new ItemStack(def);
     }
-    public ItemStack getItem() { return m_7846_(); }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -24,12 +24,4 @@ public class Potion {
         Potion p = id == null ? null : ForgeRegistries.POTIONS.getValue(id);
         return p == null ? Potions.f_43598_ : p;
     }
-
-    public String getName(String prefix) {
-        ResourceLocation id = ForgeRegistries.POTIONS.getKey(this);
-        return prefix + (name != null ? name : id == null ? "empty" : id.m_135815_());
-    }
-
-    public List<MobEffectInstance> getEffects() { return effects; }
-
 }

@@ -10,7 +10,6 @@ import javax.annotation.Nullable;
 
 public class PotionUtils {
     public static final String TAG_POTION = "Potion";
-    public static final String TAG_CUSTOM_POTION_EFFECTS = "CustomPotionEffects";
 
     public static Potion getPotion(ItemStack stack) { return getPotion(stack.m_41783_()); }
 

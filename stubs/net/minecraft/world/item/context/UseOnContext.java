@@ -32,7 +32,6 @@ public class UseOnContext {
 
     protected final BlockHitResult getHitResult() { return hitResult; }
     public BlockPos getClickedPos() { return hitResult.m_82425_(); }
-    public boolean isInside() { return false; }
     public ItemStack getItemInHand() { return itemStack; }
     @Nullable public Player getPlayer() { return player; }
     public InteractionHand getHand() { return hand; }
@@ -43,8 +42,6 @@ public class UseOnContext {
         int i = (int) Math.floor(player.m_146908_() / 90.0F + 0.5D) & 3;
         return switch (i) { case 0 -> Direction.SOUTH; case 1 -> Direction.WEST; case 2 -> Direction.NORTH; default -> Direction.EAST; };
     }
-
-    public float getRotation() { return player == null ? 0.0F : player.m_146908_(); }
 
     protected final BlockHitResult m_43718_() { return getHitResult(); }
     public BlockPos m_8083_() { return getClickedPos(); }

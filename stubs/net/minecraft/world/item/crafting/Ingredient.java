@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.item.crafting.Ingredient (1.20.1): item-based matching like vanilla.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import javax.annotation.Nullable;
 import java.util.Arrays;
@@ -13,8 +10,6 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(() -> new ItemStack[0]);
-    public static final Ingredient f_43901_ = EMPTY;
     private final Supplier<ItemStack[]> values;
     private ItemStack[] itemStacks;
 
@@ -35,7 +30,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public boolean isEmpty() { return getItems().length == 0; }
 
-    public static Ingredient of() { return EMPTY; }
     public static Ingredient of(ItemLike... items) {
         ItemStack[] stacks = Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new);
         return new Ingredient(() -> stacks);
@@ -43,9 +37,6 @@ public class Ingredient implements Predicate<ItemStack> {
     public static Ingredient of(ItemStack... stacks) {
         ItemStack[] copy = Arrays.stream(stacks).filter(s -> !s.m_41619_()).map(ItemStack::m_41777_).toArray(ItemStack[]::new);
         return new Ingredient(() -> copy);
-    }
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(() -> ForgeRegistries.ITEMS.getValues().stream().filter(tag::contains).map(ItemStack::new).toArray(ItemStack[]::new));
     }
 
     public static Ingredient m_43929_(ItemLike... items) { return of(items); }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Enchantment {
@@ -12,8 +11,6 @@ public class Enchantment {
     private final boolean treasure;
     private final boolean curse;
 
-    protected Enchantment(Rarity rarity, EnchantmentCategory category, int maxLevel) { this(rarity, category, maxLevel, false, false); }
-
     protected Enchantment(Rarity rarity, EnchantmentCategory category, int maxLevel, boolean treasure, boolean curse) {
         this.rarity = rarity;
         this.category = category;
@@ -21,9 +18,6 @@ public class Enchantment {
         this.treasure = treasure;
         this.curse = curse;
     }
-
-    public Rarity getRarity() { return rarity; }
-    public boolean canEnchant(ItemStack stack) { return category.canEnchant(stack.m_41720_()); }
 
     public String getDescriptionId() {
         ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(this);
@@ -38,7 +32,5 @@ public class Enchantment {
         private final int weight;
 
         Rarity(int weight) { this.weight = weight; }
-
-        public int getWeight() { return weight; }
     }
 }

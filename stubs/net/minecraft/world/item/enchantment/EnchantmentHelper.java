@@ -5,12 +5,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import javax.annotation.Nullable;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class EnchantmentHelper {
     public static CompoundTag storeEnchantment(@Nullable ResourceLocation id, int level) {
@@ -35,22 +32,6 @@ public class EnchantmentHelper {
             if (other != null && other.equals(id)) return getEnchantmentLevel(e);
         }
         return 0;
-    }
-
-    public static Map<Enchantment, Integer> deserializeEnchantments(ListTag list) {
-        Map<Enchantment, Integer> map = new LinkedHashMap<>();
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag e = list.m_128728_(i);
-            ResourceLocation id = getEnchantmentId(e);
-            Enchantment ench = id == null ? null : ForgeRegistries.ENCHANTMENTS.getValue(id);
-            if (ench != null) map.put(ench, getEnchantmentLevel(e));
-        }
-        return map;
-    }
-
-    public static Map<Enchantment, Integer> getEnchantments(ItemStack stack) {
-        ListTag list = stack.m_150930_(Items.f_42690_) ? net.minecraft.world.item.EnchantedBookItem.m_41163_(stack) : stack.m_41785_();
-        return deserializeEnchantments(list);
     }
 
     public static int getFishingLuckBonus(ItemStack stack) { return getItemEnchantmentLevel(Enchantments.FISHING_LUCK, stack); }

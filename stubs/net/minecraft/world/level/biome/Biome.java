@@ -29,7 +29,6 @@ public final class Biome {
         return Holder.Reference.of(ResourceKey.m_135785_(Registries.f_256952_, biome.id), biome);
     }
 
-    public ResourceLocation getId() { return id; }
     public MobSpawnSettings m_47518_() { return mobSettings; }
 
     @Override

@@ -5,11 +5,8 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.random.Weight;
 import net.minecraft.util.random.WeightedEntry;
-import net.minecraft.util.random.WeightedRandom;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 
@@ -28,10 +25,6 @@ public class MobSpawnSettings {
         final List<E> items = new ArrayList<>();
 
         public List<E> m_146338_() { return List.copyOf(items); }
-        public List<E> unwrap() { return m_146338_(); }
-        public boolean isEmpty() { return items.isEmpty(); }
-        public Optional<E> m_216829_(RandomSource random) { return WeightedRandom.m_216822_(random, items); }
-        public Optional<E> getRandom(RandomSource random) { return m_216829_(random); }
     }
 
     public static class SpawnerData extends WeightedEntry.IntrusiveBase {

@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.function.BiPredicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -69,7 +67,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return m_49796_(x1, y1, z1, x2, y2, z2); }
 
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (level.f_46443_ || stack.m_41619_()) return;
@@ -122,17 +119,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
         return item;
     }
-    public Item asItem() { return m_5456_(); }
-    @Override
-    protected Block m_7374_() { return this; }
-
-    public String m_7705_() {
-        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
-        return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-    }
-    public String getDescriptionId() { return m_7705_(); }
-    public MutableComponent m_49954_() { return Component.m_237115_(m_7705_()); }
-    public MutableComponent getName() { return m_49954_(); }
 
     private static boolean defaultTagTest(Block block, TagKey<Block> tag) {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);

@@ -19,7 +19,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class CropBlock extends BushBlock implements BonemealableBlock {
     public static final IntegerProperty f_52244_ = BlockStateProperties.f_61413_;
-    public static final IntegerProperty AGE = f_52244_;
 
     public CropBlock(BlockBehaviour.Properties properties) {
         super(properties);

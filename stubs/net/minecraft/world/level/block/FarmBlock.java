@@ -13,7 +13,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class FarmBlock extends Block {
     public static final IntegerProperty f_53243_ = BlockStateProperties.f_61423_;
-    public static final IntegerProperty MOISTURE = f_53243_;
 
     public FarmBlock(BlockBehaviour.Properties properties) { super(properties); }
 

@@ -16,7 +16,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class LiquidBlock extends Block {
     public static final IntegerProperty f_54688_ = BlockStateProperties.f_61422_;
-    public static final IntegerProperty LEVEL = f_54688_;
     private final FlowingFluid fluid;
 
     public LiquidBlock(FlowingFluid fluid, BlockBehaviour.Properties properties) {
@@ -24,7 +23,6 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    public FlowingFluid getFluid() { return fluid; }
     @Override
     public FluidState m_5888_(BlockState state) {
         int level = state.m_61143_(f_54688_);

@@ -11,12 +11,4 @@ public enum Mirror {
         boolean zAxis = dir == Direction.NORTH || dir == Direction.SOUTH;
         return (this == LEFT_RIGHT && zAxis) || (this == FRONT_BACK && xAxis) ? Rotation.CLOCKWISE_180 : Rotation.NONE;
     }
-    public Rotation getRotation(Direction dir) { return m_54846_(dir); }
-
-    public Direction m_54848_(Direction dir) {
-        if (this == FRONT_BACK && (dir == Direction.EAST || dir == Direction.WEST)) return Rotation.CLOCKWISE_180.m_55954_(dir);
-        if (this == LEFT_RIGHT && (dir == Direction.NORTH || dir == Direction.SOUTH)) return Rotation.CLOCKWISE_180.m_55954_(dir);
-        return dir;
-    }
-    public Direction mirror(Direction dir) { return m_54848_(dir); }
 }

@@ -13,7 +13,6 @@ public enum Rotation {
         for (int i = 0; i < ordinal(); i++) d = clockwise(d);
         return d;
     }
-    public Direction rotate(Direction dir) { return m_55954_(dir); }
 
     static Direction clockwise(Direction d) {
         return switch (d) {

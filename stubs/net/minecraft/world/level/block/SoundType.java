@@ -3,13 +3,9 @@ package net.minecraft.world.level.block;
 
 public class SoundType {
     public static final SoundType f_56736_ = new SoundType("wood", 1.0F, 1.0F);
-    public static final SoundType WOOD = f_56736_;
     public static final SoundType f_56740_ = new SoundType("grass", 1.0F, 1.0F);
-    public static final SoundType GRASS = f_56740_;
     public static final SoundType f_56742_ = new SoundType("stone", 1.0F, 1.0F);
-    public static final SoundType STONE = f_56742_;
     public static final SoundType f_56752_ = new SoundType("wet_grass", 1.0F, 1.0F);
-    public static final SoundType WET_GRASS = f_56752_;
     public static final SoundType f_56739_ = new SoundType("gravel", 1.0F, 1.0F);
     public static final SoundType f_56746_ = new SoundType("sand", 1.0F, 1.0F);
 

@@ -20,17 +20,11 @@ public class FlowingFluid extends Fluid {
     }
 
     public FlowingFluid m_5613_() { return source ? other : this; }
-    public FlowingFluid getFlowing() { return m_5613_(); }
     public FlowingFluid m_5615_() { return source ? this : other; }
-    public FlowingFluid getSource() { return m_5615_(); }
     public FluidState m_76068_(boolean falling) { return new FluidState(m_5615_(), 8, falling); }
-    public FluidState getSource(boolean falling) { return m_76068_(falling); }
     public FluidState m_75953_(int amount, boolean falling) { return new FluidState(m_5613_(), amount, falling); }
-    public FluidState getFlowing(int amount, boolean falling) { return m_75953_(amount, falling); }
     @Override
     public FluidState m_76145_() { return source ? m_76068_(false) : new FluidState(this, 7, false); }
-    @Override
-    public boolean m_6212_(Fluid f) { return f == this || f == other; }
     @Override
     public int m_6718_(LevelReader level) { return tickDelay; }
     @Override

@@ -14,7 +14,6 @@ public class Fluid {
     protected Fluid() { this.defaultState = new FluidState(this, 0, false); }
 
     public FluidState m_76145_() { return defaultState; }
-    public boolean m_6212_(Fluid other) { return other == this; }
     public int m_6718_(LevelReader level) { return 5; }
     public boolean m_205067_(TagKey<Fluid> tag) {
         if (tag.contains(this)) return true;
@@ -22,7 +21,6 @@ public class Fluid {
         String p = id == null ? "" : id.m_135815_();
         return !p.isEmpty() && !p.equals("empty") && (p.equals(tag.location().m_135815_()) || p.equals("flowing_" + tag.location().m_135815_()));
     }
-    public boolean is(TagKey<Fluid> tag) { return m_205067_(tag); }
     protected BlockState m_5804_(FluidState state) { return Blocks.f_50016_.m_49966_(); }
     public boolean m_7444_(FluidState state) { return false; }
 

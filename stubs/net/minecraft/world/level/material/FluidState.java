@@ -16,16 +16,11 @@ public final class FluidState {
     }
 
     public Fluid m_76152_() { return fluid; }
-    public Fluid getType() { return fluid; }
     public boolean m_76170_() { return fluid.m_7444_(this); }
     public boolean m_76178_() { return fluid == Fluids.f_76191_; }
-    public boolean isEmpty() { return m_76178_(); }
     public int m_76186_() { return amount; }
-    public int getAmount() { return amount; }
     public boolean m_192917_(Fluid f) { return fluid == f; }
-    public boolean is(Fluid f) { return m_192917_(f); }
     public boolean m_205070_(TagKey<Fluid> tag) { return fluid.m_205067_(tag); }
-    public boolean is(TagKey<Fluid> tag) { return m_205070_(tag); }
     public BlockState m_76188_() { return fluid.m_5804_(this); }
 
     @Override

@@ -7,11 +7,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Fluids {
     public static final Fluid f_76191_ = register("empty", new Fluid());
-    public static final Fluid EMPTY = f_76191_;
     public static final FlowingFluid f_76192_ = register("flowing_water", new FlowingFluid(false, 5, () -> Blocks.f_49990_));
-    public static final FlowingFluid FLOWING_WATER = f_76192_;
     public static final FlowingFluid f_76193_ = register("water", new FlowingFluid(true, 5, () -> Blocks.f_49990_));
-    public static final FlowingFluid WATER = f_76193_;
 
     static {
         f_76192_.other = f_76193_;

@@ -10,14 +10,10 @@ public abstract class SavedData {
     private boolean dirty;
 
     public abstract CompoundTag m_7176_(CompoundTag tag);
-    public CompoundTag save(CompoundTag tag) { return m_7176_(tag); }
 
     public void m_77762_() { m_77760_(true); }
-    public void setDirty() { m_77762_(); }
     public void m_77760_(boolean dirty) { this.dirty = dirty; }
-    public void setDirty(boolean dirty) { m_77760_(dirty); }
     public boolean m_77764_() { return dirty; }
-    public boolean isDirty() { return dirty; }
 
     public void m_77757_(File file) {
         if (!dirty) return;
@@ -32,5 +28,4 @@ public abstract class SavedData {
         }
         m_77760_(false);
     }
-    public void save(File file) { m_77757_(file); }
 }

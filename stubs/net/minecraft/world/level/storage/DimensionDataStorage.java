@@ -19,7 +19,6 @@ public class DimensionDataStorage {
     private final File dataFolder;
 
     public DimensionDataStorage(@Nullable File dataFolder) { this.dataFolder = dataFolder; }
-    public DimensionDataStorage() { this(null); }
 
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> loader, Supplier<T> factory, String name) {
         T data = m_164858_(loader, name);
@@ -28,7 +27,6 @@ public class DimensionDataStorage {
         m_164855_(name, fresh);
         return fresh;
     }
-    public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> loader, Supplier<T> factory, String name) { return m_164861_(loader, factory, name); }
 
     @Nullable
     @SuppressWarnings("unchecked")
@@ -41,11 +39,8 @@ public class DimensionDataStorage {
         cache.put(name, data);
         return data;
     }
-    @Nullable
-    public <T extends SavedData> T get(Function<CompoundTag, T> loader, String name) { return m_164858_(loader, name); }
 
     public void m_164855_(String name, SavedData data) { cache.put(name, data); }
-    public void set(String name, SavedData data) { m_164855_(name, data); }
 
     @Nullable
     private CompoundTag readTag(String name) {
@@ -73,7 +68,6 @@ public class DimensionDataStorage {
             data.m_77760_(false);
         }
     }
-    public void save() { m_78151_(); }
 
     // Stand-in: forgets the loaded objects so the next lookup reads the saved tags back (a world reload).
     public void reload() {

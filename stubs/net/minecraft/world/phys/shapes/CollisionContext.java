@@ -7,9 +7,5 @@ public interface CollisionContext {
     CollisionContext EMPTY = new CollisionContext() {};
 
     static CollisionContext m_82749_() { return EMPTY; }
-    static CollisionContext empty() { return EMPTY; }
     static CollisionContext m_82750_(Entity entity) { return new EntityCollisionContext(entity); }
-    static CollisionContext of(Entity entity) { return m_82750_(entity); }
-
-    default boolean m_6226_() { return false; }
 }

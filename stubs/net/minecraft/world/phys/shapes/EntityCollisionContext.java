@@ -7,6 +7,4 @@ public class EntityCollisionContext implements CollisionContext {
     private final Entity entity;
 
     public EntityCollisionContext(Entity entity) { this.entity = entity; }
-
-    public Entity getEntity() { return entity; }
 }

@@ -12,17 +12,13 @@ public final class Shapes {
     private Shapes() {}
 
     public static VoxelShape m_83040_() { return EMPTY; }
-    public static VoxelShape empty() { return EMPTY; }
     public static VoxelShape m_83144_() { return BLOCK; }
-    public static VoxelShape block() { return BLOCK; }
 
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
         if (x1 >= x2 || y1 >= y2 || z1 >= z2) return EMPTY;
         return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
     }
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return m_83048_(x1, y1, z1, x2, y2, z2); }
     public static VoxelShape m_83064_(AABB b) { return m_83048_(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ); }
-    public static VoxelShape create(AABB b) { return m_83064_(b); }
 
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
         if (a.m_83281_()) return b;
@@ -31,11 +27,4 @@ public final class Shapes {
         out.addAll(b.m_83299_());
         return new VoxelShape(out);
     }
-    public static VoxelShape or(VoxelShape a, VoxelShape b) { return m_83110_(a, b); }
-    public static VoxelShape m_83124_(VoxelShape a, VoxelShape... others) {
-        VoxelShape r = a;
-        for (VoxelShape o : others) r = m_83110_(r, o);
-        return r;
-    }
-    public static VoxelShape or(VoxelShape a, VoxelShape... others) { return m_83124_(a, others); }
 }

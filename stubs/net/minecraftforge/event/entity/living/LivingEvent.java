@@ -24,10 +24,4 @@ public class LivingEvent extends EntityEvent {
             super(e);
         }
     }
-
-    public static class LivingJumpEvent extends LivingEvent {
-        public LivingJumpEvent(LivingEntity e) {
-            super(e);
-        }
-    }
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @Cancelable
@@ -24,10 +23,6 @@ public class ItemFishedEvent extends PlayerEvent {
 
     public int getRodDamage() {
         return rodDamage;
-    }
-
-    public List<ItemStack> getDrops() {
-        return Collections.unmodifiableList(stacks);
     }
 
     public FishingHook getHookEntity() {

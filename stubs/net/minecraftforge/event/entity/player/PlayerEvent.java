@@ -47,14 +47,4 @@ public class PlayerEvent extends LivingEvent {
             super(player);
         }
     }
-
-    public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
-            super(player);
-            this.endConquered = endConquered;
-        }
-
-    }
 }

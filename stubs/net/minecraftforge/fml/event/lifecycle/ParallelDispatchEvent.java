@@ -6,7 +6,6 @@ import net.minecraftforge.eventbus.api.Event;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 public class ParallelDispatchEvent extends Event {
     private final List<Runnable> work = new ArrayList<>();
@@ -17,12 +16,6 @@ public class ParallelDispatchEvent extends Event {
             task.run();
             f.complete(null);
         });
-        return f;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-        CompletableFuture<T> f = new CompletableFuture<>();
-        work.add(() -> f.complete(task.get()));
         return f;
     }
 

@@ -18,21 +18,11 @@ public class AnimatableManager<T extends GeoAnimatable> {
 
     public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
 
-    public void tryTriggerAnimation(String controllerName, String animName) {
-        AnimationController<T> c = controllers.get(controllerName);
-        if (c != null) c.tryTriggerAnimation(animName);
-    }
-
     public static class ControllerRegistrar {
         final Map<String, AnimationController<?>> controllers = new LinkedHashMap<>();
 
         public ControllerRegistrar add(AnimationController<?>... added) {
             for (AnimationController<?> c : added) controllers.put(c.getName(), c);
-            return this;
-        }
-
-        public ControllerRegistrar remove(String name) {
-            controllers.remove(name);
             return this;
         }
     }

@@ -20,16 +20,11 @@ public class AnimationState<T extends GeoAnimatable> {
         this.isMoving = isMoving;
     }
 
-    public T getAnimatable() { return animatable; }
     public float getPartialTick() { return partialTick; }
-    public boolean isMoving() { return isMoving; }
     public AnimationController<T> getController() { return controller; }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;
         return this;
     }
-
-    public void setAnimation(RawAnimation animation) { controller.setAnimation(animation); }
-
 }

@@ -7,5 +7,4 @@ public interface GuiEventListener {
     default boolean m_6050_(double mouseX, double mouseY, double delta) { return false; }
     default boolean m_7933_(int keyCode, int scanCode, int modifiers) { return false; }
     default boolean m_5534_(char codePoint, int modifiers) { return false; }
-    default boolean m_5953_(double mouseX, double mouseY) { return false; }
 }

@@ -62,8 +62,6 @@ public class BookViewScreen extends Screen {
         static BookAccess m_98308_(ItemStack stack) {
             return new WrittenBookAccess(stack);
         }
-
-        static BookAccess fromItem(ItemStack stack) { return m_98308_(stack); }
     }
 
     public static class WrittenBookAccess implements BookAccess {

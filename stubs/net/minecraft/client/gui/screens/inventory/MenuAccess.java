@@ -5,6 +5,4 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public interface MenuAccess<T extends AbstractContainerMenu> {
     T m_6262_();
-
-    default T getMenu() { return m_6262_(); }
 }

@@ -14,7 +14,6 @@ public class Attribute {
     public double m_22082_() { return defaultValue; }
     public Attribute m_22084_(boolean s) { syncable = s; return this; }
     public double m_6740_(double value) { return value; }
-    public String getDescriptionId() { return descriptionId; }
 
     @Override
     public String toString() { return descriptionId; }

@@ -18,16 +18,7 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public Attribute getAttribute() { return attribute; }
-    public double m_22115_() { return baseValue; }
-    public double getBaseValue() { return baseValue; }
     public void m_22100_(double v) { baseValue = v; }
-
-    public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
-    public Set<AttributeModifier> getModifiers() { return m_22122_(); }
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
-    public boolean hasModifier(AttributeModifier m) { return m_22109_(m); }
 
     public void m_22118_(AttributeModifier m) {
         if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -35,9 +26,6 @@ public class AttributeInstance {
         permanent.add(m.m_22209_());
     }
     public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
-    public void removeModifier(UUID id) { m_22120_(id); }
-    public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
-    public void removeModifier(AttributeModifier m) { m_22130_(m); }
 
     public double m_22135_() {
         double base = baseValue;
@@ -47,7 +35,6 @@ public class AttributeInstance {
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) v *= 1.0 + m.m_22218_();
         return attribute.m_6740_(v);
     }
-    public double getValue() { return m_22135_(); }
 
     public void m_22102_(AttributeInstance other) {
         baseValue = other.baseValue;

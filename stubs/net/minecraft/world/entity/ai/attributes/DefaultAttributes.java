@@ -11,8 +11,6 @@ import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 public class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> VANILLA = new HashMap<>();
 
-    public static void put(EntityType<?> type, AttributeSupplier supplier) { VANILLA.put(type, supplier); }
-
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
         AttributeSupplier s = EntityAttributeCreationEvent.get(type);
         if (s == null) s = VANILLA.get(type);

@@ -15,11 +15,7 @@ public class LookControl {
         f_24941_ = x; f_24942_ = y; f_24943_ = z;
         f_186068_ = 2;
     }
-    public void setLookAt(double x, double y, double z, float yMax, float xMax) { m_24950_(x, y, z, yMax, xMax); }
-    public void m_24946_(double x, double y, double z) { m_24950_(x, y, z, 10.0F, 40.0F); }
-    public void setLookAt(double x, double y, double z) { m_24946_(x, y, z); }
     public void m_24960_(Entity e, float yMax, float xMax) { m_24950_(e.m_20185_(), e.m_20188_(), e.m_20189_(), yMax, xMax); }
-    public void setLookAt(Entity e, float yMax, float xMax) { m_24960_(e, yMax, xMax); }
 
     public void m_8128_() { tick(); }
     public void tick() {

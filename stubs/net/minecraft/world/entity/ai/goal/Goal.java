@@ -16,8 +16,6 @@ public abstract class Goal {
     public void start() {}
     public void m_8041_() { stop(); }
     public void stop() {}
-    public boolean m_183429_() { return requiresUpdateEveryTick(); }
-    public boolean requiresUpdateEveryTick() { return false; }
     public void m_8037_() { tick(); }
     public void tick() {}
 

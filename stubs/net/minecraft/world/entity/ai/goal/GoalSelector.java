@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 public class GoalSelector {
@@ -16,7 +15,6 @@ public class GoalSelector {
     private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
 
     public GoalSelector() {}
-    public GoalSelector(Supplier<?> profiler) {}
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
@@ -51,7 +49,6 @@ public class GoalSelector {
         }
         for (WrappedGoal g : List.copyOf(availableGoals)) if (g.m_7620_()) g.m_8037_();
     }
-    public void tick() { m_25373_(); }
 
     public Set<WrappedGoal> m_148105_() { return availableGoals; }
 

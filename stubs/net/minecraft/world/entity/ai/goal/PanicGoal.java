@@ -33,8 +33,6 @@ public class PanicGoal extends Goal {
         return true;
     }
 
-    public boolean isRunning() { return f_25689_; }
-
     @Override
     public void start() {
         f_25684_.m_21573_().m_26519_(f_25686_, f_25687_, f_25688_, f_25685_);

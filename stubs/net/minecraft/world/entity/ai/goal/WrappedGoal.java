@@ -18,13 +18,11 @@ public class WrappedGoal extends Goal {
     @Override public boolean m_6767_() { return goal.m_6767_(); }
     @Override public void m_8056_() { if (!isRunning) { isRunning = true; goal.m_8056_(); } }
     @Override public void m_8041_() { if (isRunning) { isRunning = false; goal.m_8041_(); } }
-    @Override public boolean m_183429_() { return goal.m_183429_(); }
     @Override public void m_8037_() { goal.m_8037_(); }
     @Override public void m_7021_(EnumSet<Flag> f) { goal.m_7021_(f); }
     @Override public EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
 
     public boolean m_7620_() { return isRunning; }
-    public boolean isRunning() { return isRunning; }
     public int m_26002_() { return priority; }
     public Goal m_26015_() { return goal; }
 

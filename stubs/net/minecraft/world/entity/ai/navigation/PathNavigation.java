@@ -32,19 +32,15 @@ public class PathNavigation {
         bestDistSqr = Double.MAX_VALUE;
         return true;
     }
-    public boolean moveTo(double x, double y, double z, double speed) { return m_26519_(x, y, z, speed); }
     public boolean m_5624_(Entity e, double speed) {
         m_26519_(e.m_20185_(), e.m_20186_(), e.m_20189_(), speed);
         targetEntity = e;
         return true;
     }
-    public boolean moveTo(Entity e, double speed) { return m_5624_(e, speed); }
 
     public void m_26517_(double speed) { f_26497_ = speed; }
     public boolean m_26571_() { return target == null; }
     public void m_26573_() { target = null; targetEntity = null; }
-    public void stop() { m_26573_(); }
-    public Vec3 getTarget() { return target; }
 
     // Water mobs keep to water, as a water-bound navigation would.
     private boolean isWaterAt(Vec3 v) {

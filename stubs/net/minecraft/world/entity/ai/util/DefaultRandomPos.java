@@ -11,7 +11,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class DefaultRandomPos {
     public static Vec3 m_148403_(PathfinderMob mob, int horiz, int vert) { return find(mob, horiz, vert, null, true); }
-    public static Vec3 getPos(PathfinderMob mob, int horiz, int vert) { return m_148403_(mob, horiz, vert); }
     public static Vec3 m_148407_(PathfinderMob mob, int horiz, int vert, Vec3 avoid) { return find(mob, horiz, vert, mob.m_20182_().m_82546_(avoid), false); }
 
     private static Vec3 find(PathfinderMob mob, int horiz, int vert, Vec3 dir, boolean any) {

@@ -25,20 +25,14 @@ public abstract class BlockEntity {
     }
 
     public BlockEntityType<?> m_58903_() { return type; }
-    public BlockEntityType<?> getType() { return type; }
-    @Nullable
-    public Level getLevel() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
     public BlockPos m_58899_() { return f_58858_; }
-    public BlockPos getBlockPos() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
-    public BlockState getBlockState() { return blockState; }
     public void m_155250_(BlockState state) { this.blockState = state; }
 
     public void m_142466_(CompoundTag tag) {
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
     }
-    public void load(CompoundTag tag) { m_142466_(tag); }
     protected void m_183515_(CompoundTag tag) {
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
     }
@@ -55,18 +49,10 @@ public abstract class BlockEntity {
     public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
     public void onLoad() {}
 
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
-
     public void m_6596_() {
         if (f_58857_ != null) f_58857_.m_151543_(f_58858_);
     }
-    public void setChanged() { m_6596_(); }
     public boolean m_58901_() { return f_58859_; }
-    public boolean isRemoved() { return f_58859_; }
     public void m_7651_() { f_58859_ = true; }
-    public void setRemoved() { m_7651_(); }
     public void m_6339_() { f_58859_ = false; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
@@ -12,7 +11,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> f_58918_ = register("chest", Builder.m_155273_(ChestBlockEntity::new, Blocks.f_50087_));
-    public static final BlockEntityType<ChestBlockEntity> CHEST = f_58918_;
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
@@ -28,10 +26,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return type;
     }
 
-    @Nullable
-    public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-    @Nullable
-    public T create(BlockPos pos, BlockState state) { return m_155264_(pos, state); }
     public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @FunctionalInterface
@@ -51,9 +45,7 @@ public class BlockEntityType<T extends BlockEntity> {
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) {
             return new Builder<>(factory, Set.of(blocks));
         }
-        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... blocks) { return m_155273_(factory, blocks); }
 
         public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(factory, validBlocks, dataType); }
-        public BlockEntityType<T> build(Object dataType) { return m_58966_(dataType); }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.Map;
-import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -45,8 +44,6 @@ public abstract class BlockBehaviour {
         this.f_60446_ = properties.soundType;
     }
 
-    public BlockBehaviour.Properties properties() { return f_60439_; }
-
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.m_83144_(); }
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_60443_ ? state.m_60651_(level, pos, ctx) : Shapes.m_83040_(); }
@@ -66,7 +63,6 @@ public abstract class BlockBehaviour {
     public FluidState m_5888_(BlockState state) { return Fluids.f_76191_.m_76145_(); }
 
     public abstract Item m_5456_();
-    protected abstract Block m_7374_();
 
     public enum OffsetType { NONE, XZ, XYZ }
 
@@ -77,38 +73,22 @@ public abstract class BlockBehaviour {
         public boolean requiresCorrectToolForDrops;
         public boolean replaceable;
         public boolean noLootTable;
-        public boolean dynamicShape;
         public float destroyTime;
         public float explosionResistance;
-        public float friction = 0.6F;
         public SoundType soundType = SoundType.f_56742_;
         public OffsetType offsetType = OffsetType.NONE;
-        public ToIntFunction<BlockState> lightEmission = s -> 0;
 
         private Properties() {}
 
         public static Properties m_284310_() { return new Properties(); }
-        public static Properties of() { return m_284310_(); }
-        public static Properties m_60926_(BlockBehaviour block) {
-            Properties o = block.f_60439_, p = new Properties();
-            p.hasCollision = o.hasCollision; p.canOcclude = o.canOcclude; p.isRandomlyTicking = o.isRandomlyTicking;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops; p.replaceable = o.replaceable; p.noLootTable = o.noLootTable;
-            p.dynamicShape = o.dynamicShape; p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance;
-            p.friction = o.friction; p.soundType = o.soundType; p.offsetType = o.offsetType; p.lightEmission = o.lightEmission;
-            return p;
-        }
-        public static Properties copy(BlockBehaviour block) { return m_60926_(block); }
 
         public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
         public Properties m_60955_() { canOcclude = false; return this; }
         public Properties m_60977_() { isRandomlyTicking = true; return this; }
         public Properties m_60966_() { return m_60978_(0.0F); }
         public Properties m_60913_(float destroy, float resist) { destroyTime = destroy; explosionResistance = Math.max(0.0F, resist); return this; }
-        public Properties strength(float destroy, float resist) { return m_60913_(destroy, resist); }
         public Properties m_60978_(float both) { return m_60913_(both, both); }
-        public Properties strength(float both) { return m_60978_(both); }
         public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
-        public Properties sound(SoundType sound) { return m_60918_(sound); }
         public Properties m_60999_() { requiresCorrectToolForDrops = true; return this; }
         public Properties m_222979_(OffsetType type) { offsetType = type; return this; }
         public Properties m_280170_() { replaceable = true; return this; }
@@ -121,22 +101,15 @@ public abstract class BlockBehaviour {
         protected abstract BlockState m_7160_();
 
         public Block m_60734_() { return f_61112_; }
-        public Block getBlock() { return f_61112_; }
         public boolean m_60713_(Block block) { return f_61112_ == block; }
-        public boolean is(Block block) { return m_60713_(block); }
         public boolean m_204336_(TagKey<Block> tag) { return Block.isInTag(f_61112_, tag); }
-        public boolean is(TagKey<Block> tag) { return m_204336_(tag); }
         public boolean m_60795_() { return f_61112_.isAirBlock(); }
         public boolean m_247087_() { return f_61112_.f_60439_.replaceable || m_60795_(); }
         public FluidState m_60819_() { return f_61112_.m_5888_(m_7160_()); }
-        public FluidState getFluidState() { return m_60819_(); }
         public boolean m_155947_() { return f_61112_ instanceof EntityBlock; }
         public boolean m_60823_() { return f_61112_.m_6724_(m_7160_()); }
         public boolean m_280555_() { return f_61112_.f_60439_.hasCollision; }
         public BlockState m_60717_(Rotation rotation) { return f_61112_.m_6843_(m_7160_(), rotation); }
-        public BlockState rotate(Rotation rotation) { return m_60717_(rotation); }
-        public BlockState m_60715_(Mirror mirror) { return f_61112_.m_6943_(m_7160_(), mirror); }
-        public BlockState mirror(Mirror mirror) { return m_60715_(mirror); }
 
         public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_61112_.m_5940_(m_7160_(), level, pos, ctx); }
         public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_61112_.m_5939_(m_7160_(), level, pos, ctx); }
@@ -155,10 +128,6 @@ public abstract class BlockBehaviour {
                 };
                 if (ok) return true;
             }
-            return false;
-        }
-        private static boolean isFull(VoxelShape s) {
-            for (AABB b : s.m_83299_()) if (b.minX <= 0 && b.minY <= 0 && b.minZ <= 0 && b.maxX >= 1 && b.maxY >= 1 && b.maxZ >= 1) return true;
             return false;
         }
 

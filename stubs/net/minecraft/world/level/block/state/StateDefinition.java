@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,11 +43,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public List<S> m_61056_() { return states; }
     public S m_61090_() { return states.get(0); }
-    public O getOwner() { return owner; }
-    public Collection<Property<?>> m_61092_() { return propertiesByName.values(); }
-    public Collection<Property<?>> getProperties() { return m_61092_(); }
-    public Property<?> m_61081_(String name) { return propertiesByName.get(name); }
-    public Property<?> getProperty(String name) { return m_61081_(name); }
 
     public interface Factory<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values);
@@ -69,11 +63,9 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
             }
             return this;
         }
-        public Builder<O, S> add(Property<?>... props) { return m_61104_(props); }
 
         public StateDefinition<O, S> m_61101_(Function<O, S> defaultGetter, Factory<O, S> factory) {
             return new StateDefinition<>(defaultGetter, owner, factory, properties);
         }
-        public StateDefinition<O, S> create(Function<O, S> defaultGetter, Factory<O, S> factory) { return m_61101_(defaultGetter, factory); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.StateHolder (1.20.1).
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,16 +18,12 @@ public abstract class StateHolder<O, S> {
     }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-    public <T extends Comparable<T>> boolean m_61138_(Property<T> p) { return values.containsKey(p); }
-    public <T extends Comparable<T>> boolean hasProperty(Property<T> p) { return m_61138_(p); }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + f_61112_);
         return p.m_61709_().cast(v);
     }
-    public <T extends Comparable<T>> T getValue(Property<T> p) { return m_61143_(p); }
 
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> p, V value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + f_61112_);

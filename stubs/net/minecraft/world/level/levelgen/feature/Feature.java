@@ -46,10 +46,6 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configCodec = configCodec;
     }
 
-    public Codec<FC> configCodec() {
-        return configCodec;
-    }
-
     public JsonElement encodeConfig(FC config) {
         if (config instanceof OreConfiguration ore) return ore.toJson();
         if (configCodec == null) return new JsonObject();

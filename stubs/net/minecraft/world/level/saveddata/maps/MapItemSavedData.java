@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.level.saveddata.maps.MapItemSavedData (1.20.1): map centre, scale and decorations; no pixels.
 package net.minecraft.world.level.saveddata.maps;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -19,22 +16,11 @@ public class MapItemSavedData extends SavedData {
     public final byte f_77890_;
     public final boolean trackingPosition;
     public final boolean unlimitedTracking;
-    public final byte[] f_77891_ = new byte[16384];
-    final Map<String, MapDecoration> decorations = new LinkedHashMap<>();
 
     private MapItemSavedData(int x, int z, byte scale, boolean tracking, boolean unlimited, ResourceKey<Level> dimension) {
         this.f_77885_ = x; this.f_77886_ = z; this.f_77890_ = scale;
         this.trackingPosition = tracking; this.unlimitedTracking = unlimited; this.f_77887_ = dimension;
     }
-
-    public static MapItemSavedData m_164807_(CompoundTag tag) {
-        ResourceLocation dim = ResourceLocation.m_135820_(tag.m_128461_("dimension"));
-        ResourceKey<Level> key = dim == null ? Level.f_46428_ : ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_, dim);
-        MapItemSavedData d = new MapItemSavedData(tag.m_128451_("xCenter"), tag.m_128451_("zCenter"), (byte) Math.max(0, Math.min(4, tag.m_128445_("scale"))),
-                tag.m_128471_("trackingPosition"), tag.m_128471_("unlimitedTracking"), key);
-        return d;
-    }
-    public static MapItemSavedData load(CompoundTag tag) { return m_164807_(tag); }
 
     @Override
     public CompoundTag m_7176_(CompoundTag tag) {

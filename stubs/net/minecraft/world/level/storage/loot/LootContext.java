@@ -27,10 +27,6 @@ public class LootContext {
         return random;
     }
 
-    public ServerLevel getLevel() {
-        return params.getLevel();
-    }
-
     public boolean hasParam(LootContextParam<?> param) {
         return params.hasParam(param);
     }
@@ -64,10 +60,6 @@ public class LootContext {
         public Builder withOptionalRandomSeed(long seed) {
             if (seed != 0L) this.random = RandomSource.m_216335_(seed);
             return this;
-        }
-
-        public ServerLevel getLevel() {
-            return params.getLevel();
         }
 
         public LootContext create(@Nullable ResourceLocation randomSequence) {

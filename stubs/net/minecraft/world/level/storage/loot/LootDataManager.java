@@ -15,7 +15,6 @@ import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -99,10 +98,6 @@ public class LootDataManager {
 
     public LootTable m_278676_(ResourceLocation id) {
         return getLootTable(id);
-    }
-
-    public Set<ResourceLocation> getKeys() {
-        return tables().keySet();
     }
 
     // All data/<ns>/<folder>/**.json on the classpath, keyed ns:path (without .json).

@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 import javax.annotation.Nullable;
 
@@ -26,19 +25,8 @@ public class LootParams {
         return level;
     }
 
-    public ServerLevel m_287258_() {
-        return level;
-    }
-
     public boolean hasParam(LootContextParam<?> param) {
         return params.containsKey(param);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        Object value = params.get(param);
-        if (value == null) throw new NoSuchElementException(param.toString());
-        return (T) value;
     }
 
     @SuppressWarnings("unchecked")
@@ -60,14 +48,6 @@ public class LootParams {
             this.level = level;
         }
 
-        public ServerLevel getLevel() {
-            return level;
-        }
-
-        public ServerLevel m_287258_() {
-            return level;
-        }
-
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
             params.put(param, value);
             return this;
@@ -86,12 +66,6 @@ public class LootParams {
         public Builder withLuck(float luck) {
             this.luck = luck;
             return this;
-        }
-
-        public <T> T getParameter(LootContextParam<T> param) {
-            @SuppressWarnings("unchecked") T value = (T) params.get(param);
-            if (value == null) throw new IllegalArgumentException("No parameter " + param);
-            return value;
         }
 
         public LootParams create(LootContextParamSet set) {

@@ -130,19 +130,6 @@ public class LootPool {
             return this;
         }
 
-        public Builder m_79080_(LootItemCondition.Builder condition) {
-            return when(condition);
-        }
-
-        public Builder apply(LootItemFunction.Builder function) {
-            functions.add(function.build());
-            return this;
-        }
-
-        public Builder m_79078_(LootItemFunction.Builder function) {
-            return apply(function);
-        }
-
         public LootPool build() {
             return new LootPool(entries.toArray(new LootPoolEntryContainer[0]), conditions.toArray(new LootItemCondition[0]),
                     functions.toArray(new LootItemFunction[0]), rolls, bonusRolls);

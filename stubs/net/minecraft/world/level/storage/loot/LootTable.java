@@ -21,7 +21,6 @@ import net.minecraftforge.common.loot.LootModifierManager;
 
 public class LootTable {
     public static final LootTable EMPTY = new LootTable(LootContextParamSets.EMPTY, new LootPool[0], new LootItemFunction[0]);
-    public static final LootTable f_79105_ = EMPTY;
 
     private final LootContextParamSet paramSet;
     private final List<LootPool> pools;
@@ -130,15 +129,6 @@ public class LootTable {
         public Builder setParamSet(LootContextParamSet set) {
             this.paramSet = set;
             return this;
-        }
-
-        public Builder apply(LootItemFunction.Builder function) {
-            functions.add(function.build());
-            return this;
-        }
-
-        public Builder m_79078_(LootItemFunction.Builder function) {
-            return apply(function);
         }
 
         public LootTable build() {

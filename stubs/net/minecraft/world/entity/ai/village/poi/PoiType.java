@@ -5,6 +5,4 @@ import java.util.Set;
 import net.minecraft.world.level.block.state.BlockState;
 
 public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
-    public boolean m_148692_(BlockState state) { return matchingStates.contains(state); }
-    public boolean is(BlockState state) { return m_148692_(state); }
 }

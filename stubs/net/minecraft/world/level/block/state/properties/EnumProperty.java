@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import java.util.Optional;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
@@ -18,9 +17,4 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     public Collection<T> m_6908_() { return values; }
     @Override
     public String m_6940_(T value) { return value.name().toLowerCase(Locale.ROOT); }
-    @Override
-    public Optional<T> m_6215_(String value) {
-        for (T t : values) if (m_6940_(t).equals(value)) return Optional.of(t);
-        return Optional.empty();
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
 
 public class IntegerProperty extends Property<Integer> {
     private final List<Integer> values;
@@ -21,19 +20,9 @@ public class IntegerProperty extends Property<Integer> {
     }
 
     public static IntegerProperty m_61631_(String name, int min, int max) { return new IntegerProperty(name, min, max); }
-    public static IntegerProperty create(String name, int min, int max) { return m_61631_(name, min, max); }
 
     @Override
     public Collection<Integer> m_6908_() { return values; }
     @Override
     public String m_6940_(Integer value) { return value.toString(); }
-    @Override
-    public Optional<Integer> m_6215_(String value) {
-        try {
-            int i = Integer.parseInt(value);
-            return i >= min && i <= max ? Optional.of(i) : Optional.empty();
-        } catch (NumberFormatException e) {
-            return Optional.empty();
-        }
-    }
 }

@@ -48,12 +48,6 @@ public class AlternativesEntry extends LootPoolEntryContainer {
         }
 
         @Override
-        public Builder otherwise(LootPoolEntryContainer.Builder<?> other) {
-            entries.add(other.build());
-            return this;
-        }
-
-        @Override
         public LootPoolEntryContainer build() {
             return new AlternativesEntry(entries.toArray(new LootPoolEntryContainer[0]), getConditions());
         }

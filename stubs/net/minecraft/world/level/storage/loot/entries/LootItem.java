@@ -21,10 +21,6 @@ public class LootItem extends LootPoolSingletonContainer {
         this.item = item;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     @Override
     protected void createItemStack(Consumer<ItemStack> out, LootContext context) {
         out.accept(new ItemStack(item));

@@ -73,11 +73,6 @@ public abstract class LootPoolEntryContainer {
         }
 
         public abstract LootPoolEntryContainer build();
-
-        public AlternativesEntry.Builder otherwise(Builder<?> other) {
-            return new AlternativesEntry.Builder(this, other);
-        }
-
     }
 
     static JsonArray arrayOf(LootPoolEntryContainer[] entries) {

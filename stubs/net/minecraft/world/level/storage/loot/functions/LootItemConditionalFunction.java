@@ -38,17 +38,6 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
     public abstract static class Builder<T extends Builder<T>> implements LootItemFunction.Builder {
         private final List<LootItemCondition> conditions = new ArrayList<>();
 
-        public T when(LootItemCondition.Builder condition) {
-            conditions.add(condition.build());
-            return getThis();
-        }
-
-        public T m_79080_(LootItemCondition.Builder condition) {
-            return when(condition);
-        }
-
-        protected abstract T getThis();
-
         protected LootItemCondition[] getConditions() {
             return conditions.toArray(new LootItemCondition[0]);
         }
@@ -60,11 +49,6 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
 
         DummyBuilder(Function<LootItemCondition[], LootItemFunction> constructor) {
             this.constructor = constructor;
-        }
-
-        @Override
-        protected DummyBuilder getThis() {
-            return this;
         }
 
         @Override

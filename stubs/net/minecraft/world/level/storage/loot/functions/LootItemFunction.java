@@ -14,16 +14,8 @@ import net.minecraft.world.level.storage.loot.Serializer;
 public interface LootItemFunction extends BiFunction<ItemStack, LootContext, ItemStack> {
     LootItemFunctionType m_7162_();
 
-    default LootItemFunctionType getType() {
-        return m_7162_();
-    }
-
     interface Builder {
         LootItemFunction build();
-
-        default LootItemFunction m_7453_() {
-            return build();
-        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

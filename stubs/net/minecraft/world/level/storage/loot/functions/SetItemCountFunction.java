@@ -38,10 +38,6 @@ public class SetItemCountFunction extends LootItemConditionalFunction {
         return simpleBuilder(c -> new SetItemCountFunction(c, value, false));
     }
 
-    public static LootItemConditionalFunction.Builder<?> setCount(NumberProvider value, boolean add) {
-        return simpleBuilder(c -> new SetItemCountFunction(c, value, add));
-    }
-
     public static LootItemConditionalFunction.Builder<?> m_165412_(NumberProvider value) {
         return setCount(value);
     }

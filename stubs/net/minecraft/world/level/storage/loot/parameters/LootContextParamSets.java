@@ -12,22 +12,14 @@ public class LootContextParamSets {
 
     public static final LootContextParamSet EMPTY = register("empty", Set.of(), Set.of());
     public static final LootContextParamSet CHEST = register("chest", Set.of(ORIGIN), Set.of(THIS_ENTITY));
-    public static final LootContextParamSet COMMAND = register("command", Set.of(ORIGIN), Set.of(THIS_ENTITY));
     public static final LootContextParamSet FISHING = register("fishing", Set.of(ORIGIN, TOOL), Set.of(THIS_ENTITY, KILLER_ENTITY));
-    public static final LootContextParamSet ENTITY = register("entity", Set.of(THIS_ENTITY, ORIGIN, DAMAGE_SOURCE),
-            Set.of(KILLER_ENTITY, DIRECT_KILLER_ENTITY, LAST_DAMAGE_PLAYER));
     public static final LootContextParamSet GIFT = register("gift", Set.of(ORIGIN, THIS_ENTITY), Set.of());
     public static final LootContextParamSet BLOCK = register("block", Set.of(BLOCK_STATE, ORIGIN, TOOL),
             Set.of(THIS_ENTITY, BLOCK_ENTITY, EXPLOSION_RADIUS));
     public static final LootContextParamSet ALL_PARAMS = register("generic", Set.of(), Set.of(THIS_ENTITY, LAST_DAMAGE_PLAYER,
             DAMAGE_SOURCE, KILLER_ENTITY, DIRECT_KILLER_ENTITY, ORIGIN, BLOCK_STATE, BLOCK_ENTITY, TOOL, EXPLOSION_RADIUS));
 
-    public static final LootContextParamSet f_81410_ = EMPTY;
-    public static final LootContextParamSet f_81411_ = CHEST;
-    public static final LootContextParamSet f_81414_ = FISHING;
-    public static final LootContextParamSet f_81415_ = ENTITY;
     public static final LootContextParamSet f_81416_ = GIFT;
-    public static final LootContextParamSet f_81420_ = ALL_PARAMS;
     public static final LootContextParamSet f_81421_ = BLOCK;
 
     private static LootContextParamSet register(String name, Set<LootContextParam<?>> required, Set<LootContextParam<?>> optional) {

@@ -20,10 +20,6 @@ public interface LootItemCondition extends Predicate<LootContext> {
 
     interface Builder {
         LootItemCondition build();
-
-        default LootItemCondition m_6409_() {
-            return build();
-        }
     }
 
     static LootItemCondition fromJson(JsonObject json) {

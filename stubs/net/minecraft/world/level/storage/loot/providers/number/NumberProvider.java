@@ -13,14 +13,6 @@ public interface NumberProvider {
         return Math.round(getFloat(context));
     }
 
-    default float m_142688_(LootContext context) {
-        return getFloat(context);
-    }
-
-    default int m_142683_(LootContext context) {
-        return getInt(context);
-    }
-
     JsonElement toJson();
 
     static NumberProvider fromJson(JsonElement json) {
