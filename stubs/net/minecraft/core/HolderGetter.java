@@ -16,7 +16,6 @@ public interface HolderGetter<T> {
     default Holder.Reference<T> m_255043_(ResourceKey<T> key) { return getOrThrow(key); }
     // Stand-in: the named set of a tag (its members are not resolved here).
     default HolderSet.Named<T> getOrThrow(TagKey<T> tag) { return new HolderSet.Named<>(tag); }
-    default Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> key) { return get(key); }
 
     // Stand-in: a getter that hands out a reference for any key, bound to the registry value when there is one.
     static <T> HolderGetter<T> of(ResourceKey<? extends Registry<? extends T>> registry) {
@@ -25,13 +24,5 @@ public interface HolderGetter<T> {
             @SuppressWarnings("unchecked") T t = (T) v;
             return Optional.of(Holder.Reference.of(key, t));
         };
-    }
-
-    interface Provider {
-        <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registry);
-
-        default <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry) {
-            return lookup(registry).orElseThrow(() -> new IllegalStateException("Registry " + registry.location() + " not found"));
-        }
     }
 }
