@@ -97,7 +97,7 @@ public final class StandInHost {
             @Override
             public void slotClick(int containerId, int slotId, int button, boolean quickMove, Player p) {
                 AbstractContainerMenu menu = player.f_36096_;
-                if (menu != null && menu.containerId == containerId) menu.m_150399_(slotId, button, quickMove ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+                if (menu != null && menu.containerId == containerId && menu.m_6875_(player)) menu.m_150399_(slotId, button, quickMove ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
             }
 
             @Override

@@ -8,7 +8,11 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.selrora.bigfishmod.networking.BigFishNetwork;
+import net.selrora.bigfishmod.painting.ModPaintings;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.server.StandInHost;
@@ -43,6 +47,10 @@ class BootTest {
         assertHas(ForgeRegistries.POI_TYPES, "fish_monger_poi");
         assertHas(ForgeRegistries.FEATURES, "toggle_plant_patch");
         assertHas(ForgeRegistries.PAINTING_VARIANTS, "plant");
+        // A placed painting picks only variants in minecraft:placeable.
+        assertTrue(TagKey.create(ResourceKey.createRegistryKey(new ResourceLocation("painting_variant")), new ResourceLocation("placeable"))
+                .contains(ModPaintings.PLANT.get()));
+        assertEquals("Plant", Component.m_237115_("painting.bigfishmod.plant.title").getString());
         assertEquals(13, BigFishNetwork.CHANNEL.messageCount());
     }
 }

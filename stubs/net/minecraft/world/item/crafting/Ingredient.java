@@ -34,11 +34,6 @@ public class Ingredient implements Predicate<ItemStack> {
         ItemStack[] stacks = Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new);
         return new Ingredient(() -> stacks);
     }
-    public static Ingredient of(ItemStack... stacks) {
-        ItemStack[] copy = Arrays.stream(stacks).filter(s -> !s.m_41619_()).map(ItemStack::m_41777_).toArray(ItemStack[]::new);
-        return new Ingredient(() -> copy);
-    }
 
     public static Ingredient m_43929_(ItemLike... items) { return of(items); }
-    public static Ingredient m_43927_(ItemStack... stacks) { return of(stacks); }
 }

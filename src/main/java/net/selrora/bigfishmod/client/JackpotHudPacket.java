@@ -12,10 +12,9 @@ import net.minecraftforge.network.NetworkEvent;
 
 /**
  * 服务器到客户端：幸运星头奖弹窗。
- * Carries a translation key; the client shows it in gold on the action bar for POPUP_TICKS.
+ * Carries a translation key; the client shows it in gold on the action bar.
  */
 public class JackpotHudPacket {
-    private static final int POPUP_TICKS = 60;
     private final String messageKey;
 
     public JackpotHudPacket(String messageKey) {
@@ -43,7 +42,5 @@ public class JackpotHudPacket {
         }
         Component popup = Component.m_237115_(msg.messageKey).m_130940_(ChatFormatting.GOLD).m_130940_(ChatFormatting.BOLD);
         mc.f_91074_.m_5661_(popup, true);
-        // The action-bar message stays for POPUP_TICKS instead of the default time.
-        mc.f_91065_.f_92991_ = POPUP_TICKS;
     }
 }

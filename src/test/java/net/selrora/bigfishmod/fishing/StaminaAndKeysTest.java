@@ -26,6 +26,7 @@ import net.selrora.bigfishmod.networking.packet.C2SSyncReelingStatePacket;
 import net.selrora.bigfishmod.networking.packet.S2CSetTacticalFishPacket;
 import net.selrora.bigfishmod.networking.packet.S2CStartTacticalMiniGamePacket;
 import net.selrora.bigfishmod.networking.packet.S2CSyncStaminaPacket;
+import net.selrora.bigfishmod.networking.packet.ServerTacticalTracker;
 
 class StaminaAndKeysTest {
     static final StandInHost HOST = TacticalFishingLoopTest.HOST;
@@ -76,6 +77,19 @@ class StaminaAndKeysTest {
         BigFishNetwork.sendToServer(new C2SSyncReelingStatePacket(false));
         tick(20);
         assertEquals(62, stamina(player).getStamina(), "2 s of rest before regaining");
+    }
+
+    @Test
+    void turningTacticalModeOffMidReelLetsStaminaRegenerate() throws InterruptedException {
+        ServerPlayer player = (ServerPlayer) TacticalFishingLoopTest.castIntoPool("StaminaToggle", 5L).getPlayerOwner();
+        TacticalFishingLoopTest.biteAndHoldReel();
+        Minecraft.getInstance().renderFrame(0.0F);
+        assertTrue(ServerTacticalTracker.isReeling(player.getUUID()));
+        BigFishNetwork.sendToServer(new C2SConsumeStaminaPacket(30));
+        TacticalFishingLoopTest.pressKey(GLFW.GLFW_KEY_G);
+        Thread.sleep(2000);
+        tick(20);
+        assertEquals(74, stamina(player).getStamina(), "4 a second with a rod, after 2 s of rest");
     }
 
     @Test

@@ -64,7 +64,7 @@ public class AdaptiveFishMovementGoal extends Goal {
         this.fish = fish;
         this.speed = speed;
         this.interval = interval;
-        this.mainMode = mode == null ? MovementMode.MID_WATER : mode;
+        this.mainMode = mode;
         this.distanceFromBottom = distanceFromBottom;
         this.weightBottom = weightBottom;
         this.weightMid = weightMid;

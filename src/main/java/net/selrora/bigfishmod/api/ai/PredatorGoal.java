@@ -47,7 +47,7 @@ public class PredatorGoal extends Goal {
         this.attackRange = attackRange;
         this.probability = probability;
         this.cooldown = cooldown;
-        this.preyTags = preyTags == null ? List.of() : List.copyOf(preyTags);
+        this.preyTags = preyTags;
         this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 

@@ -39,8 +39,9 @@ public class ClientTacticalManager {
     }
 
     /**
-     * Turning tactical mode off only clears the mini game flag and leaves the current fish in
-     * place, so turning it back on can restart with the same fish.
+     * Turning tactical mode off ends the mini game, tells the server the player is no longer
+     * reeling and leaves the current fish in place, so turning it back on can restart with the
+     * same fish.
      */
     public static void toggle() {
         isTactical = !isTactical;
@@ -48,7 +49,8 @@ public class ClientTacticalManager {
         if (isTactical) {
             lastActiveTime = System.currentTimeMillis();
         } else {
-            // 关闭战术模式时结束小游戏
+            // 关闭战术模式时结束小游戏，并通知服务端不再收杆
+            if (miniGameActive) BigFishNetwork.sendToServer(new C2SSyncReelingStatePacket(false));
             miniGameActive = false;
         }
     }

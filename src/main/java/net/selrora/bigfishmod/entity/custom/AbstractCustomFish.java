@@ -256,13 +256,7 @@ public abstract class AbstractCustomFish extends AbstractFish implements Bucketa
             this.maxLevelCap = Math.max(1, Math.min(ABSOLUTE_MAX_LEVEL, tag.m_128451_("FishMaxLevel")));
         }
         if (tag.m_128441_("FishLevel")) {
-            // A stored level above a missing or smaller cap raises the cap rather than losing
-            // the level.
-            int level = tag.m_128451_("FishLevel");
-            if (level > this.maxLevelCap) {
-                this.maxLevelCap = Math.min(ABSOLUTE_MAX_LEVEL, level);
-            }
-            setLevel(level);
+            setLevel(tag.m_128451_("FishLevel"));
         }
         if (tag.m_128441_("FishExperience")) {
             this.experience = tag.m_128457_("FishExperience");
