@@ -50,8 +50,7 @@ public class ClientTacticalManager {
             lastActiveTime = System.currentTimeMillis();
         } else {
             // 关闭战术模式时结束小游戏，并通知服务端不再收杆
-            if (miniGameActive) BigFishNetwork.sendToServer(new C2SSyncReelingStatePacket(false));
-            miniGameActive = false;
+            if (miniGameActive) onRoundCompletedClientSide();
         }
     }
 

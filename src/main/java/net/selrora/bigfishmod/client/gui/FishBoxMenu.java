@@ -33,7 +33,8 @@ public class FishBoxMenu extends AbstractContainerMenu {
     public FishBoxMenu(int containerId, Inventory inventory, @Nullable FishBoxBlockEntity blockEntity) {
         super(ModMenuTypes.FISH_BOX_MENU.get(), containerId);
         this.blockEntity = blockEntity;
-        // A client whose level lacks the box gets an empty container, as a chest's client menu does; the server fills its slots.
+        // A client whose level lacks the box gets an empty container, as a chest's client menu
+        // does; the server fills its slots.
         this.container = blockEntity != null ? blockEntity.getItems() : new SimpleContainer(BOX_SLOTS);
 
         for (int row = 0; row < 3; row++) {
