@@ -14,7 +14,7 @@ public final class BlockTags {
     public static final TagKey<Block> LOGS = bind("logs").addIds("minecraft:oak_log", "minecraft:spruce_log", "minecraft:birch_log", "minecraft:jungle_log", "minecraft:acacia_log", "minecraft:dark_oak_log", "minecraft:mangrove_log", "minecraft:cherry_log");
     public static final TagKey<Block> f_144282_ = MINEABLE_WITH_PICKAXE;
     public static final TagKey<Block> f_144280_ = MINEABLE_WITH_AXE;
-    public static final TagKey<Block> f_144286_ = NEEDS_IRON_TOOL;
+    public static final TagKey<Block> f_144285_ = NEEDS_IRON_TOOL;
     public static final TagKey<Block> f_144266_ = STONE_ORE_REPLACEABLES;
     public static final TagKey<Block> f_144267_ = DEEPSLATE_ORE_REPLACEABLES;
 

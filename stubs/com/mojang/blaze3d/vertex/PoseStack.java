@@ -24,6 +24,8 @@ public class PoseStack {
         if (stack.size() > 1) stack.removeLast();
     }
 
+    public Pose m_85850_() { return stack.getLast(); }
+
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
 
     public void m_252880_(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
@@ -48,5 +50,7 @@ public class PoseStack {
             this.pose = pose;
             this.normal = normal;
         }
+
+        public Matrix4f m_252922_() { return pose; }
     }
 }

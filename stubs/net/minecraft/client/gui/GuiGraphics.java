@@ -15,6 +15,8 @@ public class GuiGraphics {
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
     public final List<String> strings = new ArrayList<>();
+    // The screen y of each string above, through the pose stack.
+    public final List<Float> stringYs = new ArrayList<>();
     public final List<String> tooltips = new ArrayList<>();
     public final List<ItemStack> items = new ArrayList<>();
     public final List<ResourceLocation> textures = new ArrayList<>();
@@ -38,19 +40,20 @@ public class GuiGraphics {
     public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int width, int height, int texW, int texH) { textures.add(tex); }
     public void m_280411_(ResourceLocation tex, int x, int y, int width, int height, float u, float v, int uW, int vH, int texW, int texH) { textures.add(tex); }
 
-    private int text(Font font, String s, int x) {
+    private int text(Font font, String s, int x, int y) {
         strings.add(s);
+        stringYs.add(pose.m_85850_().m_252922_().transformPosition(x, y, 0, new org.joml.Vector3f()).y);
         return x + (font == null ? s.length() * Font.CHAR_WIDTH : font.m_92895_(s));
     }
 
-    public int m_280488_(Font font, String text, int x, int y, int color) { return text(font, text, x); }
-    public int m_280430_(Font font, Component text, int x, int y, int color) { return text(font, text.getString(), x); }
-    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) { return text(font, text, x); }
-    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) { return text(font, text.getString(), x); }
-    public void m_280653_(Font font, Component text, int x, int y, int color) { text(font, text.getString(), x); }
+    public int m_280488_(Font font, String text, int x, int y, int color) { return text(font, text, x, y); }
+    public int m_280430_(Font font, Component text, int x, int y, int color) { return text(font, text.getString(), x, y); }
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) { return text(font, text, x, y); }
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) { return text(font, text.getString(), x, y); }
+    public void m_280653_(Font font, Component text, int x, int y, int color) { text(font, text.getString(), x, y); }
 
     public void m_280554_(Font font, Component text, int x, int y, int width, int color) {
-        for (String line : font.split(text.getString(), width)) text(font, line, x);
+        for (String line : font.split(text.getString(), width)) text(font, line, x, y);
     }
 
     public void m_280480_(ItemStack stack, int x, int y) { items.add(stack); }

@@ -12,7 +12,8 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
 
-    // Forge's BreakEvent first; unless cancelled the block goes and drops its loot for the held tool.
+    // Forge's BreakEvent first; unless cancelled the block goes and, outside creative and with the right tool, drops its
+    // loot for the held tool.
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = f_9245_.m_284548_();
         BlockState state = level.m_8055_(pos);
@@ -20,7 +21,7 @@ public class ServerPlayerGameMode {
         BlockEntity be = level.m_7702_(pos);
         state.m_60734_().m_5707_(level, pos, state, f_9245_);
         if (!level.m_7471_(pos, false)) return false;
-        state.m_60734_().m_6240_(level, f_9245_, pos, state, be, f_9245_.m_21205_().m_41777_());
+        if (!f_9245_.m_7500_() && f_9245_.m_36298_(state)) state.m_60734_().m_6240_(level, f_9245_, pos, state, be, f_9245_.m_21205_().m_41777_());
         return true;
     }
 }

@@ -12,6 +12,6 @@ public class BowlFoodItem extends Item {
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         ItemStack result = super.finishUsingItem(stack, level, entity);
         if (entity instanceof Player player && player.m_150110_().f_35937_) return result;
-        return result.m_41619_() ? new ItemStack(Items.f_42399_) : result;
+        return new ItemStack(Items.f_42399_);
     }
 }

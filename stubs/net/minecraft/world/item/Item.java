@@ -54,6 +54,8 @@ public class Item implements ItemLike {
     // Overridable hooks: the host calls the SRG name, whose default calls the mapped one.
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return use(level, player, hand); }
 
+    public boolean m_8096_(net.minecraft.world.level.block.state.BlockState state) { return false; }
+
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (isEdible()) {

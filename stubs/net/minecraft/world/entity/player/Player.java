@@ -51,6 +51,8 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return inventory; }
     public Inventory getInventory() { return m_150109_(); }
     public Abilities m_150110_() { return abilities; }
+    public boolean m_7500_() { return abilities.f_35937_; }
+    public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) { return !state.m_60834_() || m_21205_().m_41720_().m_8096_(state); }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public FoodData m_36324_() { return f_36097_; }
     // Right-click on an entity: Forge's EntityInteract first, then the entity's own interaction.

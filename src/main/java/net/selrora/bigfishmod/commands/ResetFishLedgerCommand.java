@@ -30,7 +30,7 @@ public class ResetFishLedgerCommand {
                 // check above already returned otherwise.
                 data.getOrCreateLedger(player.m_20148_()).getRecentRecords().clear();
                 data.getOrCreateLedger(player.m_20148_()).getBestRecords().clear();
-                data.getOrCreateLedger(player.m_20148_()).getClaimedRewardStages("dummy_clear_marker").clear();
+                data.getOrCreateLedger(player.m_20148_()).clearClaimedRewardStages();
                 // Marks the saved data dirty so the emptied ledger is written out when the world
                 // saves.
                 data.m_77762_();

@@ -165,20 +165,18 @@ public class ModEvents {
 
     @SubscribeEvent
     public static void onPlayerCloned(PlayerEvent.Clone event){
-        // Stamina is carried over only on death respawn; the End-return clone is left to the
-        // default behaviour.
-        if(event.isWasDeath()){
-            // The old player's caps are already invalidated at clone time: revive them to read the
-            // stamina, then invalidate them again.
-            event.getOriginal().reviveCaps();
-            event.getOriginal().getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(oldStore -> {
-                event.getEntity().getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(newStore ->
-                {
-                    newStore.copyFrom(oldStore);
-                });
+        // Stamina is carried over on every clone: a death respawn and the End-return clone both
+        // start a new player with default caps.
+        // The old player's caps are already invalidated at clone time: revive them to read the
+        // stamina, then invalidate them again.
+        event.getOriginal().reviveCaps();
+        event.getOriginal().getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(oldStore -> {
+            event.getEntity().getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(newStore ->
+            {
+                newStore.copyFrom(oldStore);
             });
-            event.getOriginal().invalidateCaps();
-        }
+        });
+        event.getOriginal().invalidateCaps();
     }
 
     @SubscribeEvent
@@ -195,8 +193,10 @@ public class ModEvents {
         if (player.m_21023_(ModEffects.VOIDS_GIFT.get())) {
             if (event.getState().m_204336_(Tags.Blocks.ORES)) {
                 // Ores may double: a second full block drop is spawned with an empty tool, so tool
-                // enchantments do not apply to the extra drop.
-                if (handleVoidsGiftsTrigger(player, event.getPos().m_252807_(), 0.35, true , "gameplay/voids_gift_mining")) {
+                // enchantments do not apply to the extra drop. Only a break that drops the ore
+                // itself (not creative, right tool) doubles it.
+                if (handleVoidsGiftsTrigger(player, event.getPos().m_252807_(), 0.35, true , "gameplay/voids_gift_mining")
+                        && !player.m_7500_() && player.m_36298_(event.getState())) {
                     Block.m_49881_(event.getState(), (Level) event.getLevel(), event.getPos(),
                             event.getLevel().m_7702_(event.getPos()), player, ItemStack.f_41583_);
                 }

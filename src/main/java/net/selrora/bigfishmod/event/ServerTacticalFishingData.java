@@ -302,7 +302,7 @@ public class ServerTacticalFishingData {
             if (item instanceof CustomFishTrophyItem) {
                 CustomFishTrophyItem.setFishData(stack, clampedLevel, maxLevel, attributes);
 
-                BigFishMod.LOGGER.info("[战术钓鱼][服务端] 目标鱼奖励生成成功：{} Lv.{}/{} Str={:.1f}+{:.2f}/Lv Stam={:.1f}+{:.2f}/Lv Weight={:.3f}+{:.3f}/Lv",
+                BigFishMod.LOGGER.info("[战术钓鱼][服务端] 目标鱼奖励生成成功：{} Lv.{}/{} Str={}+{}/Lv Stam={}+{}/Lv Weight={}+{}/Lv",
                         fishId, clampedLevel, maxLevel,
                         strBase, strGrowth, stamBase, stamGrowth, weightBase, weightGrowth);
             } else {

@@ -306,10 +306,10 @@ public class ModItems {
 
     /**
      * This dish uses the vanilla bowl food class instead of ConfigurableFoodItem, so it carries no
-     * extra effect list.
+     * extra effect list. It stacks to one, as that class swaps the whole stack for a bowl.
      */
     public static final RegistryObject<Item> FISH_BALLS = ITEMS.register("fish_balls",
-            () -> new BowlFoodItem(new Item.Properties().m_41489_(new FoodProperties.Builder()
+            () -> new BowlFoodItem(new Item.Properties().m_41487_(1).m_41489_(new FoodProperties.Builder()
                     .m_38760_(4).m_38758_(0.6f).m_38766_().m_38767_())));
 
     public static final RegistryObject<Item> FISH_CHIPS = ITEMS.register("fish_chips",

@@ -101,6 +101,10 @@ public class FishLedgerSavedData extends SavedData {
             return this.claimedRewardStagesByFishType.computeIfAbsent(fishType, ignored -> new HashSet<>());
         }
 
+        public void clearClaimedRewardStages() {
+            this.claimedRewardStagesByFishType.clear();
+        }
+
         public void addRecord(RecordEntry entry) {
             this.recentRecords.addFirst(entry);
             while (this.recentRecords.size() > MAX_RECENT) {

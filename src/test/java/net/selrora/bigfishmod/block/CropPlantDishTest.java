@@ -18,9 +18,11 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -145,6 +147,15 @@ class CropPlantDishTest {
         HOST.level.m_46597_(pond, Blocks.f_49990_.m_49966_());
         assertFalse(placeOn(player, pond, new ItemStack(plant("star_petal_flower"))).m_19077_());
         assertTrue(at(pond).m_60713_(Blocks.f_49990_));
+
+        // a water bucket emptied on a plant that cannot hold water keeps its water
+        BlockPos flower = FishBoxAndStationTest.ground(3204, 4);
+        placeOn(player, flower, new ItemStack(plant("star_petal_flower")));
+        player.m_7678_(3204.5, 66, 4.5, 0, 90);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42447_));
+        Items.f_42447_.m_7203_(HOST.level, player, InteractionHand.MAIN_HAND);
+        assertFalse(at(flower).m_60734_() instanceof DecorativePlantBlock && at(flower).m_61143_(DecorativePlantBlock.WATERLOGGED));
+        assertTrue(HOST.level.m_6425_(flower).m_76152_() == Fluids.f_76193_ || HOST.level.m_6425_(flower.m_7494_()).m_76152_() == Fluids.f_76193_);
     }
 
     @Test

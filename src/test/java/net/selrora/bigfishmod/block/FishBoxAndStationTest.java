@@ -111,7 +111,12 @@ class FishBoxAndStationTest {
         for (int i = 0; i < 6; i++) HOST.tick();
         assertFalse(HOST.level.m_8055_(pos).m_61143_(FishBoxBlock.OPEN));
 
+        // an unrelated drop lying by the box stays when the box is broken
+        ItemEntity lying = new ItemEntity(HOST.level, 3000.5, 64.2, 0.5, new ItemStack(Items.f_42526_, 3));
+        HOST.level.m_7967_(lying);
         breakBlock(player, pos);
+        assertTrue(lying.m_6084_());
+        lying.m_146870_();
         List<ItemEntity> drops = dropsAt(pos);
         assertEquals(1, drops.size(), drops.toString());
         ItemStack dropped = drops.get(0).m_32055_();

@@ -32,6 +32,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -190,16 +191,29 @@ class EffectsTest {
 
     static final Set<String> MINING = Set.of("minecraft:iron_ingot", "minecraft:gold_ingot", "minecraft:diamond");
 
+    static final Item PICKAXE = new Item(new Item.Properties()) {
+        @Override
+        public boolean m_8096_(BlockState state) { return true; }
+    };
+
     @Test
     void voidsGiftDoublesAnOreAndGivesBonusLootWhenMining() {
         Tags.Blocks.ORES.add(ModBlocks.GRAPHITE_ORE.get());
         BlockPos pos = new BlockPos(3000, 64, 3000);
         HOST.level.m_7731_(pos, ModBlocks.GRAPHITE_ORE.get().m_49966_(), 3);
         ServerPlayer miner = gifted("Miner", pos, seed(0.0, 0.35, 2));
+        miner.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(PICKAXE));
         assertTrue(miner.f_8941_.m_9280_(pos));
         assertTrue(HOST.level.m_8055_(pos).m_60795_());
         assertEquals(2, count(pos, Set.of("bigfishmod:graphite_ore")));
         assertEquals(1, count(pos, MINING));
+
+        // by hand the ore drops nothing, so nothing is doubled; the bonus loot still comes
+        BlockPos bare = new BlockPos(3020, 64, 3000);
+        HOST.level.m_7731_(bare, ModBlocks.GRAPHITE_ORE.get().m_49966_(), 3);
+        assertTrue(gifted("BareMiner", bare, seed(0.0, 0.35, 2)).f_8941_.m_9280_(bare));
+        assertEquals(0, count(bare, Set.of("bigfishmod:graphite_ore")));
+        assertEquals(1, count(bare, MINING));
     }
 
     static class TestMonster extends Monster {

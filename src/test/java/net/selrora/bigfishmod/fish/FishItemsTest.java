@@ -89,6 +89,12 @@ class FishItemsTest {
         full.m_41784_().m_128379_("HasWater", true);
         assertFalse(use(player, full).m_41783_().m_128471_("HasWater"));
         assertSame(Blocks.f_49990_, LEVEL.m_8055_(new BlockPos(2110, 64, 10)).m_60734_());
+
+        // looking up at the open sky the ray hits nothing, and the bucket stays full
+        player.m_7678_(2120.5, 64, 10.5, 0, -90);
+        full = new ItemStack(ModItems.WOODEN_BUCKET.get());
+        full.m_41784_().m_128379_("HasWater", true);
+        assertTrue(use(player, full).m_41783_().m_128471_("HasWater"));
     }
 
     @Test

@@ -9,7 +9,10 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -92,8 +95,25 @@ class StaminaAndKeysTest {
         assertEquals(74, stamina(player).getStamina(), "4 a second with a rod, after 2 s of rest");
     }
 
+    // A left release while a screen is open still ends the hold; the tension bar sits 18 px below the HUD's top, on screen.
     @Test
-    void staminaIsSavedAndCopiedOnlyOnADeathRespawn() {
+    void aReleaseBehindAScreenStopsReelingAndTheTensionBarIsOnScreen() throws InterruptedException {
+        ServerPlayer player = (ServerPlayer) TacticalFishingLoopTest.castIntoPool("ReelRelease", 5L).getPlayerOwner();
+        TacticalFishingLoopTest.biteAndHoldReel();
+        Minecraft mc = Minecraft.getInstance();
+        GuiGraphics g = mc.renderFrame(0.0F);
+        assertTrue(ServerTacticalTracker.isReeling(player.getUUID()));
+        assertEquals(240 / 2 + 50 + 18, g.stringYs.get(g.strings.indexOf("Tension")), 1.0F);
+
+        mc.m_91152_(new Screen(Component.m_237113_("Chat")) { });
+        mc.mouseButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE);
+        mc.m_91152_(null);
+        mc.renderFrame(0.0F);
+        assertFalse(ServerTacticalTracker.isReeling(player.getUUID()));
+    }
+
+    @Test
+    void staminaIsSavedAndCopiedOnADeathRespawnAndTheEndReturn() {
         ServerPlayer player = TacticalFishingLoopTest.join("StaminaRespawn");
         BigFishNetwork.sendToServer(new C2SConsumeStaminaPacket(35));
         ServerPlayer reborn = HOST.server.getPlayerList().respawn(player, false);
@@ -105,7 +125,7 @@ class StaminaAndKeysTest {
         assertEquals(65, stamina(loaded).getStamina());
 
         ServerPlayer fromTheEnd = HOST.server.getPlayerList().respawn(reborn, true);
-        assertEquals(PlayerStamina.DEFAULT_MAX_STAMINA, stamina(fromTheEnd).getStamina());
+        assertEquals(65, stamina(fromTheEnd).getStamina());
     }
 
     @Test

@@ -47,6 +47,10 @@ class DishAndMagicItemTest {
         assertTrue(player.m_21023_(ModEffects.WARM_CURRENT.get()));
         assertTrue(player.m_21023_(ModEffects.FRENZY.get()));
         assertEquals(20, player.m_36324_().getFoodLevel());
+
+        // fish balls, a vanilla bowl food that swaps the held stack for the bowl, stack to one
+        assertEquals(1, new ItemStack(ModItems.FISH_BALLS.get()).getMaxStackSize());
+        assertTrue(eat(player, ModItems.FISH_BALLS.get()).m_150930_(Items.f_42399_));
     }
 
     @Test

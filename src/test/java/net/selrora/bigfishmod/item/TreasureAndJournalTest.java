@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -20,8 +24,12 @@ import net.minecraft.client.gui.screens.inventory.BookViewScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -33,6 +41,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.StandInHost;
 import net.selrora.bigfishmod.BigFishMod;
+import net.selrora.bigfishmod.item.custom.Treasure.TreasureRewardPoolManager;
 
 class TreasureAndJournalTest {
     static final StandInHost HOST = StandInHost.boot(BigFishMod.class);
@@ -100,6 +109,25 @@ class TreasureAndJournalTest {
         assertEquals(chestPos.m_123343_(), (int) deco.m_128459_("z"));
         assertEquals("Treasure Map", map.m_41786_().getString());
         assertEquals("message.bigfishmod.treasure_map.created", lastActionBar(player));
+    }
+
+    // An entry naming an unknown item is skipped, so every roll of the pool gives the known item.
+    @Test
+    void rewardEntriesForUnknownItemsAreSkipped() throws Exception {
+        Path root = Files.createTempDirectory("treasuredata");
+        Path dir = Files.createDirectories(root.resolve("data/bigfishmod/bigfish_reward_pools"));
+        Files.writeString(dir.resolve("test_pool.json"), "{\"min_rolls\": 4, \"entries\": ["
+                + "{\"item\": \"bigfishmod:no_such_item\", \"weight\": 100}, {\"item\": \"minecraft:emerald\"}]}");
+        try (URLClassLoader loader = new URLClassLoader(new URL[]{root.toUri().toURL()}, null)) {
+            new TreasureRewardPoolManager().reloadNow(new ResourceManager.Classpath("data", loader));
+            SimpleContainer chest = new SimpleContainer(27);
+            TreasureRewardPoolManager.fillContainer(chest, new ResourceLocation("bigfishmod", "test_pool"), RandomSource.m_216335_(1));
+            int filled = 0;
+            for (int i = 0; i < chest.m_6643_(); i++) if (chest.m_8020_(i).m_150930_(Items.f_42616_)) filled++;
+            assertEquals(4, filled);
+        } finally {
+            new TreasureRewardPoolManager().reloadNow(HOST.server.getResourceManager());
+        }
     }
 
     @Test

@@ -2,8 +2,13 @@ package net.selrora.bigfishmod.ledger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Set;
 import java.util.UUID;
 
@@ -11,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.server.StandInHost;
 import net.selrora.bigfishmod.client.gui.FishLedgerMenu;
@@ -18,6 +24,7 @@ import net.selrora.bigfishmod.item.ModItems;
 import net.selrora.bigfishmod.item.custom.FishLedgerItem;
 import net.selrora.bigfishmod.ledger.FishLedgerSavedData.PlayerLedger;
 import net.selrora.bigfishmod.ledger.FishLedgerSavedData.RecordEntry;
+import net.selrora.bigfishmod.ledger.reward.LedgerRewardRegistry;
 
 class FishLedgerRulesTest {
     static final StandInHost HOST = FishLedgerTest.HOST;
@@ -105,5 +112,20 @@ class FishLedgerRulesTest {
         assertFalse(menu.m_6366_(owner, 2000));
         assertFalse(FishLedgerManager.claimRewardStage(owner, id, "piranha", 60));
         assertEquals(0, FishLedgerManager.getHighestClaimableStage(HOST.level, id, "piranha", 65));
+    }
+
+    // A reward file whose top level is no object is skipped like any broken file; the others still load.
+    @Test
+    void aRewardFileThatIsNoObjectIsSkipped() throws Exception {
+        Path root = Files.createTempDirectory("ledgerdata");
+        Path dir = Files.createDirectories(root.resolve("data/bigfishmod/fish_ledger_rewards/stages"));
+        Files.writeString(dir.resolve("list.json"), "[20]");
+        Files.writeString(dir.resolve("stage_20.json"), "{\"stage\": 20, \"guaranteed\": [{\"item\": \"minecraft:cod\"}]}");
+        try (URLClassLoader loader = new URLClassLoader(new URL[]{root.toUri().toURL()}, null)) {
+            LedgerRewardRegistry.INSTANCE.reloadNow(new ResourceManager.Classpath("data", loader));
+            assertNotNull(LedgerRewardRegistry.INSTANCE.getStage(20));
+        } finally {
+            LedgerRewardRegistry.INSTANCE.reloadNow(HOST.server.getResourceManager());
+        }
     }
 }

@@ -131,8 +131,10 @@ class FishLedgerTest {
         assertNull(ledger(player));
         assertTrue(player.receivedMessages.get(player.receivedMessages.size() - 1).endsWith("You have no fish ledger records to reset."), player.receivedMessages.toString());
         FishLedgerManager.recordIfNeeded(player, trophy("haddock", 50));
+        ledger(player).getClaimedRewardStages("haddock").add(20);
         assertEquals(1, HOST.run(player, "/resetfishledger"));
         assertTrue(ledger(player).getRecentRecords().isEmpty());
         assertTrue(ledger(player).getBestRecords().isEmpty());
+        assertTrue(ledger(player).getClaimedRewardStages("haddock").isEmpty());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
@@ -93,5 +95,24 @@ class FishMarketTest {
         assertEquals(1, player.m_150109_().m_18947_(item("minnow_item")));
         ServerPlayer respawned = HOST.server.getPlayerList().respawn(player, false);
         assertEquals(balance, FishMarketCurrency.getBalance(respawned));
+    }
+
+    // With more than 20 offers and a short last row, scrolling the grid down brings that row into view.
+    @Test
+    void scrollingTheGridReachesAShortLastRow() {
+        try {
+            for (int i = 0; i < 20; i++) {
+                FishMarketDataLoader.INSTANCE.data().put(FishMarketRulesTest.buyEntry("scroll_" + i, null, true, 1.0, 1.0));
+            }
+            FishMarketScreen screen = openMarket(HOST.join("MarketScroller"), new BlockPos(740, 64, 740));
+            List<ResolvedMarketEntry> buys = screen.m_6262_().getMarketEntries().stream()
+                    .filter(e -> e.page() == FishMarketEntry.Page.BUY).toList();
+            assertTrue(buys.size() > 20 && buys.size() % 5 != 0, "offers: " + buys.size());
+            for (int i = 0; i < 5; i++) screen.m_6050_(screen.getGuiLeft() + 15, screen.getGuiTop() + 32, -1.0);
+            ItemStack last = buys.get(buys.size() - 1).displayStack();
+            assertTrue(Minecraft.getInstance().renderFrame(0.0F).items.stream().anyMatch(s -> s == last));
+        } finally {
+            FishMarketDataLoader.INSTANCE.reloadNow(HOST.server.getResourceManager());
+        }
     }
 }

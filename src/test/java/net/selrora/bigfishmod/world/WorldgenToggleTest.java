@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -14,12 +15,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.server.StandInHost;
 import net.selrora.bigfishmod.BigFishMod;
 import net.selrora.bigfishmod.block.ModBlocks;
@@ -160,6 +165,13 @@ class WorldgenToggleTest {
         HOST.run(player, "/bigfish gen fish spawn off");
         assertFalse(spawns(MobSpawnType.NATURAL));
         assertFalse(spawns(MobSpawnType.CHUNK_GENERATION));
+        // chunk generation hands the event a generation region, which leads to the server level
+        WorldGenLevel region = (WorldGenLevel) Proxy.newProxyInstance(WorldGenLevel.class.getClassLoader(),
+                new Class<?>[]{WorldGenLevel.class}, (proxy, method, args) -> method.getName().equals("m_6018_") ? HOST.level : null);
+        Mob minnow = (Mob) FishManager.REGISTERED_ENTITIES.get("minnow").get().m_20615_(HOST.level);
+        MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(minnow, region, 4200.5, 64, 0.5, MobSpawnType.CHUNK_GENERATION);
+        MinecraftForge.EVENT_BUS.post(event);
+        assertTrue(event.isSpawnCancelled());
         assertTrue(spawns(MobSpawnType.SPAWN_EGG));
         assertTrue(spawns(MobSpawnType.BUCKET));
     }

@@ -105,6 +105,7 @@ public abstract class BlockBehaviour {
         public boolean m_204336_(TagKey<Block> tag) { return Block.isInTag(f_61112_, tag); }
         public boolean m_60795_() { return f_61112_.isAirBlock(); }
         public boolean m_247087_() { return f_61112_.f_60439_.replaceable || m_60795_(); }
+        public boolean m_60834_() { return f_61112_.f_60439_.requiresCorrectToolForDrops; }
         public FluidState m_60819_() { return f_61112_.m_5888_(m_7160_()); }
         public boolean m_155947_() { return f_61112_ instanceof EntityBlock; }
         public boolean m_60823_() { return f_61112_.m_6724_(m_7160_()); }

@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -94,6 +95,12 @@ public class DecorativePlantBlock extends BushBlock implements SimpleWaterlogged
         return canBeWaterlogged && state.m_61143_(WATERLOGGED)
                 ? Fluids.f_76193_.m_76068_(false)
                 : super.m_5888_(state);
+    }
+
+    @Override
+    public boolean m_6044_(BlockGetter level, BlockPos pos, BlockState state, Fluid fluid) {
+        // A plant that cannot hold water takes none from a bucket, so the water is not lost.
+        return canBeWaterlogged && SimpleWaterloggedBlock.super.m_6044_(level, pos, state, fluid);
     }
 
     @Override

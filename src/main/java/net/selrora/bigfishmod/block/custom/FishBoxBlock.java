@@ -124,9 +124,10 @@ public class FishBoxBlock extends Block implements EntityBlock {
             CompoundTag tag = fishBox.m_187482_();
             fishBoxItem.m_41700_("BlockEntityTag", tag);
 
-            // Discards every item entity within one block of the box, including the normal drop,
-            // so only this tagged item remains; unrelated items nearby are removed too.
-            level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(1.0))
+            // Discards the untagged fish box items within one block of the box, such as a normal
+            // drop, so only this tagged item remains; unrelated items nearby stay.
+            level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1.0),
+                    e -> e.m_32055_().m_150930_(this.m_5456_()) && !e.m_32055_().m_41782_())
                     .forEach(Entity::m_146870_);
 
             ItemEntity itemEntity = new ItemEntity(level,

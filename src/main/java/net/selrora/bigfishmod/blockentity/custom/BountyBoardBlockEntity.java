@@ -184,9 +184,10 @@ public class BountyBoardBlockEntity extends BlockEntity {
                 random,
                 this.biasStats
         );
-        // The generated result is stored even if null or empty, and the cooldown timestamp is
-        // cleared either way; only real tasks count toward the bias stats.
-        this.currentTask = generated;
+        // An empty result is stored as null, as setCurrentTask does, so the board can generate
+        // again; the cooldown timestamp is cleared either way and only real tasks count toward
+        // the bias stats.
+        this.currentTask = (generated == null || generated.isEmptyTask()) ? null : generated;
         this.emptySinceGameTime = -1L;
         if (generated != null && !generated.isEmptyTask()) {
             this.biasStats.recordGenerated(generated.bountyTypeId());

@@ -283,9 +283,7 @@ public class TacticalFishingHud implements IGuiOverlay {
             renderCursorAssembly(graphics, trackX, trackY, TRACK_WIDTH, TRACK_HEIGHT, currentCursorPos, getControlDir());
 
             renderProgressBar(graphics, mc, centerX - 5, y + PROG_OFFSET_Y - 2, currentProgress);
-            // The vertical position adds centerY to y, which already contains centerY, so this bar
-            // sits lower on taller screens than the progress bar does.
-            renderTensionBar(graphics, mc, centerX + 120, y + centerY + 18, tension);
+            renderTensionBar(graphics, mc, centerX + 120, y + 18, tension);
 
             renderLeftText(graphics, mc, x, y);
             RenderSystem.disableBlend();
@@ -562,7 +560,7 @@ public class TacticalFishingHud implements IGuiOverlay {
         if (isSweetSpot) {
         }
 
-        blitIconCentered(graphics, CURSOR_FLOAT, cx + (int) (shake), cy + 1, SIZE_FLOAT);
+        blitIconCentered(graphics, CURSOR_FLOAT, cx + Math.round(shake), cy + 1, SIZE_FLOAT);
     }
 
     private void renderProgressBar(GuiGraphics graphics, Minecraft mc, int visualCenterX, int y, float progress) {
@@ -612,6 +610,8 @@ public class TacticalFishingHud implements IGuiOverlay {
             int hintW = mc.f_91062_.m_92852_(hint);
             graphics.m_280430_(mc.f_91062_, hint, scaledCenterX - hintW / 2, scaledY - 10, color);
         }
+
+        graphics.m_280168_().m_85849_();
     }
 
     private void blitIconCentered(GuiGraphics graphics, ResourceLocation tex, int cx, int cy, int size) {

@@ -11,6 +11,9 @@ import org.lwjgl.glfw.GLFW;
 @Mod.EventBusSubscriber(modid = "bigfishmod", value = Dist.CLIENT)
 public class TacticalInputEvents {
 
+    // Whether the last right press was taken by the HUD, so its release is taken too.
+    private static boolean rightPressCancelled = false;
+
     /**
      * 在任何鼠标按键按下或释放时，都会触发此事件。
      */
@@ -18,6 +21,12 @@ public class TacticalInputEvents {
     public static void onMouseInput(InputEvent.MouseButton.Pre event) {
         // 获取Minecraft实例
         Minecraft mc = Minecraft.m_91087_();
+
+        // A left release always clears the reel hold, even when a screen or the HUD no longer takes
+        // the click, so reeling never goes on without the button held.
+        if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT && event.getAction() == GLFW.GLFW_RELEASE) {
+            TacticalFishingHud.setReelHeld(false);
+        }
 
         // 检查UI是否打开。如果打开（例如在聊天、物品栏中），则不处理。
         if (mc.f_91080_ != null) {
@@ -42,13 +51,15 @@ public class TacticalInputEvents {
         // 控制指令交互（右键切换）
         if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             if (event.getAction() == GLFW.GLFW_PRESS) {
-                // The release is cancelled as well, so the game never gets a lone release without
-                // its matching press.
+                // The release is cancelled only after a cancelled press, so the game never gets a
+                // lone release without its matching press, nor misses one for a press it saw.
                 event.setCanceled(true); // 取消按键事件，防止物品使用/物品右键操作
+                rightPressCancelled = true;
                 // 循环切换控制状态
                 TacticalFishingHud.cycleControlState();
-            } else if (event.getAction() == GLFW.GLFW_RELEASE) {
+            } else if (event.getAction() == GLFW.GLFW_RELEASE && rightPressCancelled) {
                 event.setCanceled(true); // 取消按键释放事件
+                rightPressCancelled = false;
             }
         }
 

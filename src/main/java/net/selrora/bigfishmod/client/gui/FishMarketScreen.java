@@ -473,8 +473,9 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         guiGraphics.m_280509_(barX, barY, barX + 2, barY + barHeight, 0x66404040);
 
         // The handle is at least 8 px tall and moves in proportion to the offset. The divisor is
-        // kept at least 1, although this method returns early unless entries exceed 20.
-        int maxOffset = Math.max(1, totalEntries - GRID_VISIBLE_COUNT);
+        // kept at least 1, although this method returns early unless entries exceed 20. The
+        // overflow is rounded up to whole rows, as clampGridScroll does.
+        int maxOffset = Math.max(1, (totalEntries - GRID_VISIBLE_COUNT + GRID_COLS - 1) / GRID_COLS * GRID_COLS);
         int handleHeight = Math.max(8, barHeight * GRID_VISIBLE_COUNT / totalEntries);
         int handleY = barY + (barHeight - handleHeight) * this.gridScrollOffset / maxOffset;
 
@@ -1537,8 +1538,9 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     }
 
     private void clampGridScroll(int totalEntries) {
-        // With 20 or fewer entries the offset is forced to 0.
-        int maxOffset = Math.max(0, totalEntries - GRID_VISIBLE_COUNT);
+        // With 20 or fewer entries the offset is forced to 0; otherwise the overflow is rounded up
+        // to whole rows, so the last partial row can be scrolled into view.
+        int maxOffset = Math.max(0, (totalEntries - GRID_VISIBLE_COUNT + GRID_COLS - 1) / GRID_COLS * GRID_COLS);
 
         if (this.gridScrollOffset < 0) {
             this.gridScrollOffset = 0;
@@ -1549,9 +1551,8 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         }
 
         // Snaps the offset down to a whole row so the grid always starts at column 0; e.g. 23
-        // entries give maxOffset 3, which snaps to 0, so the last row is reached only when the
-        // overflow fills whole rows. This rounding runs after the max clamp, so the result never
-        // exceeds maxOffset.
+        // entries give maxOffset 5, so the last row of three is reached. This rounding runs after
+        // the max clamp, so the result never exceeds maxOffset.
         if (this.gridScrollOffset % GRID_COLS != 0) {
             this.gridScrollOffset = this.gridScrollOffset / GRID_COLS * GRID_COLS;
         }

@@ -35,7 +35,7 @@ public class ModBlockTagsProvider extends BlockTagsProvider {
         ;
 
         // needs iron tool
-        this.m_206424_(BlockTags.f_144286_)
+        this.m_206424_(BlockTags.f_144285_)
                 .m_255245_(ModBlocks.GRAPHITE_ORE.get()).m_255245_(ModBlocks.DEEPSLATE_GRAPHITE_ORE.get())
         ;
 

@@ -227,7 +227,7 @@ public class AtlanticBluefinTuna extends AbstractCustomFish implements GeoEntity
     }
 
     @Override
-    public Tilapia getBreedOffspring(ServerLevel world, AbstractCustomFish partner) {
-        return ModEntities.TILAPIA.get().m_20615_(world);
+    public AtlanticBluefinTuna getBreedOffspring(ServerLevel world, AbstractCustomFish partner) {
+        return ModEntities.ATLANTIC_BLUEFIN_TUNA.get().m_20615_(world);
     }
 }

@@ -293,7 +293,8 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
      */
     @Override
     protected void m_6668_(DamageSource cause) {
-        // Only drop custom items for fish above level 15
+        // The base loot drops for every minnow; only fish above level 15 add the custom trophy.
+        super.m_6668_(cause);
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             // Only fish above level 15, meaning level 16 and up, drop this trophy. Lower-level
             // fish drop only what the base loot gives. The check also skips the client side.

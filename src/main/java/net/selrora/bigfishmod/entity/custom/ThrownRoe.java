@@ -62,6 +62,10 @@ public class ThrownRoe extends ThrowableItemProjectile {
                         (this.f_19796_.m_188500_() - 0.5) * 0.08,
                         (this.f_19796_.m_188500_() - 0.5) * 0.08, 0.05);
             }
+            // An entity hit ends the flight too, as a block hit does.
+            if (hitResult.m_6662_() == HitResult.Type.ENTITY) {
+                this.m_146870_();
+            }
         }
     }
 

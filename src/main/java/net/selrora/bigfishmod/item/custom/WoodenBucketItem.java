@@ -114,9 +114,10 @@ public class WoodenBucketItem extends Item {
         }
 
         // WASSER ABSTELLEN
-        if (itemstack.m_41782_() && itemstack.m_41783_().m_128471_("HasWater")) {
-            // Water is placed on the side of the hit block facing the player. If the ray hit
-            // nothing, this uses the miss position.
+        if (itemstack.m_41782_() && itemstack.m_41783_().m_128471_("HasWater")
+                && blockHit.m_6662_() == HitResult.Type.BLOCK) {
+            // Water is placed on the side of the hit block facing the player; a ray that hit
+            // nothing pours nothing.
             BlockPos targetPos = blockHit.m_82425_().m_121945_(blockHit.m_82434_());
 
             // The target must be air or a replaceable block; otherwise the use falls through to

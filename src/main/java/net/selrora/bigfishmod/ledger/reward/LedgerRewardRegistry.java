@@ -54,11 +54,11 @@ public class LedgerRewardRegistry extends SimpleJsonResourceReloadListener {
 
         for (Map.Entry<ResourceLocation, JsonElement> entry : jsonMap.entrySet()) {
             ResourceLocation fileId = entry.getKey();
-            // This runs outside the try block, so a file whose top level is not an object aborts
-            // the rest of the reload, leaving the maps partly filled.
-            JsonObject obj = GsonHelper.m_13918_(entry.getValue(), "fish_ledger_rewards");
             String path = fileId.m_135815_();
             try {
+                // Inside the try block, so a file whose top level is not an object is dropped
+                // like any other file that fails to parse.
+                JsonObject obj = GsonHelper.m_13918_(entry.getValue(), "fish_ledger_rewards");
                 if (path.startsWith("pools/")) {
                     RewardPoolDef poolDef = parsePool(fileId, obj);
                     pools.put(poolDef.id, poolDef);

@@ -102,9 +102,10 @@ public class StaminaC2SPacket {
 
         switch (restoreType) {
             case PASSIVE_REST:
+            case ACTIVE_REST:
                 return !isFishing(player) && !isInCombat(player) && !player.m_6117_();
             case SPECIAL_ITEM:
-                return true; // Permitir si el jugador utiliza un ítem especial
+                return player.m_6117_(); // Permitir solo si el jugador está utilizando un ítem
             case FISHING_REST:
                 return isFishing(player) && !isReelingIn(player); // Solo permitir si está pescando y no recogiendo
         }

@@ -20,6 +20,7 @@ import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -250,8 +251,9 @@ public class TreasureRewardPoolManager extends SimpleJsonResourceReloadListener 
             String itemName = GsonHelper.m_13906_(json, "item");
             ResourceLocation itemId = new ResourceLocation(itemName);
             Item item = ForgeRegistries.ITEMS.getValue(itemId);
-            // A missing item yields null so the pool loader can skip this entry.
-            if (item == null) {
+            // A missing item yields null so the pool loader can skip this entry; the registry
+            // answers air for an unknown id.
+            if (item == null || item == Items.f_41852_) {
                 return null;
             }
 
