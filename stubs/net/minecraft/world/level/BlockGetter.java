@@ -42,12 +42,10 @@ public interface BlockGetter {
         Vec3 d = to.m_82546_(from);
         double len = d.m_82553_();
         int steps = Math.max(1, (int) Math.ceil(len * 16));
-        BlockPos last = null;
+        // Every sample is tested, so a ray also hits a shape that does not fill the block's entry face.
         for (int i = 0; i <= steps; i++) {
             Vec3 p = from.m_82549_(d.m_82490_((double) i / steps));
             BlockPos bp = new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));
-            if (bp.equals(last)) continue;
-            last = bp;
             BlockState state = m_8055_(bp);
             VoxelShape shape = ctx.m_45694_(state, this, bp);
             boolean hit = false;
