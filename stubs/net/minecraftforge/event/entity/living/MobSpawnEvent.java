@@ -3,16 +3,16 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class MobSpawnEvent extends EntityEvent {
     private final Mob mob;
-    private final LevelAccessor level;
+    private final ServerLevelAccessor level;
     private final double x, y, z;
 
-    public MobSpawnEvent(Mob mob, LevelAccessor level, double x, double y, double z) {
+    public MobSpawnEvent(Mob mob, ServerLevelAccessor level, double x, double y, double z) {
         super(mob);
         this.mob = mob;
         this.level = level;
@@ -26,7 +26,7 @@ public class MobSpawnEvent extends EntityEvent {
         return mob;
     }
 
-    public LevelAccessor getLevel() {
+    public ServerLevelAccessor getLevel() {
         return level;
     }
 
@@ -35,7 +35,7 @@ public class MobSpawnEvent extends EntityEvent {
         private final MobSpawnType spawnType;
         private boolean spawnCancelled;
 
-        public FinalizeSpawn(Mob mob, LevelAccessor level, double x, double y, double z, MobSpawnType spawnType) {
+        public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z, MobSpawnType spawnType) {
             super(mob, level, x, y, z);
             this.spawnType = spawnType;
         }

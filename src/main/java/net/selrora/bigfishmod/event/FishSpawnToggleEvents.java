@@ -5,7 +5,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -29,12 +28,8 @@ public final class FishSpawnToggleEvents {
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onFinalizedSpawn(MobSpawnEvent.FinalizeSpawn event) {
-        // Saved data lives on the server level, reached also from a chunk-generation region;
-        // client-side levels pass through untouched.
-        if(!(event.getLevel() instanceof ServerLevelAccessor accessor)){
-            return;
-        }
-        ServerLevel level = accessor.m_6018_();
+        // Saved data lives on the server level, which a chunk-generation region also leads to.
+        ServerLevel level = event.getLevel().m_6018_();
         WorldgenToggleSavedData savedData = WorldgenToggleSavedData.get(level);
         // Spawning enabled means nothing to block.
         if (savedData.enableFishSpawn){
