@@ -473,9 +473,8 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         guiGraphics.m_280509_(barX, barY, barX + 2, barY + barHeight, 0x66404040);
 
         // The handle is at least 8 px tall and moves in proportion to the offset. The divisor is
-        // kept at least 1, although this method returns early unless entries exceed 20. The
-        // overflow is rounded up to whole rows, as clampGridScroll does.
-        int maxOffset = Math.max(1, (totalEntries - GRID_VISIBLE_COUNT + GRID_COLS - 1) / GRID_COLS * GRID_COLS);
+        // kept at least 1, although this method returns early unless entries exceed 20.
+        int maxOffset = Math.max(1, maxGridScrollOffset(totalEntries));
         int handleHeight = Math.max(8, barHeight * GRID_VISIBLE_COUNT / totalEntries);
         int handleY = barY + (barHeight - handleHeight) * this.gridScrollOffset / maxOffset;
 
@@ -1537,10 +1536,17 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         this.purchaseCountFocused = false;
     }
 
+    /**
+     * The entries past the first 20, rounded up to whole rows so the last partial row can be
+     * scrolled into view; zero or less with 20 or fewer entries.
+     */
+    private static int maxGridScrollOffset(int totalEntries) {
+        return (totalEntries - GRID_VISIBLE_COUNT + GRID_COLS - 1) / GRID_COLS * GRID_COLS;
+    }
+
     private void clampGridScroll(int totalEntries) {
-        // With 20 or fewer entries the offset is forced to 0; otherwise the overflow is rounded up
-        // to whole rows, so the last partial row can be scrolled into view.
-        int maxOffset = Math.max(0, (totalEntries - GRID_VISIBLE_COUNT + GRID_COLS - 1) / GRID_COLS * GRID_COLS);
+        // With 20 or fewer entries the offset is forced to 0.
+        int maxOffset = Math.max(0, maxGridScrollOffset(totalEntries));
 
         if (this.gridScrollOffset < 0) {
             this.gridScrollOffset = 0;
