@@ -96,7 +96,7 @@ public class RainCloudEntity extends Entity {
                     BlockState state = this.m_9236_().m_8055_(p);
                     // Moisture ranges 0 to 7; only tiles below the maximum are updated, so already
                     // wet farmland spawns no particles.
-                    if (state.m_60713_(Blocks.f_50093_) && ((Integer)state.m_61143_(FarmBlock.f_53243_)).intValue() < 7) { // getValue(FarmBlock.MOISTURE) < 7
+                    if (state.m_60713_(Blocks.f_50093_) && state.m_61143_(FarmBlock.f_53243_) < 7) { // getValue(FarmBlock.MOISTURE) < 7
                         // Flag 2 sends the block change to clients without triggering neighbour
                         // block updates.
                         this.m_9236_().m_7731_(p, state.m_61124_(FarmBlock.f_53243_, 7), 2); // setBlock
