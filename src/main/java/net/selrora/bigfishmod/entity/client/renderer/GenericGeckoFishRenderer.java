@@ -30,7 +30,7 @@ public class GenericGeckoFishRenderer<T extends AbstractCustomFish & GeoAnimatab
         // 1.0 default.
         if (entity instanceof AbstractCustomFish) {
             // m_6134_ 是 getScale 的混淆名
-            scale = ((AbstractCustomFish) entity).m_6134_();
+            scale = entity.m_6134_();
         }
 
         // 2. 应用缩放
