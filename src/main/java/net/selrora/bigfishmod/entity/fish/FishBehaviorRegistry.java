@@ -105,14 +105,11 @@ public class FishBehaviorRegistry {
                 case "bottom_crawling" -> mode = AdaptiveFishMovementGoal.MovementMode.BOTTOM_CRAWLING;
                 default -> mode = AdaptiveFishMovementGoal.MovementMode.MID_WATER;
             }
-            // Copied into a variable that is never reassigned so the lambda captures an
-            // effectively final value.
-            AdaptiveFishMovementGoal.MovementMode selectedMode = mode;
             goals.m_25352_(5, new AdaptiveFishMovementGoal(
                     fish,
                     getDouble(config, "speed", 1.0),
                     getInt(config, "interval", 40),
-                    selectedMode,
+                    mode,
                     (float) getDouble(config, "dist_bottom", 0.1),
                     (float) getDouble(config, "weight_bottom", 0.3),
                     (float) getDouble(config, "weight_mid", 0.4),
