@@ -12,7 +12,7 @@ import net.selrora.bigfishmod.BigFishMod;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
- * 扩充：文本驱动的新鱼ID注册
+ * 文本驱动的新鱼ID注册
  * 文件：config/bigfishmod/custom_fish_list.txt
  * 每行写一个ID
  * 支持 `#` 行首注释。

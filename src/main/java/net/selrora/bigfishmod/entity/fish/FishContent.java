@@ -40,7 +40,7 @@ public class FishContent {
         registerPlaceholder("sea_bass");
         registerPlaceholder("lionfish");
         registerPlaceholder("mahi_mahi");
-        // 扩充：从 config/bigfishmod/custom_fish_list.txt 读取并注册
+        // 从 config/bigfishmod/custom_fish_list.txt 读取并注册
         for (String extraId : ExtraFishLoader.loadExtraFishIds()) {
             // 如果已存在相同ID的内置定义，跳过（保持内置优先）
             if (!DEFINITIONS.containsKey(extraId)) {
