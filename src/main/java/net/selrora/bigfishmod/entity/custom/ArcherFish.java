@@ -171,8 +171,7 @@ public class ArcherFish extends AbstractCustomFish implements GeoEntity {
         // drop from this path.
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             ItemStack fishDrop = new ItemStack(ModItems.ARCHER_FISH.get());
-            int count = 1;
-            fishDrop.m_41764_(count);
+            fishDrop.m_41764_(1);
 
             // The trophy keeps the rolled genetics under these key names. Readers of the trophy
             // data must use the same keys.

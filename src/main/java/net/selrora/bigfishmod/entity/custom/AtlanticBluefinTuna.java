@@ -166,8 +166,7 @@ public class AtlanticBluefinTuna extends AbstractCustomFish implements GeoEntity
         // the ones the other fish write.
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             ItemStack fishDrop = new ItemStack(ModItems.ATLANTIC_BLUEFIN_TUNA.get());
-            int count = 1;
-            fishDrop.m_41764_(count);
+            fishDrop.m_41764_(1);
 
             CompoundTag attributes = new CompoundTag();
             attributes.m_128350_("StrBase", this.strengthBase);

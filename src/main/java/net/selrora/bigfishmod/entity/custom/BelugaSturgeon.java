@@ -157,10 +157,9 @@ public class BelugaSturgeon extends AbstractCustomFish implements GeoEntity {
         float scale = this.m_6134_();
 
         // Compute a final health:
-        double finalHealth = BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
         // Health grows at half the rate of scale, e.g. scale 3.4 gives 18 * (1 + 2.4 * 0.5) = 39.6
         // and scale 0.4 gives 18 * 0.7 = 12.6.
-        return finalHealth;
+        return BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
     }
     /**
      * Registered defaults: BASE_HEALTH is the health at scale 1.0, and the second attribute is set
@@ -210,8 +209,7 @@ public class BelugaSturgeon extends AbstractCustomFish implements GeoEntity {
             // method.
             if (this.getLevel() > 15) {
                 ItemStack fishDrop = new ItemStack(ModItems.BELUGA_STURGEON.get());
-                int count = 1;
-                fishDrop.m_41764_(count);
+                fishDrop.m_41764_(1);
 
                 CompoundTag attributes = new CompoundTag();
                 // These keys and the "FishLevel"/"Attributes" layout are what the trophy item

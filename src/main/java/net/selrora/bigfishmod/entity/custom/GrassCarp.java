@@ -174,10 +174,9 @@ public class GrassCarp extends AbstractCustomFish implements GeoEntity {
         float scale = this.m_6134_();
 
         // Compute a final health:
-        double finalHealth = BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
         // Half-rate scaling keeps health from rising in step with size, e.g. scale 2.3 gives 12 *
         // (1 + 1.3 * 0.5) = 19.8 and scale 0.5 gives 12 * 0.75 = 9.
-        return finalHealth;
+        return BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
     }
 
     /**
@@ -229,8 +228,7 @@ public class GrassCarp extends AbstractCustomFish implements GeoEntity {
             // Fish at level 15 or below drop no trophy from this method.
             if (this.getLevel() > 15) {
                 ItemStack fishDrop = new ItemStack(ModItems.GRASS_CARP.get());
-                int count = 1;
-                fishDrop.m_41764_(count);
+                fishDrop.m_41764_(1);
 
                 CompoundTag attributes = new CompoundTag();
                 // These NBT key names are the trophy's stored format; the same keys are used by

@@ -81,9 +81,7 @@ public class Guppy extends AbstractCustomFish implements GeoEntity {
         // Must stay identical to updateScaleFromLevel so a predicted scale matches the one
         // actually applied.
         int stage = Math.min(level / 5, GUPPY_STAGES_COUNT - 1);
-        float scale = GUPPY_STAGE_SCALES[stage];
-
-        return scale;
+        return GUPPY_STAGE_SCALES[stage];
     }
 
 
@@ -179,9 +177,7 @@ public class Guppy extends AbstractCustomFish implements GeoEntity {
         // item.
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             ItemStack fishDrop = new ItemStack(ModItems.GUPPY.get());
-            int itemAmount = 1;
-
-            fishDrop.m_41764_(itemAmount);
+            fishDrop.m_41764_(1);
 
             // Fish Data Values
             CompoundTag attributes = new CompoundTag();

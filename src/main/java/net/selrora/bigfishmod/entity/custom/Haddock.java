@@ -84,9 +84,7 @@ public class Haddock extends AbstractCustomFish implements GeoEntity {
         // Must stay identical to updateScaleFromLevel so a predicted scale matches the one
         // actually applied.
         int stage = Math.min(level / 5, HADDOCK_STAGES_COUNT - 1);
-        float scale = HADDOCK_STAGE_SCALES[stage];
-
-        return scale;
+        return HADDOCK_STAGE_SCALES[stage];
     }
 
     @Override
@@ -174,8 +172,7 @@ public class Haddock extends AbstractCustomFish implements GeoEntity {
         // Drops only on the server and only for fish above level 15.
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             ItemStack fishDrop = new ItemStack(ModItems.HADDOCK.get());
-            int itemAmount = 1;
-            fishDrop.m_41764_(itemAmount);
+            fishDrop.m_41764_(1);
 
             // Fish Data Values
             CompoundTag attributes = new CompoundTag();

@@ -166,8 +166,7 @@ public class MekongGiantCatfish extends AbstractCustomFish implements GeoEntity 
             // Fish at level 15 or below drop nothing from this method.
             if(this.getLevel() > 15) {
                 ItemStack fishDrop = new ItemStack(ModItems.MEKONG_GIANT_CATFISH.get());
-                int count = 1;
-                fishDrop.m_41764_(count);
+                fishDrop.m_41764_(1);
                 CompoundTag attributes = new CompoundTag();
                 attributes.m_128350_("StrBase", strengthBase);
                 attributes.m_128350_("StrGrowth", strengthGrowth);

@@ -161,7 +161,7 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
      */
     public double getTick(Object object) {
         // GeckoLib uses the entity's tick count as its animation clock.
-        return (double) this.f_19797_;
+        return this.f_19797_;
     }
 
     /**
@@ -299,9 +299,8 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
             // Only fish above level 15, meaning level 16 and up, drop this trophy. Lower-level
             // fish drop only what the base loot gives. The check also skips the client side.
             ItemStack drop = new ItemStack(ModItems.MINNOW.get());
-            int dropAmount = 1;
             // Sets the stack size explicitly to 1, so one trophy drops per kill.
-            drop.m_41764_(dropAmount);
+            drop.m_41764_(1);
 
             // Create NBT tag with all fish attributes
             net.minecraft.nbt.CompoundTag attributes = new net.minecraft.nbt.CompoundTag();

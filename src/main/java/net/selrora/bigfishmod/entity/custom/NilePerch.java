@@ -159,7 +159,7 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
      */
     public double getTick(Object object) {
         // GeckoLib uses the entity's tick count as its animation clock.
-        return (double) this.f_19797_;
+        return this.f_19797_;
     }
 
     /**
@@ -293,9 +293,8 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             // Only fish above level 15 drop this trophy, and only on the server side.
             ItemStack drop = new ItemStack(ModItems.NILE_PERCH.get());
-            int dropAmount = 1;
             // Sets the stack size explicitly to 1, so one trophy drops per kill.
-            drop.m_41764_(dropAmount);
+            drop.m_41764_(1);
 
             // Create NBT tag with all fish attributes
             net.minecraft.nbt.CompoundTag attributes = new net.minecraft.nbt.CompoundTag();

@@ -134,8 +134,7 @@ public class NorthernPike extends AbstractCustomFish implements GeoEntity {
         float scale = this.m_6134_();
         // Health grows at half the rate of scale around a scale of 1: at scale 2.3 it is 10 * (1 +
         // 0.65) = 16.5, at scale 0.5 it is 10 * 0.75 = 7.5.
-        double scaledHealth = BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
-        return scaledHealth;
+        return BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
     }
 
     public static AttributeSupplier.Builder m_27495_() {

@@ -134,8 +134,7 @@ public class Piranha extends AbstractCustomFish implements GeoEntity {
         float scale = this.m_6134_();
         // Since the largest stage scale is 1.0, health never exceeds BASE_HEALTH: at scale 0.3 it
         // is 3.5 * (1 - 0.35) = 2.275, at 1.0 it stays 3.5.
-        double scaledHealth = BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
-        return scaledHealth;
+        return BASE_HEALTH * (1.0 + (scale - 1.0) * 0.5);
     }
 
     public static AttributeSupplier.Builder m_27495_() {
