@@ -198,7 +198,7 @@ public class TestFish extends AbstractCustomFish implements GeoEntity {
 
     @Override
     public ItemStack getBucketItemForWoodenBucket() {
-        return new ItemStack(ModItems.TEXTFISH_WOODEN.get());
+        return new ItemStack(ModItems.TESTFISH_WOODEN.get());
     }
 
 
