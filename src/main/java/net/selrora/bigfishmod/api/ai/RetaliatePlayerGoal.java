@@ -39,7 +39,7 @@ public class RetaliatePlayerGoal extends Goal {
 
     private static final double BITE_RANGE = 1.6;
     /**
-     * Unused in the shown code; the bite is limited to one by stopping right after it.
+     * Unused; the bite is limited to one by stopping right after it.
      */
     private static final int BITE_COOLDOWN_ONCE = 999999;
 
