@@ -161,7 +161,7 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
      */
     public double getTick(Object object) {
         // GeckoLib uses the entity's tick count as its animation clock.
-        return (double) this.f_19797_;
+        return this.f_19797_;
     }
 
     /**
@@ -299,9 +299,8 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
             // Only fish above level 15, meaning level 16 and up, drop this trophy. Lower-level
             // fish drop only what the base loot gives. The check also skips the client side.
             ItemStack drop = new ItemStack(ModItems.MINNOW.get());
-            int dropAmount = 1;
             // Sets the stack size explicitly to 1, so one trophy drops per kill.
-            drop.m_41764_(dropAmount);
+            drop.m_41764_(1);
 
             // Create NBT tag with all fish attributes
             net.minecraft.nbt.CompoundTag attributes = new net.minecraft.nbt.CompoundTag();
@@ -371,14 +370,14 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
         this.f_21345_.m_25352_(2, new SchoolingGoal(
             this,               // entity
             1.1,                // baseSpeed
-            15,                 // notifyIntervalTicks
-            100,                // recalculateIntervalTicks
-            8.0,                // masterNeighborRadius
+            15,                 // checkInterval
+            100,                // maxSchoolSize
+            8.0,                // followRange
             0.9,                // cohesionPull
             0.1,                // separationPush
             0.6,                // alignmentWeight
-            0.95,               // velocitySmoothing
-            0.001               // emergencySpeedBoost
+            0.95,               // joinProbability
+            0.001               // leaveProbability
         ));
 
         // Priority 4: Movement (essential navigation)
@@ -390,11 +389,11 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
             1.2,                        // baseSpeed
             20,                         // recalculateIntervalTicks
             AdaptiveFishMovementGoal.MovementMode.SURFACE, // movement mode - surface fish
-            0.01f,                      // floatAmplitude
-            0.1f,                       // floatFrequency
-            0.4f,                       // spiralTightness
-            0.5f,                       // healthInfluence
-            0.02f                       // sickMovementSpeed
+            0.01f,                      // distanceFromBottom
+            0.1f,                       // weightBottom
+            0.4f,                       // weightMid
+            0.5f,                       // weightSurface
+            0.02f                       // breachProbability
         ));
 
         // Priority 5: Panic response

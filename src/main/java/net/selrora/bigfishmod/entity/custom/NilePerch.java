@@ -159,7 +159,7 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
      */
     public double getTick(Object object) {
         // GeckoLib uses the entity's tick count as its animation clock.
-        return (double) this.f_19797_;
+        return this.f_19797_;
     }
 
     /**
@@ -293,9 +293,8 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
         if (!this.m_9236_().f_46443_ && this.getLevel() > 15) {
             // Only fish above level 15 drop this trophy, and only on the server side.
             ItemStack drop = new ItemStack(ModItems.NILE_PERCH.get());
-            int dropAmount = 1;
             // Sets the stack size explicitly to 1, so one trophy drops per kill.
-            drop.m_41764_(dropAmount);
+            drop.m_41764_(1);
 
             // Create NBT tag with all fish attributes
             net.minecraft.nbt.CompoundTag attributes = new net.minecraft.nbt.CompoundTag();
@@ -363,13 +362,13 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
         this.f_21345_.m_25352_(2, new PredatorGoal(
             this,               // entity
             1.4,                // baseSpeed
-            10.0f,              // searchRadius
-            70,                 // loseInterestAfterTicks
-            18.0,               // maxDistanceFromStart
-            20.0,               // fishSearchRadius
-            1.8,                // chaseSpeed
-            0.12f,              // prescienceChancePerSec
-            350,                // smellIntervalTicks
+            10.0f,              // damage
+            70,                 // interval
+            18.0,               // detectionRange
+            20.0,               // followRange
+            1.8,                // attackRange
+            0.12f,              // probability
+            350,                // cooldown
             PredatorMenus.APEX_PREDATOR_MENU
         ));
 
@@ -382,11 +381,11 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
             1.3,                        // baseSpeed
             35,                         // recalculateIntervalTicks
             AdaptiveFishMovementGoal.MovementMode.MID_WATER, // movement mode
-            0.15f,                      // floatAmplitude
-            0.2f,                       // floatFrequency
-            0.6f,                       // spiralTightness
-            0.2f,                       // healthInfluence
-            0.08f                       // sickMovementSpeed
+            0.15f,                      // distanceFromBottom
+            0.2f,                       // weightBottom
+            0.6f,                       // weightMid
+            0.2f,                       // weightSurface
+            0.08f                       // breachProbability
         ));
 
         // Priority 5: Panic response
