@@ -52,7 +52,7 @@ public class ModCreativeModeTab {
                         output.m_246326_(ModItems.PUTRID_GLAND.get());
                         output.m_246326_(ModItems.ACTIVE_SWIM_BLADDER_GLAND.get());
                         output.m_246326_(ModItems.ANCIENT_GASTROLITH.get());
-                        output.m_246326_(ModItems.CONCEBTRATED_PHEROMONER.get());
+                        output.m_246326_(ModItems.CONCENTRATED_PHEROMONES.get());
                         output.m_246326_(ModItems.ACERATED_SEAWEED.get());
                         output.m_246326_(ModItems.FISH_OIL.get());
                         output.m_246326_(ModItems.MEAT_FEED.get());

@@ -257,12 +257,7 @@ public class ModItems {
             () -> new FeedItem(ParticleTypes.f_123748_, false, 500.0f, true,
                     ModEntities::getOmnivore, new Item.Properties().m_41487_(16)));
 
-    /**
-     * The Java field name and the registry name are spelled differently. Other code refers to the
-     * field, while saved worlds and data files use "concentrated_pheromones", so renaming either
-     * one has separate effects.
-     */
-    public static final RegistryObject<Item> CONCEBTRATED_PHEROMONER = ITEMS.register("concentrated_pheromones",
+    public static final RegistryObject<Item> CONCENTRATED_PHEROMONES = ITEMS.register("concentrated_pheromones",
             () -> new FeedItem(ParticleTypes.f_123748_, false, 1000.0f, true,
                     ModEntities::getOmnivore, new Item.Properties().m_41487_(16)));
 

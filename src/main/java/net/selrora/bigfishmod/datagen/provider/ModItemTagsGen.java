@@ -86,7 +86,7 @@ public class ModItemTagsGen extends ItemTagsProvider {
             .m_255245_(ModItems.PERCH_FILLET.get()).m_255245_(ModItems.ACTIVE_SWIM_BLADDER_GLAND.get())
             .m_255245_(ModItems.BULK_FISH_MEAT.get()).m_255245_(ModItems.PRIME_TUNA_MEAT.get())
             .m_255245_(ModItems.SAILFISH_STEAK.get());
-        this.m_206424_(ModTags.Items.FEED).m_255245_(ModItems.PUTRID_GLAND.get()).m_255245_(ModItems.CONCEBTRATED_PHEROMONER.get())
+        this.m_206424_(ModTags.Items.FEED).m_255245_(ModItems.PUTRID_GLAND.get()).m_255245_(ModItems.CONCENTRATED_PHEROMONES.get())
             .m_255245_(ModItems.MEAT_FEED.get()).m_255245_(ModItems.VEGETARIAN_FEED.get());
         // This adds to the same RAW_FISHES tag already filled per fish above. The tag builder
         // accumulates entries, so both sets end up in the output.
@@ -119,7 +119,7 @@ public class ModItemTagsGen extends ItemTagsProvider {
             .m_255245_(ModItems.COOKED_FISH_FILLET_A.get()).m_255245_(ModItems.COOKED_FISH_FILLET_B.get())
             .m_255245_(ModItems.BLACK_CAVIAR.get()).m_255245_(ModItems.PUTRID_GLAND.get())
             .m_255245_(ModItems.ACTIVE_SWIM_BLADDER_GLAND.get()).m_255245_(ModItems.ANCIENT_GASTROLITH.get())
-            .m_255245_(ModItems.CONCEBTRATED_PHEROMONER.get()).m_255245_(ModItems.ACERATED_SEAWEED.get())
+            .m_255245_(ModItems.CONCENTRATED_PHEROMONES.get()).m_255245_(ModItems.ACERATED_SEAWEED.get())
             .m_255245_(ModItems.FISH_OIL.get()).m_255245_(ModItems.ROE.get()).m_255245_(ModItems.SEA_BREEZE_ESSENCE.get())
             .m_255245_(ModItems.SHARP_FISH_TOOTH.get()).m_255245_(ModItems.SWORDFISH_BILL.get()).m_255245_(ModItems.FISH_SKIN.get())
             .m_255245_(ModItems.LIONFISH_SPINE.get()).m_255245_(ModItems.SURGING_FIN.get()).m_255245_(ModItems.WATER_DROPLET.get());
@@ -190,7 +190,7 @@ public class ModItemTagsGen extends ItemTagsProvider {
         this.m_206424_(ModTags.Items.RARITY_RARE).m_255245_(Items.f_42415_).m_255245_(Items.f_42616_)
             .m_255245_(Items.f_42584_).m_255245_(Items.f_42656_).m_255245_(Items.f_186363_)
             .m_255245_(ModItems.BLACK_CAVIAR.get()).m_255245_(ModItems.PUTRID_GLAND.get())
-            .m_255245_(ModItems.ACTIVE_SWIM_BLADDER_GLAND.get()).m_255245_(ModItems.CONCEBTRATED_PHEROMONER.get())
+            .m_255245_(ModItems.ACTIVE_SWIM_BLADDER_GLAND.get()).m_255245_(ModItems.CONCENTRATED_PHEROMONES.get())
             .m_255245_(ModItems.SEA_BREEZE_ESSENCE.get()).m_255245_(ModItems.OCEAN_GEM.get())
             .m_255245_(ModItems.SWORDFISH_BILL.get()).m_255245_(ModItems.DIAMOND_FISHING_ROD.get())
             .m_255245_(ModItems.CARBON_FIBER_FISHING_ROD.get()).m_255245_(ModItems.GEM_COMPASS.get())
