@@ -7,16 +7,13 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public class ModPaintings {
-    /**
-     * Field name is used as written; renaming means updating every reference.
-     */
-    public static final DeferredRegister<PaintingVariant> PAINTNG_VARIANTS
+    public static final DeferredRegister<PaintingVariant> PAINTING_VARIANTS
             = DeferredRegister.create(ForgeRegistries.PAINTING_VARIANTS, "bigfishmod");
 
     /**
      * Size is 16 by 16 pixels, one block square.
      */
-    public static final RegistryObject<PaintingVariant> PLANT = PAINTNG_VARIANTS.register("plant",
+    public static final RegistryObject<PaintingVariant> PLANT = PAINTING_VARIANTS.register("plant",
             () -> new PaintingVariant(16,16));
 
 
@@ -24,6 +21,6 @@ public class ModPaintings {
      * Must be called on the mod event bus before registries fire, or PLANT never resolves.
      */
     public static void register(IEventBus eventBus){
-        PAINTNG_VARIANTS.register(eventBus);
+        PAINTING_VARIANTS.register(eventBus);
     }
 }
