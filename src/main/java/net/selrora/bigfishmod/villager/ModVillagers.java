@@ -16,7 +16,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class ModVillagers {
 
-    public static final ResourceKey<StructureTemplatePool> SMOKER_KEY =
+    public static final ResourceKey<StructureTemplatePool> BARREL_POI_KEY =
             Pools.m_254871_("barrel_poi");
 
     public static final DeferredRegister<PoiType> POI_TYPES =
