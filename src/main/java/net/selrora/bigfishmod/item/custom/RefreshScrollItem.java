@@ -39,14 +39,14 @@ public class RefreshScrollItem extends Item {
             int before = BountyPlayerData.getRefreshCount(serverPlayer);
             // The check is against the value before adding, so a player at 19 can still use it.
             // Whether the total goes past 20 depends on addRefreshCount.
-            if (before >= 20) {
+            if (before >= BountyPlayerData.MAX_REFRESH_COUNT) {
                 serverPlayer.m_5661_(
                         Component.m_237110_("message.bigfishmod.refresh_scroll.full", before)
                                 .m_130940_(ChatFormatting.YELLOW), true);
                 return InteractionResultHolder.m_19090_(stack);
             }
 
-            BountyPlayerData.addRefreshCount(serverPlayer, 5);
+            BountyPlayerData.addRefreshCount(serverPlayer, BountyPlayerData.REFRESH_SCROLL_RESTORE_AMOUNT);
             int after = BountyPlayerData.getRefreshCount(serverPlayer);
             // Reports how much was actually added rather than 5, because the stored count may be
             // capped. Clamped at 0 in case it goes down.
