@@ -7,6 +7,7 @@ import net.selrora.bigfishmod.item.ModItems;
 import net.selrora.bigfishmod.networking.BigFishNetwork;
 import net.selrora.bigfishmod.networking.packet.OpenJournalBookPacket;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -161,7 +162,7 @@ public class OldCaptainsJournalItem extends Item {
      */
     private void ensureJournalInitialized(ServerLevel level, ItemStack stack) {
         CompoundTag tag = stack.m_41784_();
-        if (tag.m_128425_("JournalId", 8)) return; // 8 = string
+        if (tag.m_128425_("JournalId", Tag.TAG_STRING)) return;
         ResourceLocation journalId = rollJournalId(level);
         tag.m_128359_("JournalId", journalId.toString());
         tag.m_128379_("FirstOpen", true);
@@ -173,7 +174,7 @@ public class OldCaptainsJournalItem extends Item {
         // holds the stack, before it is ever used.
         if (!level.f_46443_ && entity instanceof ServerPlayer) {
             CompoundTag tag = stack.m_41784_();
-            if (!tag.m_128425_("JournalId", 8)) { // 8 = string
+            if (!tag.m_128425_("JournalId", Tag.TAG_STRING)) {
                 ensureJournalInitialized((ServerLevel) level, stack);
             }
         }
