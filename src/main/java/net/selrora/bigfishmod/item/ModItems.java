@@ -464,7 +464,7 @@ public class ModItems {
             () -> new ModFishingRodItem(new Item.Properties(), 512, 15));
 
     public static final RegistryObject<Item> TROPHY_BASE = ITEMS.register("trophy_base",
-            () -> new net.minecraft.world.item.BlockItem(ModBlocks.TROPHY_BASE.get(),
+            () -> new BlockItem(ModBlocks.TROPHY_BASE.get(),
                     new Item.Properties().m_41487_(1)));
 
     /**
@@ -472,15 +472,11 @@ public class ModItems {
      * given food properties, so the seed can be eaten as well as planted.
      */
     public static final RegistryObject<Item> CORN_SEED = ITEMS.register("corn_seed",
-            () -> new net.minecraft.world.item.ItemNameBlockItem(ModBlocks.CORN_CROP.get(),
+            () -> new ItemNameBlockItem(ModBlocks.CORN_CROP.get(),
                     new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(1).m_38758_(0F).m_38767_())));
 
-    /**
-     * The fully qualified class name here refers to the same vanilla Item class that is already
-     * imported.
-     */
     public static final RegistryObject<Item> CORN = ITEMS.register("corn",
-            () -> new net.minecraft.world.item.Item(new Item.Properties().m_41489_(new FoodProperties.Builder()
+            () -> new Item(new Item.Properties().m_41489_(new FoodProperties.Builder()
                     .m_38760_(4).m_38758_(2F).m_38767_())));
 
     /**

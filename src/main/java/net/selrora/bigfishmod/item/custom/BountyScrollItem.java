@@ -185,7 +185,7 @@ public class BountyScrollItem extends Item {
             if (task == null || task.isEmptyTask()) {
                 serverPlayer.m_5661_(
                         Component.m_237115_("message.bigfishmod.bounty_scroll.invalid")
-                                .m_130940_(net.minecraft.ChatFormatting.RED),
+                                .m_130940_(ChatFormatting.RED),
                         true);
                 return InteractionResultHolder.m_19100_(stack);
 
@@ -226,26 +226,26 @@ public class BountyScrollItem extends Item {
         BountyTaskInstance task = readTask(stack);
         if (task == null || task.isEmptyTask()) {
             tooltip.add(Component.m_237115_("tooltip.bigfishmod.bounty_scroll.empty")
-                    .m_130940_(net.minecraft.ChatFormatting.GRAY));
+                    .m_130940_(ChatFormatting.GRAY));
             return;
         }
         tooltip.add(Component.m_237110_(
                 "tooltip.bigfishmod.bounty_scroll.star", task.star())
-                .m_130940_(net.minecraft.ChatFormatting.GOLD));
+                .m_130940_(ChatFormatting.GOLD));
         // The description is passed as a translation key, so it shows as raw text when no matching
         // entry exists.
         tooltip.add(Component.m_237115_(task.description())
-                .m_130940_(net.minecraft.ChatFormatting.GRAY));
+                .m_130940_(ChatFormatting.GRAY));
         if (!task.targets().isEmpty()) {
             tooltip.add(Component.m_237115_("tooltip.bigfishmod.bounty_scroll.targets")
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
             for (var target : task.targets()) {
                 appendTargetTooltipLine(tooltip, target);
             }
         }
         if (hasSourceBoard(stack)) {
             tooltip.add(Component.m_237115_("tooltip.bigfishmod.bounty_scroll.source_board")
-                    .m_130940_(net.minecraft.ChatFormatting.DARK_GRAY));
+                    .m_130940_(ChatFormatting.DARK_GRAY));
         }
     }
 
@@ -254,7 +254,7 @@ public class BountyScrollItem extends Item {
      */
     private void appendTargetTooltipLine(List<Component> tooltip, BountyTaskInstance.Target target) {
         tooltip.add(Component.m_237113_("- " + target.itemId() + " × " + target.count())
-                .m_130940_(net.minecraft.ChatFormatting.GRAY));
+                .m_130940_(ChatFormatting.GRAY));
         appendFishRequirementTooltip(tooltip, target.fishRequirement());
     }
 
@@ -267,7 +267,7 @@ public class BountyScrollItem extends Item {
             return;
         }
         tooltip.add(Component.m_237115_("gui.bigfishmod.bounty_board.fish_requirement")
-                .m_130940_(net.minecraft.ChatFormatting.GOLD));
+                .m_130940_(ChatFormatting.GOLD));
         appendFishRequirementLines(tooltip, requirement);
     }
 
@@ -296,37 +296,37 @@ public class BountyScrollItem extends Item {
         if (requirement.minLevel() != null && requirement.minLevel() > 0) {
             tooltip.add(Component.m_237110_(
                     "gui.bigfishmod.bounty_board.requirement.min_level", requirement.minLevel())
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
         }
         if (requirement.minWeight() != null) {
             tooltip.add(Component.m_237110_(
                     "gui.bigfishmod.bounty_board.requirement.min_weight",
                     formatRequirementNumber(requirement.minWeight()))
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
         }
         if (requirement.minStrength() != null) {
             tooltip.add(Component.m_237110_(
                     "gui.bigfishmod.bounty_board.requirement.min_strength",
                     formatRequirementNumber(requirement.minStrength()))
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
         }
         if (requirement.minStamina() != null) {
             tooltip.add(Component.m_237110_(
                     "gui.bigfishmod.bounty_board.requirement.min_stamina",
                     formatRequirementNumber(requirement.minStamina()))
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
         }
         if (requirement.minPerception() != null) {
             tooltip.add(Component.m_237110_(
                     "gui.bigfishmod.bounty_board.requirement.min_perception",
                     formatRequirementNumber(requirement.minPerception()))
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
         }
         if (requirement.minLuck() != null) {
             tooltip.add(Component.m_237110_(
                     "gui.bigfishmod.bounty_board.requirement.min_luck",
                     formatRequirementNumber(requirement.minLuck()))
-                    .m_130940_(net.minecraft.ChatFormatting.YELLOW));
+                    .m_130940_(ChatFormatting.YELLOW));
         }
     }
 

@@ -20,20 +20,20 @@ public class ConfigurableFoodItem extends Item {
      * 创造模式玩家不会获得该物品。
      */
     @Nullable
-    private final java.util.function.Supplier<Item> containerItemSupplier;
+    private final Supplier<Item> containerItemSupplier;
 
     /**
      * chance is compared with a random float in [0, 1), so 0 never applies the effect and 1 or
      * more always does.
      */
-    public record EffectEntry(java.util.function.Supplier<MobEffectInstance> effectSupplier, float chance) {}
+    public record EffectEntry(Supplier<MobEffectInstance> effectSupplier, float chance) {}
 
     public ConfigurableFoodItem(Properties properties, List<EffectEntry> effects) {
         this(properties, effects, null);
     }
 
     public ConfigurableFoodItem(Properties properties, List<EffectEntry> effects,
-            @Nullable java.util.function.Supplier<Item> containerItemSupplier) {
+            @Nullable Supplier<Item> containerItemSupplier) {
         super(properties);
         this.effects = effects;
         this.containerItemSupplier = containerItemSupplier;
@@ -71,7 +71,7 @@ public class ConfigurableFoodItem extends Item {
         return result;
     }
 
-    public static EffectEntry effect(java.util.function.Supplier<MobEffectInstance> effectSupplier, float chance) {
+    public static EffectEntry effect(Supplier<MobEffectInstance> effectSupplier, float chance) {
         return new EffectEntry(effectSupplier, chance);
     }
 }

@@ -67,7 +67,7 @@ public class RefreshScrollItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack pStack, @Nullable Level pLevel, java.util.List<Component> pTooltipComponents, TooltipFlag pIsAdvanced) {
+    public void m_7373_(ItemStack pStack, @Nullable Level pLevel, List<Component> pTooltipComponents, TooltipFlag pIsAdvanced) {
         pTooltipComponents.add(Component.m_237115_("tooltip.bigfishmod.refresh_scroll").m_130940_(ChatFormatting.GRAY));
     }
 }

@@ -90,7 +90,7 @@ public class SeaShantyHarmonicaItem extends Item {
 
         // The biome is read at the water block, not at the player, so fish match the water that
         // was found.
-        Holder<net.minecraft.world.level.biome.Biome> biomeHolder = serverLevel.m_204166_(waterPos);
+        Holder<Biome> biomeHolder = serverLevel.m_204166_(waterPos);
         Biome biome = biomeHolder.m_203334_();
 
         List<MobSpawnSettings.SpawnerData> fishSpawns = collectBigFishSpawns(biome);
