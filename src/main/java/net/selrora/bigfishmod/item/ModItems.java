@@ -257,12 +257,7 @@ public class ModItems {
             () -> new FeedItem(ParticleTypes.f_123748_, false, 500.0f, true,
                     ModEntities::getOmnivore, new Item.Properties().m_41487_(16)));
 
-    /**
-     * The Java field name and the registry name are spelled differently. Other code refers to the
-     * field, while saved worlds and data files use "concentrated_pheromones", so renaming either
-     * one has separate effects.
-     */
-    public static final RegistryObject<Item> CONCEBTRATED_PHEROMONER = ITEMS.register("concentrated_pheromones",
+    public static final RegistryObject<Item> CONCENTRATED_PHEROMONES = ITEMS.register("concentrated_pheromones",
             () -> new FeedItem(ParticleTypes.f_123748_, false, 1000.0f, true,
                     ModEntities::getOmnivore, new Item.Properties().m_41487_(16)));
 
@@ -469,7 +464,7 @@ public class ModItems {
             () -> new ModFishingRodItem(new Item.Properties(), 512, 15));
 
     public static final RegistryObject<Item> TROPHY_BASE = ITEMS.register("trophy_base",
-            () -> new net.minecraft.world.item.BlockItem(ModBlocks.TROPHY_BASE.get(),
+            () -> new BlockItem(ModBlocks.TROPHY_BASE.get(),
                     new Item.Properties().m_41487_(1)));
 
     /**
@@ -477,15 +472,11 @@ public class ModItems {
      * given food properties, so the seed can be eaten as well as planted.
      */
     public static final RegistryObject<Item> CORN_SEED = ITEMS.register("corn_seed",
-            () -> new net.minecraft.world.item.ItemNameBlockItem(ModBlocks.CORN_CROP.get(),
+            () -> new ItemNameBlockItem(ModBlocks.CORN_CROP.get(),
                     new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(1).m_38758_(0F).m_38767_())));
 
-    /**
-     * The fully qualified class name here refers to the same vanilla Item class that is already
-     * imported.
-     */
     public static final RegistryObject<Item> CORN = ITEMS.register("corn",
-            () -> new net.minecraft.world.item.Item(new Item.Properties().m_41489_(new FoodProperties.Builder()
+            () -> new Item(new Item.Properties().m_41489_(new FoodProperties.Builder()
                     .m_38760_(4).m_38758_(2F).m_38767_())));
 
     /**

@@ -39,14 +39,14 @@ public class RefreshScrollItem extends Item {
             int before = BountyPlayerData.getRefreshCount(serverPlayer);
             // The check is against the value before adding, so a player at 19 can still use it.
             // Whether the total goes past 20 depends on addRefreshCount.
-            if (before >= 20) {
+            if (before >= BountyPlayerData.MAX_REFRESH_COUNT) {
                 serverPlayer.m_5661_(
                         Component.m_237110_("message.bigfishmod.refresh_scroll.full", before)
                                 .m_130940_(ChatFormatting.YELLOW), true);
                 return InteractionResultHolder.m_19090_(stack);
             }
 
-            BountyPlayerData.addRefreshCount(serverPlayer, 5);
+            BountyPlayerData.addRefreshCount(serverPlayer, BountyPlayerData.REFRESH_SCROLL_RESTORE_AMOUNT);
             int after = BountyPlayerData.getRefreshCount(serverPlayer);
             // Reports how much was actually added rather than 5, because the stored count may be
             // capped. Clamped at 0 in case it goes down.
@@ -67,7 +67,7 @@ public class RefreshScrollItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack pStack, @Nullable Level pLevel, java.util.List<Component> pTooltipComponents, TooltipFlag pIsAdvanced) {
+    public void m_7373_(ItemStack pStack, @Nullable Level pLevel, List<Component> pTooltipComponents, TooltipFlag pIsAdvanced) {
         pTooltipComponents.add(Component.m_237115_("tooltip.bigfishmod.refresh_scroll").m_130940_(ChatFormatting.GRAY));
     }
 }
