@@ -69,15 +69,16 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                                 bountyBoardBlockEntity.getLevelProgress(),
                                 bountyBoardBlockEntity.getNextLevelRequirement(),
                                 net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer),
-                                20,
+                                net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT,
                                 net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer)
                         ),
                         Component.m_237115_(finalTask.title())
                 ),
                 extraData -> {
                     // The client reads this buffer in exactly this order: mode, position, task,
-                    // level, progress, requirement, refresh count, 20, recover ticks. Keep it in
-                    // step with the constructor arguments above and with the client-side reader.
+                    // level, progress, requirement, refresh count, max refresh count, recover
+                    // ticks. Keep it in step with the constructor arguments above and with the
+                    // client-side reader.
                     extraData.m_130068_(net.selrora.bigfishmod.client.gui.BountyBoardMenu.MenuMode.BOARD);
                     extraData.m_130064_(pos);
                     finalTask.write(extraData);
@@ -85,8 +86,8 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                     extraData.writeInt(bountyBoardBlockEntity.getLevelProgress());
                     extraData.writeInt(bountyBoardBlockEntity.getNextLevelRequirement());
                     extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer));
-                    // Must match the 20 passed to the menu constructor above.
-                    extraData.writeInt(20);
+                    // Must match the maximum passed to the menu constructor above.
+                    extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT);
                     extraData.writeLong(net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer));
                 }
         );
@@ -122,11 +123,11 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                                 inventory,
                                 pos,
                                 fallbackTask,
-                                1,
+                                BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL,
                                 0,
-                                BountyBoardBlockEntity.getNextLevelRequirement(1),
+                                BountyBoardBlockEntity.getNextLevelRequirement(BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL),
                                 net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer),
-                                20,
+                                net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT,
                                 net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer)
                         ),
                         Component.m_237115_(fallbackTask.title())
@@ -135,11 +136,11 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                     extraData.m_130068_(net.selrora.bigfishmod.client.gui.BountyBoardMenu.MenuMode.BOARD);
                     extraData.m_130064_(pos);
                     fallbackTask.write(extraData);
-                    extraData.writeInt(1);
+                    extraData.writeInt(BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL);
                     extraData.writeInt(0);
-                    extraData.writeInt(BountyBoardBlockEntity.getNextLevelRequirement(1));
+                    extraData.writeInt(BountyBoardBlockEntity.getNextLevelRequirement(BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL));
                     extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer));
-                    extraData.writeInt(20);
+                    extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT);
                     extraData.writeLong(net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer));
                 }
         );
