@@ -57,7 +57,7 @@ public class CronCropBlock extends CropBlock {
         if (!bottomState.m_60713_(this) || bottomState.m_61143_(TOP)) {
             return InteractionResult.PASS;
         }
-        if (bottomState.m_61143_(AGE) < 6) {
+        if (bottomState.m_61143_(AGE) < MAX_AGE) {
             return InteractionResult.PASS;
         }
 
@@ -147,7 +147,6 @@ public class CronCropBlock extends CropBlock {
                 float growthSpeed = m_52272_(this, level, pos);
                 // Chance is 1 in (25 / speed) + 1; e.g. speed 5 gives a 1 in 6 chance per tick.
                 if (random.m_188503_((int)(25.0F / growthSpeed) + 1) == 0) {
-                    level.m_7731_(pos, state.m_61124_(AGE, age + 1), 2);
                     int newBase = age + 1;
                     
                     level.m_7731_(pos, state.m_61124_(AGE, newBase), 2);
@@ -204,7 +203,7 @@ public class CronCropBlock extends CropBlock {
     }
 
     @Override
-    public void m_213897_(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, RandomSource random) {
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // A fully grown bottom half skips the inherited tick handling.
         if (!state.m_61143_(TOP) && state.m_61143_(AGE) == MAX_AGE) {
             return;
@@ -212,7 +211,7 @@ public class CronCropBlock extends CropBlock {
         super.m_213897_(state, level, pos, random);
     }
 
-    private boolean canGrow(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos) {
+    private boolean canGrow(BlockState state, ServerLevel level, BlockPos pos) {
         return !state.m_61143_(TOP) && (state.m_61143_(AGE) < MAX_AGE);
     }
 
