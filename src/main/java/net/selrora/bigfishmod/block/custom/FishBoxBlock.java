@@ -72,8 +72,8 @@ public class FishBoxBlock extends Block implements EntityBlock {
             BlockEntity blockEntity = level.m_7702_(pos);
             // Marks the box closed only when something other than air replaces it; a plain break
             // goes straight to super.
-            if (blockEntity instanceof FishBoxBlockEntity && !newState.m_60795_()) {
-                ((FishBoxBlockEntity) blockEntity).setOpen(false);
+            if (blockEntity instanceof FishBoxBlockEntity fishBox && !newState.m_60795_()) {
+                fishBox.setOpen(false);
             }
             super.m_6810_(state, level, pos, newState, isMoving);
         }
