@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
@@ -173,19 +174,19 @@ public record BountyTaskInstance(
         int rewardPoints = tag.m_128451_("RewardPoints");
 
         List<Target> targets = new ArrayList<>();
-        // 9 is the NBT list type id. A missing or differently typed "Targets" entry leaves the
-        // list empty rather than failing.
-        if (tag.m_128425_("Targets", 9)) {
-            // 10 asks for compound elements, so each element can be passed to Target.fromTag.
-            ListTag targetList = tag.m_128437_("Targets", 10);
+        // A missing or differently typed "Targets" entry leaves the list empty rather than
+        // failing.
+        if (tag.m_128425_("Targets", Tag.TAG_LIST)) {
+            // Compound elements are asked for, so each element can be passed to Target.fromTag.
+            ListTag targetList = tag.m_128437_("Targets", Tag.TAG_COMPOUND);
             for (int i = 0; i < targetList.size(); i++) {
                 targets.add(Target.fromTag(targetList.m_128728_(i)));
             }
         }
 
         List<Reward> rewards = new ArrayList<>();
-        if (tag.m_128425_("Rewards", 9)) {
-            ListTag rewardList = tag.m_128437_("Rewards", 10);
+        if (tag.m_128425_("Rewards", Tag.TAG_LIST)) {
+            ListTag rewardList = tag.m_128437_("Rewards", Tag.TAG_COMPOUND);
             for (int i = 0; i < rewardList.size(); i++) {
                 rewards.add(Reward.fromTag(rewardList.m_128728_(i)));
             }
@@ -361,9 +362,9 @@ public record BountyTaskInstance(
             ResourceLocation itemId = readResourceLocation(tag, TAG_ITEM_ID, ResourceLocation.fromNamespaceAndPath("minecraft", "air"));
             int count = tag.m_128451_(TAG_COUNT);
             BountyFishRequirement fishRequirement = null;
-            // 10 is the NBT compound type id. Any other type under this key is ignored and the
-            // target has no fish requirement.
-            if (tag.m_128425_(TAG_FISH_REQUIREMENT, 10)) {
+            // A value of any other type under this key is ignored and the target has no fish
+            // requirement.
+            if (tag.m_128425_(TAG_FISH_REQUIREMENT, Tag.TAG_COMPOUND)) {
                 fishRequirement = BountyFishRequirement.fromTag(tag.m_128469_(TAG_FISH_REQUIREMENT));
             }
 

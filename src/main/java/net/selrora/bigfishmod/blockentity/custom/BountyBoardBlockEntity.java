@@ -7,6 +7,7 @@ import net.selrora.bigfishmod.bounty.BountyGenerator;
 import net.selrora.bigfishmod.bounty.BountyTaskInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -228,8 +229,8 @@ public class BountyBoardBlockEntity extends BlockEntity {
         // A missing tag reads as 0, not -1, so the cooldown then runs from game time 0.
         this.emptySinceGameTime = nbt.m_128454_(TAG_EMPTY_SINCE_GAME_TIME);
 
-        // Type 10 is a compound tag; a task that loads as empty is discarded.
-        if (nbt.m_128425_(TAG_CURRENT_TASK, 10)) {
+        // A task that loads as empty is discarded.
+        if (nbt.m_128425_(TAG_CURRENT_TASK, Tag.TAG_COMPOUND)) {
             this.currentTask = BountyTaskInstance.fromTag(nbt.m_128469_(TAG_CURRENT_TASK));
             if (this.currentTask.isEmptyTask()) {
                 this.currentTask = null;
@@ -240,7 +241,7 @@ public class BountyBoardBlockEntity extends BlockEntity {
 
         // Without saved stats the shared stats object is reset, so values from an earlier load do
         // not persist.
-        if (nbt.m_128425_(TAG_BIAS_STATS, 10)) {
+        if (nbt.m_128425_(TAG_BIAS_STATS, Tag.TAG_COMPOUND)) {
             this.biasStats.load(nbt.m_128469_(TAG_BIAS_STATS));
         } else {
             this.biasStats.reset();
