@@ -332,14 +332,12 @@ public final class BountyGenerator {
             default -> baseDifficulty = 0.30D;
         }
 
-        double starFactor = baseDifficulty;
-
         double pointPressure = (double) pointsForTarget / Math.max(1, entry.pointCost());
         // Each unit of pressure above 1 adds 0.04, up to 0.16. Example: star 3 at pressure 3 gives
         // 0.52 + 0.08 = 0.60. The total is held to 0.20..0.92.
         double pointFactor = Math.min(0.16D, Math.max(0.0D, pointPressure - 1.0D) * 0.04D);
 
-        return clampDouble(starFactor + pointFactor, 0.20D, 0.92D);
+        return clampDouble(baseDifficulty + pointFactor, 0.20D, 0.92D);
     }
 
     private static FishRequirementType pickMainRequirementType(int star, RandomSource random) {
