@@ -118,7 +118,7 @@ public record BountyFishRequirement(
     private static double calculateAttribute(CompoundTag attributes, String baseKey, String growthKey, int level) {
         double base = attributes.m_128457_(baseKey);
         double growth = attributes.m_128457_(growthKey);
-        return base + growth * (double) Math.max(0, level - 1);
+        return base + growth * Math.max(0, level - 1);
     }
 
     /**
