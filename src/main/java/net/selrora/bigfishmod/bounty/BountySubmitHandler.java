@@ -186,8 +186,8 @@ public final class BountySubmitHandler {
         BountyBoardBlockEntity.LevelUpResult sourceBoardLevelUpResult =
                 tryGiveSourceBoardExperience(player, scrollStack);
 
-        // The scroll is used up only when f_35937_ is not set. Otherwise it stays in place after a
-        // successful submit.
+        // The scroll is used up only when the player cannot build instantly (not in creative).
+        // Otherwise it stays in place after a successful submit.
         if (!player.m_150110_().f_35937_) {
             scrollStack.m_41774_(1);
         }
@@ -284,8 +284,7 @@ public final class BountySubmitHandler {
                 continue;
             }
 
-            int moved = moveTargetFromPlayerInventoryToSubmitSlots(player, submitContainer, target, needed);
-            movedTotal += moved;
+            movedTotal += moveTargetFromPlayerInventoryToSubmitSlots(player, submitContainer, target, needed);
         }
 
         if (movedTotal > 0) {
