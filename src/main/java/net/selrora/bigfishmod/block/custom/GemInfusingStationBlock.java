@@ -131,8 +131,8 @@ public class GemInfusingStationBlock extends HorizontalDirectionalBlock {
         if (level.m_5776_()) return;
 
         // Chance grows 5% per fish up to 10 fish: 1 fish gives 0.25, 10 or more give 0.70.
-        int baseChance = Math.min(fishQuantity, 10);
-        float expChance = 0.2f + (baseChance * 0.05f);
+        int countedFish = Math.min(fishQuantity, 10);
+        float expChance = 0.2f + (countedFish * 0.05f);
 
         if (random.m_188501_() < expChance) {
             // Gives 2 plus 0 to quantity/3 minus 1; the bound is at least 1 so nextInt never
