@@ -19,7 +19,7 @@ public final class FishMarketCurrency {
     /**
      * One withdrawal pays out at most 262144 silver, which is 64 colorful scales.
      */
-    private static final long WITHDRAW_BUNDLE_VALUE = 4096L * 64L;
+    private static final long WITHDRAW_BUNDLE_VALUE = COLORFUL_VALUE * 64L;
 
     private FishMarketCurrency() {
     }
@@ -46,7 +46,7 @@ public final class FishMarketCurrency {
                     continue;
                 }
 
-                long stackValue = Math.multiplyExact(unitValue, (long) stack.getCount());
+                long stackValue = Math.multiplyExact(unitValue, stack.getCount());
                 total = Math.addExact(total, stackValue);
             }
         } catch (ArithmeticException exception) {
