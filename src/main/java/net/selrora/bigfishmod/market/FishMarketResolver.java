@@ -229,7 +229,7 @@ public class FishMarketResolver {
             return FishMarketEntry.Trend.STABLE;
         }
 
-        double change = ((double) (finalSilver - baseSilver)) / (double) baseSilver;
+        double change = (double) (finalSilver - baseSilver) / baseSilver;
         if (Math.abs(change) < STABLE_THRESHOLD) {
             return FishMarketEntry.Trend.STABLE;
         }

@@ -44,8 +44,8 @@ public final class FishMarketTradeService {
         long totalCost;
         long totalItemCount;
         try {
-            totalCost = Math.multiplyExact(entry.finalSilver(), (long) purchaseCount);
-            totalItemCount = Math.multiplyExact((long) entry.tradeAmount(), (long) purchaseCount);
+            totalCost = Math.multiplyExact(entry.finalSilver(), purchaseCount);
+            totalItemCount = Math.multiplyExact((long) entry.tradeAmount(), purchaseCount);
         } catch (ArithmeticException exception) {
             send(player, "message.bigfishmod.fish_market.invalid_amount");
             return;
@@ -126,7 +126,7 @@ public final class FishMarketTradeService {
                     continue;
                 }
 
-                long groupReward = Math.multiplyExact(group.entry.finalSilver(), (long) tradeCount);
+                long groupReward = Math.multiplyExact(group.entry.finalSilver(), tradeCount);
                 int removeCount = Math.multiplyExact(requiredPerTrade, tradeCount);
 
                 totalReward = Math.addExact(totalReward, groupReward);
