@@ -25,7 +25,7 @@ public class FishLedgerSavedData extends SavedData {
     public static FishLedgerSavedData load(CompoundTag tag) {
         FishLedgerSavedData data = new FishLedgerSavedData();
 
-        ListTag playersTag = tag.m_128437_("Players", 10);
+        ListTag playersTag = tag.m_128437_("Players", Tag.TAG_COMPOUND);
         for (Tag playerTagRaw : playersTag) {
             if (!(playerTagRaw instanceof CompoundTag playerTag)) {
                 continue;
@@ -156,7 +156,7 @@ public class FishLedgerSavedData extends SavedData {
         public static PlayerLedger fromTag(CompoundTag tag) {
             PlayerLedger ledger = new PlayerLedger();
 
-            ListTag recentTag = tag.m_128437_("RecentRecords", 10);
+            ListTag recentTag = tag.m_128437_("RecentRecords", Tag.TAG_COMPOUND);
             for (Tag recentRaw : recentTag) {
                 if (recentRaw instanceof CompoundTag recentEntryTag) {
                     // Appended in saved order, which keeps newest-first because toTag writes in
@@ -165,7 +165,7 @@ public class FishLedgerSavedData extends SavedData {
                 }
             }
 
-            ListTag bestTag = tag.m_128437_("BestRecords", 10);
+            ListTag bestTag = tag.m_128437_("BestRecords", Tag.TAG_COMPOUND);
             for (Tag bestRaw : bestTag) {
                 if (bestRaw instanceof CompoundTag bestEntryTag) {
                     RecordEntry entry = RecordEntry.fromTag(bestEntryTag);
@@ -174,7 +174,7 @@ public class FishLedgerSavedData extends SavedData {
                 }
             }
 
-            ListTag claimedByFishTag = tag.m_128437_("ClaimedRewardStagesByFishType", 10);
+            ListTag claimedByFishTag = tag.m_128437_("ClaimedRewardStagesByFishType", Tag.TAG_COMPOUND);
             for (Tag fishRaw : claimedByFishTag) {
                 if (!(fishRaw instanceof CompoundTag fishTag)) {
                     continue;
@@ -182,7 +182,7 @@ public class FishLedgerSavedData extends SavedData {
 
                 String fishType = fishTag.m_128461_("FishType");
                 Set<Integer> stages = ledger.claimedRewardStagesByFishType.computeIfAbsent(fishType, ignored -> new HashSet<>());
-                ListTag stagesTag = fishTag.m_128437_("Stages", 10);
+                ListTag stagesTag = fishTag.m_128437_("Stages", Tag.TAG_COMPOUND);
 
                 for (Tag stageRaw : stagesTag) {
                     if (stageRaw instanceof CompoundTag stageTag) {
