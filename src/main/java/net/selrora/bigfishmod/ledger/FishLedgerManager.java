@@ -263,9 +263,7 @@ public final class FishLedgerManager {
             if (rewardStage <= stage && rewardStage <= ratio && !claimed.contains(rewardStage)) {
                 claimed.add(rewardStage);
 
-                /**
-                 * 发放奖励并给出奖励提示
-                 */
+                // 发放奖励并给出奖励提示
                 List<ItemStack> rewards = LedgerRewardGenerator.generateRewards(rewardStage, player.m_217043_());
                 for (ItemStack stack : rewards) {
                     // Copies are inserted so the generated list stays intact for the reward text;

@@ -88,16 +88,16 @@ public class LedgerRewardRegistry extends SimpleJsonResourceReloadListener {
         def.maxRolls = GsonHelper.m_13824_(obj, "max_rolls", def.minRolls);
         JsonArray entries = GsonHelper.m_13933_(obj, "entries");
         for (JsonElement el : entries) {
-            JsonObject e = el.getAsJsonObject();
+            JsonObject entryObj = el.getAsJsonObject();
             RewardEntryDef entry = new RewardEntryDef();
-            entry.itemId = requireId(e, "item");
-            entry.weight = GsonHelper.m_13824_(e, "weight", 1);
-            entry.minCount = GsonHelper.m_13824_(e, "min_count", 1);
-            entry.maxCount = GsonHelper.m_13824_(e, "max_count", entry.minCount);
+            entry.itemId = requireId(entryObj, "item");
+            entry.weight = GsonHelper.m_13824_(entryObj, "weight", 1);
+            entry.minCount = GsonHelper.m_13824_(entryObj, "min_count", 1);
+            entry.maxCount = GsonHelper.m_13824_(entryObj, "max_count", entry.minCount);
 
             // Each enchantment may set a fixed "level" or a "min"/"max" range. A fixed level takes
             // precedence, as resolveLevel shows.
-            JsonArray enchants = GsonHelper.m_13832_(e, "enchantments", new JsonArray());
+            JsonArray enchants = GsonHelper.m_13832_(entryObj, "enchantments", new JsonArray());
             for (JsonElement enchEl : enchants) {
                 JsonObject enchObj = enchEl.getAsJsonObject();
                 EnchantDef ench = new EnchantDef();
@@ -125,19 +125,19 @@ public class LedgerRewardRegistry extends SimpleJsonResourceReloadListener {
 
         JsonArray guaranteed = GsonHelper.m_13832_(obj, "guaranteed", new JsonArray());
         for (JsonElement el : guaranteed) {
-            JsonObject g = el.getAsJsonObject();
+            JsonObject guaranteedObj = el.getAsJsonObject();
             GuaranteedDef guaranteedDef = new GuaranteedDef();
-            guaranteedDef.itemId = requireId(g, "item");
-            guaranteedDef.count = GsonHelper.m_13824_(g, "count", 1);
+            guaranteedDef.itemId = requireId(guaranteedObj, "item");
+            guaranteedDef.count = GsonHelper.m_13824_(guaranteedObj, "count", 1);
             def.guaranteed.add(guaranteedDef);
         }
 
         JsonArray poolRefs = GsonHelper.m_13832_(obj, "pool_refs", new JsonArray());
         for (JsonElement el : poolRefs) {
-            JsonObject p = el.getAsJsonObject();
+            JsonObject poolRefObj = el.getAsJsonObject();
             PoolRefDef ref = new PoolRefDef();
-            ref.poolId = requireId(p, "pool");
-            ref.rollBonus = GsonHelper.m_13824_(p, "roll_bonus", 0);
+            ref.poolId = requireId(poolRefObj, "pool");
+            ref.rollBonus = GsonHelper.m_13824_(poolRefObj, "roll_bonus", 0);
             def.poolRefs.add(ref);
         }
 
