@@ -37,7 +37,7 @@ public final class BountyRefreshCommand {
                                 )
                                 .then(Commands.m_82127_("set")
                                         .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, 20))
+                                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, BountyPlayerData.MAX_REFRESH_COUNT))
                                                         .executes(ctx -> setRefreshCount(
                                                                 ctx.getSource(),
                                                                 EntityArgument.m_91474_(ctx, "player"),
@@ -70,7 +70,7 @@ public final class BountyRefreshCommand {
 
         source.m_288197_(() -> Component.m_237110_("command.bigfishmod.bounty_refresh.add.success",
                 target.m_7755_().getString(), actuallyAdded, after,
-                20).m_130940_(ChatFormatting.GREEN), true);
+                BountyPlayerData.MAX_REFRESH_COUNT).m_130940_(ChatFormatting.GREEN), true);
         // Also notifies the target player, with the same added amount and new total.
         target.m_5661_(Component.m_237110_("message.bigfishmod.bounty_refresh.added_by_command",
                 actuallyAdded, after).m_130940_(ChatFormatting.GREEN), true);
@@ -85,7 +85,7 @@ public final class BountyRefreshCommand {
         int after = BountyPlayerData.getRefreshCount(target);
         source.m_288197_(() -> Component.m_237110_("command.bigfishmod.bounty_refresh.set.success",
                 target.m_7755_().getString(), after,
-                20).m_130940_(ChatFormatting.GREEN), true);
+                BountyPlayerData.MAX_REFRESH_COUNT).m_130940_(ChatFormatting.GREEN), true);
         target.m_5661_(Component.m_237110_("message.bigfishmod.bounty_refresh.set_by_command", after)
                 .m_130940_(ChatFormatting.GREEN), true);
         return after;
@@ -95,7 +95,7 @@ public final class BountyRefreshCommand {
         int count = BountyPlayerData.getRefreshCount(target);
         source.m_288197_(() -> Component.m_237110_("command.bigfishmod.bounty_refresh.query.success",
                 target.m_7755_().getString(), count,
-                20).m_130940_(ChatFormatting.YELLOW), false);
+                BountyPlayerData.MAX_REFRESH_COUNT).m_130940_(ChatFormatting.YELLOW), false);
         // The command result equals the current count, which can be 0.
         return count;
     }
