@@ -89,7 +89,7 @@ public class WorldgenToggleCommand {
         // The change itself is broadcast to operators (true), while the hint and status that
         // follow go only to the caller.
         source.m_288197_(() -> Component.m_237110_(
-            "command.bigfishmod.worldgen.set", new Object[]{toggleName(toggle), value}
+            "command.bigfishmod.worldgen.set", toggleName(toggle), value
         ), true);
         source.m_288197_(() -> Component.m_237115_("command.bigfishmod.worldgen.hint"), false);
         source.m_288197_(() -> statusComponent(data), false);
@@ -107,31 +107,29 @@ public class WorldgenToggleCommand {
         data.enableRarePlants = value;
         data.markDirtyAndSave();
 
-        source.m_288197_(() -> Component.m_237110_("command.bigfishmod.worldgen.set", new Object[]{Component.m_237115_("command.bigfishmod.worldgen.toggle.plants_all"), value}), true);
+        source.m_288197_(() -> Component.m_237110_("command.bigfishmod.worldgen.set", Component.m_237115_("command.bigfishmod.worldgen.toggle.plants_all"), value), true);
         source.m_288197_(() -> statusComponent(data), false);
         return 1;
     }
 
-    private static Component toggleName(Toggle t) {
+    private static Component toggleName(Toggle toggle) {
         // The translation key comes from the enum name in lower case, so PLANTS_SHORE uses
         // "...toggle.plants_shore"; renaming a constant changes its key.
-        return Component.m_237115_("command.bigfishmod.worldgen.toggle." + t.name().toLowerCase());
+        return Component.m_237115_("command.bigfishmod.worldgen.toggle." + toggle.name().toLowerCase());
     }
 
     /**
      * The five booleans are passed in this order as the status string's arguments, so the
      * translation must refer to them in the same order.
      */
-    private static Component statusComponent(WorldgenToggleSavedData d) {
+    private static Component statusComponent(WorldgenToggleSavedData data) {
         return Component.m_237110_(
             "command.bigfishmod.worldgen.status",
-            new Object[]{
-                d.enableAllPlants,
-                d.enableShorePlants,
-                d.enableUnderwaterPlants,
-                d.enableRarePlants,
-                d.enableFishSpawn
-            }
+            data.enableAllPlants,
+            data.enableShorePlants,
+            data.enableUnderwaterPlants,
+            data.enableRarePlants,
+            data.enableFishSpawn
         );
     }
 
