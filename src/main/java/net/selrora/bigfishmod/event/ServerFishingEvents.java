@@ -98,8 +98,7 @@ public class ServerFishingEvents {
             maxLevel = 40 + rand.nextInt(11);
             level = 30 + rand.nextInt(maxLevel - 30);
         }
-        level = Math.min(level, maxLevel);
-        return level;
+        return Math.min(level, maxLevel);
     }
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {

@@ -100,8 +100,7 @@ public class ServerTacticalFishingData {
             base -= luck * 10;
         }
 
-        base = Mth.clamp(base, 40, 200); // 2s~10s 区间保护
-        return base;
+        return Mth.clamp(base, 40, 200); // 2s~10s 区间保护
     }
 
     /* ==================== 收杆成功：发奖励 + 给经验 ==================== */
