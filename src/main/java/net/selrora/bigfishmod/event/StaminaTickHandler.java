@@ -78,7 +78,7 @@ public class StaminaTickHandler {
             // 如果已经满耐力，跳过
             if (current >= max) return;
 
-            // ✅ 检查是否在恢复缓冲期内（BLOCK 策略）
+            // 检查是否在恢复缓冲期内（BLOCK 策略）
             if (ServerTacticalTracker.shouldBlockRecover(playerUUID)) {
                 // A blocked attempt consumes the interval and sends no sync packet, so the client
                 // keeps its last value until a later successful recovery.
@@ -87,7 +87,7 @@ public class StaminaTickHandler {
                 return;
             }
 
-            // ✅ 判断战斗状态：正在钓鱼 或 手持钓竿 → 正常恢复
+            // 判断战斗状态：正在钓鱼 或 手持钓竿 → 正常恢复
             boolean isFishing = serverPlayer.f_36083_ != null;
             // Either hand counts; a rod in the off hand alone is enough to drop to the slower
             // rate.
@@ -98,9 +98,9 @@ public class StaminaTickHandler {
             // which the debug log below reports after the call.
             int recoverAmount;
             if (isFishing || holdingRod) {
-                recoverAmount = NORMAL_RECOVER_RATE;  // ✅ 钓鱼中：正常恢复（4点/秒）
+                recoverAmount = NORMAL_RECOVER_RATE;  // 钓鱼中：正常恢复（4点/秒）
             } else {
-                recoverAmount = FAST_RECOVER_RATE;  // ✅ 非战斗状态：快速恢复（8点/秒）
+                recoverAmount = FAST_RECOVER_RATE;  // 非战斗状态：快速恢复（8点/秒）
             }
 
             // 应用恢复
@@ -111,7 +111,7 @@ public class StaminaTickHandler {
             BigFishMod.LOGGER.debug("[耐力恢复] 玩家 {} 恢复 {} 点耐力（当前：{}/{}）", 
                 serverPlayer.m_7755_().getString(), recoverAmount, stamina.getStamina(), max);
 
-            // ✅ 同步到客户端
+            // 同步到客户端
             BigFishNetwork.sendToPlayer(
                 new S2CSyncStaminaPacket(stamina.getStamina(), stamina.getMaxStamina()),
                 serverPlayer
