@@ -35,13 +35,13 @@ public class ModConfigureFeature {
         RuleTest deepslateReplaceables = new TagMatchTest(BlockTags.f_144267_);
 
         // Only include graphite ores (stone and deepslate)
-        List<OreConfiguration.TargetBlockState> overworldBlackGrphiteOres = List.of(
+        List<OreConfiguration.TargetBlockState> overworldBlackGraphiteOres = List.of(
                 OreConfiguration.m_161021_(stoneReplaceables, ModBlocks.GRAPHITE_ORE.get().m_49966_()),
                 OreConfiguration.m_161021_(deepslateReplaceables, ModBlocks.DEEPSLATE_GRAPHITE_ORE.get().m_49966_())
         );
 
         // Register the graphite ore generation
-        register(context, OVERWORLD_BLACK_GRAPHITE_ORE_KEY, Feature.f_65731_, new OreConfiguration(overworldBlackGrphiteOres, 6));
+        register(context, OVERWORLD_BLACK_GRAPHITE_ORE_KEY, Feature.f_65731_, new OreConfiguration(overworldBlackGraphiteOres, 6));
     }
 
     // Register the key for configured features
