@@ -211,7 +211,7 @@ public class ModItemTagsGen extends ItemTagsProvider {
      * rarity for its food and its trophy.
      */
     private void addFishRarityTag(Item item, FishDefinition fish, boolean trophy){
-        ModItemTagsGen.FishRarity rarity = this.guessFishRarity(fish);
+        FishRarity rarity = this.guessFishRarity(fish);
         // Trophies rank one tier above the fish they come from
         if(trophy) rarity = rarity.upgrade();
         // Each item lands in exactly one rarity tag here. An item listed by hand in a rarity tag
@@ -226,7 +226,7 @@ public class ModItemTagsGen extends ItemTagsProvider {
     }
 
     // Bigger fish and lower spawn weights give a higher score, which maps to a rarity tier
-    private ModItemTagsGen.FishRarity guessFishRarity(FishDefinition fish){
+    private FishRarity guessFishRarity(FishDefinition fish){
         int score = 0;
         if(fish.categoryTags().contains("large_fish")){
             score += 2;
@@ -244,12 +244,12 @@ public class ModItemTagsGen extends ItemTagsProvider {
         // The score ranges from 0 to 4. For example, large_fish with spawn weight 1 gives 4, which
         // maps to LEGENDARY. medium_fish with weight 3 gives 2, which maps to RARE, and its trophy
         // is then EPIC. A fish with no size tag and weight 10 gives 0, which maps to COMMON.
-        if(score <= 0) return ModItemTagsGen.FishRarity.COMMON;
-        if(score == 1) return ModItemTagsGen.FishRarity.UNCOMMON;
-        if(score == 2) return ModItemTagsGen.FishRarity.RARE;
-        if(score == 3) return ModItemTagsGen.FishRarity.EPIC;
+        if(score <= 0) return FishRarity.COMMON;
+        if(score == 1) return FishRarity.UNCOMMON;
+        if(score == 2) return FishRarity.RARE;
+        if(score == 3) return FishRarity.EPIC;
         // Only a score of 4 reaches this line.
-        return ModItemTagsGen.FishRarity.LEGENDARY;
+        return FishRarity.LEGENDARY;
     }
 
     private enum FishRarity {
@@ -259,12 +259,12 @@ public class ModItemTagsGen extends ItemTagsProvider {
          * The tier stops at LEGENDARY, so upgrading a LEGENDARY fish's trophy leaves it LEGENDARY
          * rather than failing.
          */
-        public ModItemTagsGen.FishRarity upgrade(){
+        public FishRarity upgrade(){
             return switch (this){
-                case COMMON -> ModItemTagsGen.FishRarity.UNCOMMON;
-                case UNCOMMON -> ModItemTagsGen.FishRarity.RARE;
-                case RARE -> ModItemTagsGen.FishRarity.EPIC;
-                case EPIC, LEGENDARY -> ModItemTagsGen.FishRarity.LEGENDARY;
+                case COMMON -> FishRarity.UNCOMMON;
+                case UNCOMMON -> FishRarity.RARE;
+                case RARE -> FishRarity.EPIC;
+                case EPIC, LEGENDARY -> FishRarity.LEGENDARY;
             };
         }
     }
