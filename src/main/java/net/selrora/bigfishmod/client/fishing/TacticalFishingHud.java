@@ -338,8 +338,7 @@ public class TacticalFishingHud implements IGuiOverlay {
         }
 
         if (mc.f_91074_ != null) {
-            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(capability -> {
-                PlayerStamina stamina = (PlayerStamina) capability;
+            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
                 cachedStamina = stamina.getStamina();
                 cachedMaxStamina = stamina.getMaxStamina();
             });
@@ -449,8 +448,7 @@ public class TacticalFishingHud implements IGuiOverlay {
                     if (mc.f_91074_ != null) {
                         // Recovery is written straight into the client's capability, not through a
                         // packet, and the cache is reread from it afterwards.
-                        mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(capability -> {
-                            PlayerStamina stamina = (PlayerStamina) capability;
+                        mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
                             stamina.addStamina(recoverAmount);
                             cachedStamina = stamina.getStamina();
                         });
@@ -664,8 +662,7 @@ public class TacticalFishingHud implements IGuiOverlay {
         BigFishNetwork.sendToServer(new C2SSyncReelingStatePacket(false));
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null) {
-            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(capability -> {
-                PlayerStamina stamina = (PlayerStamina) capability;
+            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
                 cachedStamina = stamina.getStamina();
                 cachedMaxStamina = stamina.getMaxStamina();
             });
