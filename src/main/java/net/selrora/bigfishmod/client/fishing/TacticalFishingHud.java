@@ -34,8 +34,8 @@ public class TacticalFishingHud implements IGuiOverlay {
     private static final float STAMINA_RECOVER_DELAY = 2.0f;
     private static float staminaCostTimer = 0.0f;
     private static float recoverDelayTimer = 0.0f;
-    private static int cachedStamina = 100;
-    private static int cachedMaxStamina = 100;
+    private static int cachedStamina = PlayerStamina.DEFAULT_MAX_STAMINA;
+    private static int cachedMaxStamina = PlayerStamina.DEFAULT_MAX_STAMINA;
     private FishTacticalStats currentStats;
     private static final float CATCH_BONUS = 0.0015f;
     private static final float CATCH_PENALTY = 0.0005f;
