@@ -555,8 +555,6 @@ public class TacticalFishingHud implements IGuiOverlay {
         // small values are zeroed so it does not shimmer on every frame.
         float shake = (float) (Math.random() - 0.5) * 2.0f;
         if (Math.abs(shake) < 0.5) shake = 0;
-        if (isSweetSpot) {
-        }
 
         blitIconCentered(graphics, CURSOR_FLOAT, cx + Math.round(shake), cy + 1, SIZE_FLOAT);
     }
