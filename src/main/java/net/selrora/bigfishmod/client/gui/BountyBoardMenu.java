@@ -71,7 +71,8 @@ public class BountyBoardMenu extends AbstractContainerMenu {
     public BountyBoardMenu(int containerId, Inventory playerInventory, BlockPos boardPos, BountyTaskInstance task) {
         // The defaults are level 1, 3 of 20 refreshes and no recovery timer, used when the caller
         // gives no board data.
-        this(containerId, playerInventory, MenuMode.BOARD, boardPos, task, null, 1, 0, 10, 3, 20, 0L);
+        this(containerId, playerInventory, MenuMode.BOARD, boardPos, task, null, BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL, 0, 10,
+                BountyPlayerData.DEFAULT_REFRESH_COUNT, BountyPlayerData.MAX_REFRESH_COUNT, 0L);
     }
 
     // 补齐等级信息的构造函数，避免服务端再走兜底值
@@ -340,7 +341,7 @@ public class BountyBoardMenu extends AbstractContainerMenu {
                     .m_130940_(ChatFormatting.RED));
         }
         // 刷新卷提供 5 次刷新：当前次直接消耗，剩余 4 次累计。
-        BountyPlayerData.addRefreshCount(player, 5);
+        BountyPlayerData.addRefreshCount(player, BountyPlayerData.REFRESH_SCROLL_RESTORE_AMOUNT);
         // This failure comes after the scroll is already gone, so the scroll is not returned on
         // this path.
         if (!BountyPlayerData.consumeRefreshCount(player)) {
