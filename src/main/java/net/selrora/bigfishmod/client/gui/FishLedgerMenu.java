@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -34,7 +33,7 @@ public class FishLedgerMenu extends AbstractContainerMenu {
     private final List<RecordEntry> bestRecords = new ArrayList<>();
 
     public FishLedgerMenu(int containerId, Inventory inventory, ItemStack ledgerStack) {
-        super((MenuType) ModMenuTypes.FISH_LEDGER_MENU.get(), containerId);
+        super(ModMenuTypes.FISH_LEDGER_MENU.get(), containerId);
 
         // Copied so later changes to the held item do not alter this menu's data.
         this.ledgerStack = ledgerStack.m_41777_();
@@ -91,13 +90,13 @@ public class FishLedgerMenu extends AbstractContainerMenu {
 
         CompoundTag rootTag = ledgerStack.m_41783_();
         // Type 10 is a compound tag; a missing or wrongly typed preview leaves both lists empty.
-        if (rootTag == null || !rootTag.m_128425_("LedgerPreview", 10)) {
+        if (rootTag == null || !rootTag.m_128425_("LedgerPreview", Tag.TAG_COMPOUND)) {
             return;
         }
 
         CompoundTag previewTag = rootTag.m_128469_("LedgerPreview");
 
-        ListTag recentList = previewTag.m_128437_("RecentRecords", 10);
+        ListTag recentList = previewTag.m_128437_("RecentRecords", Tag.TAG_COMPOUND);
         // Entries that are not compounds are skipped rather than failing the load.
         for (Tag raw : recentList) {
             if (raw instanceof CompoundTag tag) {
@@ -105,7 +104,7 @@ public class FishLedgerMenu extends AbstractContainerMenu {
             }
         }
 
-        ListTag bestList = previewTag.m_128437_("BestRecords", 10);
+        ListTag bestList = previewTag.m_128437_("BestRecords", Tag.TAG_COMPOUND);
         for (Tag raw : bestList) {
             if (raw instanceof CompoundTag tag) {
                 bestRecords.add(RecordEntry.fromTag(tag));
@@ -178,7 +177,7 @@ public class FishLedgerMenu extends AbstractContainerMenu {
 
             // Page size is 10 rows, so a claim on best index 23 reopens the ledger on page 2 (23 /
             // 10), the page holding the claimed row.
-            int targetPage = bestIndex / 10;
+            int targetPage = bestIndex / MAX_ROWS;
 
             // The refresh works on a copy of the stored stack, and the tab is forced to 1 so the
             // client lands on the best-records view it clicked from.
