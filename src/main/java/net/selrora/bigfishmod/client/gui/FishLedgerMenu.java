@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.PacketDistributor;
 
 public class FishLedgerMenu extends AbstractContainerMenu {
-    private static final int REWARD_BUTTON_BASE = 2000;
+    static final int REWARD_BUTTON_BASE = 2000;
 
     private int initialTab;
     private int initialPage;

@@ -511,7 +511,7 @@ public class FishLedgerScreen extends AbstractContainerScreen<FishLedgerMenu> {
                     // of the row in the best list, not its position on the page. For example, the
                     // third row on page 2 (page index 1) sends 2000 + 12 = 2012. The server side
                     // has to decode the same offset.
-                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 2000 + i);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, FishLedgerMenu.REWARD_BUTTON_BASE + i);
                     return true;
                 }
             }
