@@ -269,7 +269,7 @@ public class FishLedgerScreen extends AbstractContainerScreen<FishLedgerMenu> {
             // different points in the 320 ms burst instead of moving together. t is the fraction
             // 0..1 of one burst. For example, i = 1 at stage 0 gives seed 23, an offset of 437 ms,
             // and 437 % 320 = 117 ahead.
-            double t = (double) ((phase + (long) (seed * 19.0)) % burst) / (double) burst;
+            double t = (double) ((phase + (long) (seed * 19.0)) % burst) / burst;
 
             double startX = originX;
             double startY = originY + 0.72; // 从更靠近箱口的位置冒出来

@@ -167,7 +167,7 @@ public class FishMarketMenu extends AbstractContainerMenu {
             return ItemStack.f_41583_;
         }
 
-        Slot sourceSlot = (Slot) this.f_38839_.get(index);
+        Slot sourceSlot = this.f_38839_.get(index);
         if (!sourceSlot.m_6657_()) {
             return ItemStack.f_41583_;
         }
