@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.selrora.bigfishmod.item.ModItems;
+import net.selrora.bigfishmod.market.FishMarketCurrency;
 import net.selrora.bigfishmod.market.FishMarketEntry;
 import net.selrora.bigfishmod.market.ResolvedMarketEntry;
 import net.selrora.bigfishmod.networking.BigFishNetwork;
@@ -838,11 +839,11 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
 
         // Currency split: 4096 silver = 1 colorful, 64 silver = 1 gold. For example, 5000 gives 1
         // colorful, then 904 = 14 gold + 8 silver. Negative values are first raised to 0.
-        long colorful = silverValue / 4096L;
-        silverValue %= 4096L;
+        long colorful = silverValue / FishMarketCurrency.COLORFUL_VALUE;
+        silverValue %= FishMarketCurrency.COLORFUL_VALUE;
 
-        long gold = silverValue / 64L;
-        long silver = silverValue % 64L;
+        long gold = silverValue / FishMarketCurrency.GOLD_VALUE;
+        long silver = silverValue % FishMarketCurrency.GOLD_VALUE;
 
         List<CompactCurrencyPart> parts = new ArrayList<>(3);
 
@@ -952,11 +953,11 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         silverValue = Math.max(0L, silverValue);
 
         // Same 4096/64 split as the compact form; e.g. 130 silver shows as 2 gold and 2 silver.
-        long colorful = silverValue / 4096L;
-        silverValue %= 4096L;
+        long colorful = silverValue / FishMarketCurrency.COLORFUL_VALUE;
+        silverValue %= FishMarketCurrency.COLORFUL_VALUE;
 
-        long gold = silverValue / 64L;
-        long silver = silverValue % 64L;
+        long gold = silverValue / FishMarketCurrency.GOLD_VALUE;
+        long silver = silverValue % FishMarketCurrency.GOLD_VALUE;
 
         int cursorX = x;
 
