@@ -21,6 +21,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.lwjgl.glfw.GLFW;
 
 public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     private static final ResourceLocation MAIN_TEXTURE = ResourceLocation.fromNamespaceAndPath("bigfishmod", "textures/gui/fish_market/market_main.png");
@@ -1058,7 +1059,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         // Order matters: the exit button, then tabs, categories, grid, balance buttons, count
         // controls and the action button take the click first. Any other left click commits and
         // unfocuses the count input before passing the click to the base class for slot handling.
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (this.clickExitButton(mouseX, mouseY)) {
                 return true;
             }
@@ -1235,7 +1236,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         }
 
         // Backspace
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!this.purchaseCountText.isEmpty()) {
                 this.purchaseCountText = this.purchaseCountText.substring(0, this.purchaseCountText.length() - 1);
             }
@@ -1251,34 +1252,34 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         }
 
         // Delete
-        if (keyCode == 261) {
+        if (keyCode == GLFW.GLFW_KEY_DELETE) {
             this.purchaseCountText = "";
             this.purchaseCount = 1;
             return true;
         }
 
         // Enter / 小键盘 Enter
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             this.commitPurchaseInput();
             this.purchaseCountFocused = false;
             return true;
         }
 
         // Escape
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.commitPurchaseInput();
             this.purchaseCountFocused = false;
             return true;
         }
 
         // 方向键上
-        if (keyCode == 265) {
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             this.changePurchaseCount(m_96638_() ? 10 : 1);
             return true;
         }
 
         // 方向键下
-        if (keyCode == 264) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             this.changePurchaseCount(m_96638_() ? -10 : -1);
             return true;
         }
