@@ -470,7 +470,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         int barX = x + MAIN_X + MAIN_W - 8;
         int barY = y + GRID_Y - 4;
         // The height spans four rows without the last gap: 4*27-2 = 106 px.
-        int barHeight = 4 * (GRID_CELL_H + GRID_GAP_Y) - GRID_GAP_Y;
+        int barHeight = GRID_ROWS * (GRID_CELL_H + GRID_GAP_Y) - GRID_GAP_Y;
 
         guiGraphics.m_280509_(barX, barY, barX + 2, barY + barHeight, 0x66404040);
 
