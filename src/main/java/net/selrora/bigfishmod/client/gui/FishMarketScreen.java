@@ -29,8 +29,8 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     private static final ResourceLocation SIDE_TEXTURE = ResourceLocation.fromNamespaceAndPath("bigfishmod", "textures/gui/fish_market/market_1.png");
     private static final ResourceLocation INVENTORY_TEXTURE = ResourceLocation.fromNamespaceAndPath("bigfishmod", "textures/gui/fish_market/s.png");
 
-    private static final int GUI_W = 270;
-    private static final int GUI_H = 245;
+    private static final int GUI_W = FishMarketMenu.GUI_WIDTH;
+    private static final int GUI_H = FishMarketMenu.GUI_HEIGHT;
 
     private static final int MAIN_W = 180;
     private static final int MAIN_H = 140;
@@ -133,10 +133,10 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     /*
      * 出售空格。
      */
-    private static final int SELL_SLOT_X = 206;
-    private static final int SELL_SLOT_Y = 38;
-    private static final int SELL_SLOT_SIZE = 18;
-    private static final int SELL_SLOT_GAP = 4;
+    private static final int SELL_SLOT_X = FishMarketMenu.SELL_SLOT_X;
+    private static final int SELL_SLOT_Y = FishMarketMenu.SELL_SLOT_Y;
+    private static final int SELL_SLOT_SIZE = FishMarketMenu.SELL_SLOT_SIZE;
+    private static final int SELL_SLOT_GAP = FishMarketMenu.SELL_SLOT_GAP;
     private static final int SELL_SLOT_COLS = 2;
     private static final int SELL_SLOT_ROWS = 2;
     private static final int MAX_PURCHASE_COUNT = 999;
