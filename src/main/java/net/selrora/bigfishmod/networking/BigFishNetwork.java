@@ -46,7 +46,7 @@ public class BigFishNetwork {
      * stopped.
      */
     public static void register() {
-        // ── 现有同步包 ──────────────────────────────────────
+        // ── 同步包 ──────────────────────────────────────────
         CHANNEL.registerMessage(
                 packetId++,
                 JackpotHudPacket.class,
