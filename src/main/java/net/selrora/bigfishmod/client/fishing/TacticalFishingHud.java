@@ -34,8 +34,8 @@ public class TacticalFishingHud implements IGuiOverlay {
     private static final float STAMINA_RECOVER_DELAY = 2.0f;
     private static float staminaCostTimer = 0.0f;
     private static float recoverDelayTimer = 0.0f;
-    private static int cachedStamina = 100;
-    private static int cachedMaxStamina = 100;
+    private static int cachedStamina = PlayerStamina.DEFAULT_MAX_STAMINA;
+    private static int cachedMaxStamina = PlayerStamina.DEFAULT_MAX_STAMINA;
     private FishTacticalStats currentStats;
     private static final float CATCH_BONUS = 0.0015f;
     private static final float CATCH_PENALTY = 0.0005f;
@@ -338,8 +338,7 @@ public class TacticalFishingHud implements IGuiOverlay {
         }
 
         if (mc.f_91074_ != null) {
-            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(capability -> {
-                PlayerStamina stamina = (PlayerStamina) capability;
+            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
                 cachedStamina = stamina.getStamina();
                 cachedMaxStamina = stamina.getMaxStamina();
             });
@@ -449,8 +448,7 @@ public class TacticalFishingHud implements IGuiOverlay {
                     if (mc.f_91074_ != null) {
                         // Recovery is written straight into the client's capability, not through a
                         // packet, and the cache is reread from it afterwards.
-                        mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(capability -> {
-                            PlayerStamina stamina = (PlayerStamina) capability;
+                        mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
                             stamina.addStamina(recoverAmount);
                             cachedStamina = stamina.getStamina();
                         });
@@ -557,8 +555,6 @@ public class TacticalFishingHud implements IGuiOverlay {
         // small values are zeroed so it does not shimmer on every frame.
         float shake = (float) (Math.random() - 0.5) * 2.0f;
         if (Math.abs(shake) < 0.5) shake = 0;
-        if (isSweetSpot) {
-        }
 
         blitIconCentered(graphics, CURSOR_FLOAT, cx + Math.round(shake), cy + 1, SIZE_FLOAT);
     }
@@ -664,8 +660,7 @@ public class TacticalFishingHud implements IGuiOverlay {
         BigFishNetwork.sendToServer(new C2SSyncReelingStatePacket(false));
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null) {
-            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(capability -> {
-                PlayerStamina stamina = (PlayerStamina) capability;
+            mc.f_91074_.getCapability(PlayerStaminaProvider.PLAYER_STAMINA).ifPresent(stamina -> {
                 cachedStamina = stamina.getStamina();
                 cachedMaxStamina = stamina.getMaxStamina();
             });

@@ -269,7 +269,7 @@ public class FishLedgerScreen extends AbstractContainerScreen<FishLedgerMenu> {
             // different points in the 320 ms burst instead of moving together. t is the fraction
             // 0..1 of one burst. For example, i = 1 at stage 0 gives seed 23, an offset of 437 ms,
             // and 437 % 320 = 117 ahead.
-            double t = (double) ((phase + (long) (seed * 19.0)) % burst) / (double) burst;
+            double t = (double) ((phase + (long) (seed * 19.0)) % burst) / burst;
 
             double startX = originX;
             double startY = originY + 0.72; // 从更靠近箱口的位置冒出来
@@ -511,7 +511,7 @@ public class FishLedgerScreen extends AbstractContainerScreen<FishLedgerMenu> {
                     // of the row in the best list, not its position on the page. For example, the
                     // third row on page 2 (page index 1) sends 2000 + 12 = 2012. The server side
                     // has to decode the same offset.
-                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 2000 + i);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, FishLedgerMenu.REWARD_BUTTON_BASE + i);
                     return true;
                 }
             }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.selrora.bigfishmod.item.ModItems;
+import net.selrora.bigfishmod.market.FishMarketCurrency;
 import net.selrora.bigfishmod.market.FishMarketEntry;
 import net.selrora.bigfishmod.market.ResolvedMarketEntry;
 import net.selrora.bigfishmod.networking.BigFishNetwork;
@@ -20,6 +21,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.lwjgl.glfw.GLFW;
 
 public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     private static final ResourceLocation MAIN_TEXTURE = ResourceLocation.fromNamespaceAndPath("bigfishmod", "textures/gui/fish_market/market_main.png");
@@ -27,8 +29,8 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     private static final ResourceLocation SIDE_TEXTURE = ResourceLocation.fromNamespaceAndPath("bigfishmod", "textures/gui/fish_market/market_1.png");
     private static final ResourceLocation INVENTORY_TEXTURE = ResourceLocation.fromNamespaceAndPath("bigfishmod", "textures/gui/fish_market/s.png");
 
-    private static final int GUI_W = 270;
-    private static final int GUI_H = 245;
+    private static final int GUI_W = FishMarketMenu.GUI_WIDTH;
+    private static final int GUI_H = FishMarketMenu.GUI_HEIGHT;
 
     private static final int MAIN_W = 180;
     private static final int MAIN_H = 140;
@@ -131,10 +133,10 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
     /*
      * 出售空格。
      */
-    private static final int SELL_SLOT_X = 206;
-    private static final int SELL_SLOT_Y = 38;
-    private static final int SELL_SLOT_SIZE = 18;
-    private static final int SELL_SLOT_GAP = 4;
+    private static final int SELL_SLOT_X = FishMarketMenu.SELL_SLOT_X;
+    private static final int SELL_SLOT_Y = FishMarketMenu.SELL_SLOT_Y;
+    private static final int SELL_SLOT_SIZE = FishMarketMenu.SELL_SLOT_SIZE;
+    private static final int SELL_SLOT_GAP = FishMarketMenu.SELL_SLOT_GAP;
     private static final int SELL_SLOT_COLS = 2;
     private static final int SELL_SLOT_ROWS = 2;
     private static final int MAX_PURCHASE_COUNT = 999;
@@ -468,7 +470,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         int barX = x + MAIN_X + MAIN_W - 8;
         int barY = y + GRID_Y - 4;
         // The height spans four rows without the last gap: 4*27-2 = 106 px.
-        int barHeight = 4 * (GRID_CELL_H + GRID_GAP_Y) - GRID_GAP_Y;
+        int barHeight = GRID_ROWS * (GRID_CELL_H + GRID_GAP_Y) - GRID_GAP_Y;
 
         guiGraphics.m_280509_(barX, barY, barX + 2, barY + barHeight, 0x66404040);
 
@@ -838,11 +840,11 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
 
         // Currency split: 4096 silver = 1 colorful, 64 silver = 1 gold. For example, 5000 gives 1
         // colorful, then 904 = 14 gold + 8 silver. Negative values are first raised to 0.
-        long colorful = silverValue / 4096L;
-        silverValue %= 4096L;
+        long colorful = silverValue / FishMarketCurrency.COLORFUL_VALUE;
+        silverValue %= FishMarketCurrency.COLORFUL_VALUE;
 
-        long gold = silverValue / 64L;
-        long silver = silverValue % 64L;
+        long gold = silverValue / FishMarketCurrency.GOLD_VALUE;
+        long silver = silverValue % FishMarketCurrency.GOLD_VALUE;
 
         List<CompactCurrencyPart> parts = new ArrayList<>(3);
 
@@ -952,11 +954,11 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         silverValue = Math.max(0L, silverValue);
 
         // Same 4096/64 split as the compact form; e.g. 130 silver shows as 2 gold and 2 silver.
-        long colorful = silverValue / 4096L;
-        silverValue %= 4096L;
+        long colorful = silverValue / FishMarketCurrency.COLORFUL_VALUE;
+        silverValue %= FishMarketCurrency.COLORFUL_VALUE;
 
-        long gold = silverValue / 64L;
-        long silver = silverValue % 64L;
+        long gold = silverValue / FishMarketCurrency.GOLD_VALUE;
+        long silver = silverValue % FishMarketCurrency.GOLD_VALUE;
 
         int cursorX = x;
 
@@ -1057,7 +1059,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         // Order matters: the exit button, then tabs, categories, grid, balance buttons, count
         // controls and the action button take the click first. Any other left click commits and
         // unfocuses the count input before passing the click to the base class for slot handling.
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (this.clickExitButton(mouseX, mouseY)) {
                 return true;
             }
@@ -1234,7 +1236,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         }
 
         // Backspace
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!this.purchaseCountText.isEmpty()) {
                 this.purchaseCountText = this.purchaseCountText.substring(0, this.purchaseCountText.length() - 1);
             }
@@ -1250,34 +1252,34 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
         }
 
         // Delete
-        if (keyCode == 261) {
+        if (keyCode == GLFW.GLFW_KEY_DELETE) {
             this.purchaseCountText = "";
             this.purchaseCount = 1;
             return true;
         }
 
         // Enter / 小键盘 Enter
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             this.commitPurchaseInput();
             this.purchaseCountFocused = false;
             return true;
         }
 
         // Escape
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.commitPurchaseInput();
             this.purchaseCountFocused = false;
             return true;
         }
 
         // 方向键上
-        if (keyCode == 265) {
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             this.changePurchaseCount(m_96638_() ? 10 : 1);
             return true;
         }
 
         // 方向键下
-        if (keyCode == 264) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             this.changePurchaseCount(m_96638_() ? -10 : -1);
             return true;
         }
