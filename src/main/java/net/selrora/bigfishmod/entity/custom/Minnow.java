@@ -370,14 +370,14 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
         this.f_21345_.m_25352_(2, new SchoolingGoal(
             this,               // entity
             1.1,                // baseSpeed
-            15,                 // checkInterval
-            100,                // maxSchoolSize
-            8.0,                // followRange
+            15,                 // notifyIntervalTicks
+            100,                // recalculateIntervalTicks
+            8.0,                // masterNeighborRadius
             0.9,                // cohesionPull
             0.1,                // separationPush
             0.6,                // alignmentWeight
-            0.95,               // joinProbability
-            0.001               // leaveProbability
+            0.95,               // velocitySmoothing
+            0.001               // emergencySpeedBoost
         ));
 
         // Priority 4: Movement (essential navigation)
@@ -389,11 +389,11 @@ public class Minnow extends AbstractCustomFish implements GeoEntity {
             1.2,                        // baseSpeed
             20,                         // recalculateIntervalTicks
             AdaptiveFishMovementGoal.MovementMode.SURFACE, // movement mode - surface fish
-            0.01f,                      // distanceFromBottom
-            0.1f,                       // weightBottom
-            0.4f,                       // weightMid
-            0.5f,                       // weightSurface
-            0.02f                       // breachProbability
+            0.01f,                      // floatAmplitude
+            0.1f,                       // floatFrequency
+            0.4f,                       // spiralTightness
+            0.5f,                       // healthInfluence
+            0.02f                       // sickMovementSpeed
         ));
 
         // Priority 5: Panic response

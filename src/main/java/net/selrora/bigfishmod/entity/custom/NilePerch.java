@@ -362,13 +362,13 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
         this.f_21345_.m_25352_(2, new PredatorGoal(
             this,               // entity
             1.4,                // baseSpeed
-            10.0f,              // damage
-            70,                 // interval
-            18.0,               // detectionRange
-            20.0,               // followRange
-            1.8,                // attackRange
-            0.12f,              // probability
-            350,                // cooldown
+            10.0f,              // searchRadius
+            70,                 // loseInterestAfterTicks
+            18.0,               // maxDistanceFromStart
+            20.0,               // fishSearchRadius
+            1.8,                // chaseSpeed
+            0.12f,              // prescienceChancePerSec
+            350,                // smellIntervalTicks
             PredatorMenus.APEX_PREDATOR_MENU
         ));
 
@@ -381,11 +381,11 @@ public class NilePerch extends AbstractCustomFish implements GeoEntity {
             1.3,                        // baseSpeed
             35,                         // recalculateIntervalTicks
             AdaptiveFishMovementGoal.MovementMode.MID_WATER, // movement mode
-            0.15f,                      // distanceFromBottom
-            0.2f,                       // weightBottom
-            0.6f,                       // weightMid
-            0.2f,                       // weightSurface
-            0.08f                       // breachProbability
+            0.15f,                      // floatAmplitude
+            0.2f,                       // floatFrequency
+            0.6f,                       // spiralTightness
+            0.2f,                       // healthInfluence
+            0.08f                       // sickMovementSpeed
         ));
 
         // Priority 5: Panic response

@@ -219,13 +219,13 @@ public class NorthernPike extends AbstractCustomFish implements GeoEntity {
         // --- Predator ---
         this.f_21345_.m_25352_(1, new PredatorGoal(this,
                 1.6,    // speedModifier
-                7.0F,   // damage
-                60,     // interval
-                15.0,   // detectionRange
-                12.0,   // followRange
-                1.2,    // attackRange
-                0.08F,  // probability
-                400,    // cooldown
+                7.0F,   // searchRange
+                60,     // attackCooldown
+                15.0,   // maxChaseDistance
+                12.0,   // huntingDepthRange
+                1.2,    // chaseSpeedMultiplier
+                0.08F,  // leapVelocityMultiplier
+                400,    // attackAnimationDuration
                 PredatorMenus.DEFAULT_MENU // default menu
         ));
 
@@ -233,13 +233,13 @@ public class NorthernPike extends AbstractCustomFish implements GeoEntity {
         // Adaptive movement behavior
         this.f_21345_.m_25352_(4, new AdaptiveFishMovementGoal(this,
                 1.2,    // swimSpeedModifier
-                40,     // interval
+                40,     // waterDetectionRange
                 AdaptiveFishMovementGoal.MovementMode.MID_WATER,
-                0.10f,  // distanceFromBottom
-                0.30f,  // weightBottom
-                0.50f,  // weightMid
-                0.20f,  // weightSurface
-                0.10f   // breachProbability
+                0.10f,  // wanderChance
+                0.30f,  // horizontalPatrolChance
+                0.50f,  // verticalSeekChance
+                0.20f,  // randomDiveEmergeChance
+                0.10f   // schoolingFallbackChance
         ));
 
         // Panic runs at a lower priority than breeding and hunting, which share priority 1.

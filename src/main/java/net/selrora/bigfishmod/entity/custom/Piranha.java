@@ -220,13 +220,13 @@ public class Piranha extends AbstractCustomFish implements GeoEntity {
         // --- Predator ---
         this.f_21345_.m_25352_(2, new PredatorGoal(this,
                 1.5,    // speedModifier
-                6.0F,   // damage
-                40,     // interval
-                12.0,   // detectionRange
-                15.0,   // followRange
-                0.8,    // attackRange
-                0.10F,  // probability
-                200,    // cooldown
+                6.0F,   // searchRange
+                40,     // attackCooldown
+                12.0,   // maxChaseDistance
+                15.0,   // huntingDepthRange
+                0.8,    // chaseSpeedMultiplier
+                0.10F,  // leapVelocityMultiplier
+                200,    // attackAnimationDuration
                 PredatorMenus.DEFAULT_MENU // default menu
         ));
 
@@ -234,26 +234,26 @@ public class Piranha extends AbstractCustomFish implements GeoEntity {
         // Schooling behavior
         this.f_21345_.m_25352_(3, new SchoolingGoal(this,
                 1.3,    // schoolingSpeed
-                40,     // checkInterval
-                25,     // maxSchoolSize
-                10.0,   // followRange
+                40,     // schoolRange
+                25,     // minSchoolSize
+                10.0,   // detectionRange
                 0.70,   // cohesionWeight
                 0.20,   // separationWeight
                 0.40,   // alignmentWeight
-                0.90,   // joinProbability
-                0.01    // leaveProbability
+                0.90,   // detectionChance
+                0.01    // leaderChangeChance
         ));
 
         // Adaptive movement behavior
         this.f_21345_.m_25352_(4, new AdaptiveFishMovementGoal(this,
                 1.4,    // swimSpeedModifier
-                25,     // interval
+                25,     // waterDetectionRange
                 AdaptiveFishMovementGoal.MovementMode.MID_WATER,
-                0.02f,  // distanceFromBottom
-                0.25f,  // weightBottom
-                0.35f,  // weightMid
-                0.40f,  // weightSurface
-                0.15f   // breachProbability
+                0.02f,  // wanderChance
+                0.25f,  // horizontalPatrolChance
+                0.35f,  // verticalSeekChance
+                0.40f,  // randomDiveEmergeChance
+                0.15f   // schoolingFallbackChance
         ));
 
         // Panic is the lowest priority of the goals added here.

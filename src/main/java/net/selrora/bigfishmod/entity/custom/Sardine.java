@@ -233,27 +233,27 @@ public class Sardine extends AbstractCustomFish implements GeoEntity {
         // Schooling
         this.f_21345_.m_25352_(3, new SchoolingGoal(
                 this, 1.4,  // speed
-                40,         // checkInterval
+                40,         // minSchoolSize
                 50,         // maxSchoolSize
-                12.0,       // followRange
+                12.0,       // radius
                 0.8,        // cohesion
                 0.2,        // separation
                 0.5,        // alignment
-                0.9,        // joinProbability
-                0.005       // leaveProbability
+                0.9,        // stayInWaterProbability
+                0.005       // breachProbability
         ));
 
         // Adaptive Movement (MID_WATER, etc.)
         this.f_21345_.m_25352_(4, new AdaptiveFishMovementGoal(
                 this,
                 1.3,   // speed
-                40,    // interval
+                40,    // navRange
                 AdaptiveFishMovementGoal.MovementMode.MID_WATER,
-                0.1f,  // distanceFromBottom
-                0.2f,  // weightBottom
-                0.6f,  // weightMid
-                0.2f,  // weightSurface
-                0.05f  // breachProbability
+                0.1f,  // jumpProbability
+                0.2f,  // waterProbability
+                0.6f,  // breachProbability
+                0.2f,  // turnProbability
+                0.05f  // verticalBlendFactor
         ));
 
         // Panik bei Schaden

@@ -226,13 +226,13 @@ public class SiameseFightingFish extends AbstractCustomFish implements GeoEntity
         this.f_21345_.m_25352_(1, new PredatorGoal(
                 this,
                 1.4,    // speed
-                3.0f,   // damage
-                30,     // interval
-                8.0,    // detectionRange
-                12.0,   // followRange
-                0.3,    // attackRange
-                0.05f,  // probability
-                150,    // cooldown
+                3.0f,   // attackRange
+                30,     // pathUpdateRate
+                8.0,    // attackDamage
+                12.0,   // detectionRange
+                0.3,    // verticalBias
+                0.05f,  // wanderFactor
+                150,    // maxCooldownTicks
                 PredatorMenus.SIAMESE_FIGHTING_FISH_PREDATOR_MENU
         ));
 
