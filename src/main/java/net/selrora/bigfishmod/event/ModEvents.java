@@ -156,7 +156,7 @@ public class ModEvents {
         }
     }
     @SubscribeEvent
-    public static void onAttachCapabilitesPlayer(AttachCapabilitiesEvent<Entity> event){
+    public static void onAttachCapabilitiesPlayer(AttachCapabilitiesEvent<Entity> event){
         if(event.getObject() instanceof Player){
             // Every player entity gets a stamina capability under bigfishmod:stamina.
             event.addCapability(ResourceLocation.fromNamespaceAndPath("bigfishmod", "stamina"), new PlayerStaminaProvider());
