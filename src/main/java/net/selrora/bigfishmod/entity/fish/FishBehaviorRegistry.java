@@ -169,16 +169,16 @@ public class FishBehaviorRegistry {
      * Missing key or null object gives the default; a value of the wrong JSON type throws from
      * Gson instead of falling back.
      */
-    private static double getDouble(JsonObject json, String key, double def) {
-        return (json != null && json.has(key)) ? json.get(key).getAsDouble() : def;
+    private static double getDouble(JsonObject json, String key, double defaultValue) {
+        return (json != null && json.has(key)) ? json.get(key).getAsDouble() : defaultValue;
     }
-    private static int getInt(JsonObject json, String key, int def) {
-        return (json != null && json.has(key)) ? json.get(key).getAsInt() : def;
+    private static int getInt(JsonObject json, String key, int defaultValue) {
+        return (json != null && json.has(key)) ? json.get(key).getAsInt() : defaultValue;
     }
-    private static String getString(JsonObject json, String key, String def) {
-        return (json != null && json.has(key)) ? json.get(key).getAsString() : def;
+    private static String getString(JsonObject json, String key, String defaultValue) {
+        return (json != null && json.has(key)) ? json.get(key).getAsString() : defaultValue;
     }
-    private static boolean getBool(JsonObject json, String key, boolean def) {
-        return (json != null && json.has(key)) ? json.get(key).getAsBoolean() : def;
+    private static boolean getBool(JsonObject json, String key, boolean defaultValue) {
+        return (json != null && json.has(key)) ? json.get(key).getAsBoolean() : defaultValue;
     }
 }
