@@ -119,17 +119,17 @@ public class UniversalFishEntity extends AbstractCustomFish implements GeoEntity
         if (rand == null) rand = RandomSource.m_216327_();
 
         if (def != null && def.attributes() != null) {
-            var p = def.attributes();
-            this.strengthBase = randomRange(rand, p.strengthMin, p.strengthMax);
-            this.strengthGrowth = randomRange(rand, p.strengthGrowthMin, p.strengthGrowthMax);
-            this.staminaBase = randomRange(rand, p.staminaMin, p.staminaMax);
-            this.staminaGrowth = randomRange(rand, p.staminaGrowthMin, p.staminaGrowthMax);
-            this.perceptionBase = randomRange(rand, p.perceptionMin, p.perceptionMax);
-            this.perceptionGrowth = randomRange(rand, p.perceptionGrowthMin, p.perceptionGrowthMax);
-            this.luckBase = randomRange(rand, p.luckMin, p.luckMax);
-            this.luckGrowth = randomRange(rand, p.luckGrowthMin, p.luckGrowthMax);
-            this.weightBase = randomRange(rand, p.weightMin, p.weightMax);
-            this.weightGrowth = randomRange(rand, p.weightGrowthMin, p.weightGrowthMax);
+            var preset = def.attributes();
+            this.strengthBase = randomRange(rand, preset.strengthMin, preset.strengthMax);
+            this.strengthGrowth = randomRange(rand, preset.strengthGrowthMin, preset.strengthGrowthMax);
+            this.staminaBase = randomRange(rand, preset.staminaMin, preset.staminaMax);
+            this.staminaGrowth = randomRange(rand, preset.staminaGrowthMin, preset.staminaGrowthMax);
+            this.perceptionBase = randomRange(rand, preset.perceptionMin, preset.perceptionMax);
+            this.perceptionGrowth = randomRange(rand, preset.perceptionGrowthMin, preset.perceptionGrowthMax);
+            this.luckBase = randomRange(rand, preset.luckMin, preset.luckMax);
+            this.luckGrowth = randomRange(rand, preset.luckGrowthMin, preset.luckGrowthMax);
+            this.weightBase = randomRange(rand, preset.weightMin, preset.weightMax);
+            this.weightGrowth = randomRange(rand, preset.weightGrowthMin, preset.weightGrowthMax);
             this.setRandomMaxLevel();
             // The starting level is in 1..min(40, cap); for example a cap of 25 gives 1..25. A cap
             // of 0 or less makes nextInt throw.
