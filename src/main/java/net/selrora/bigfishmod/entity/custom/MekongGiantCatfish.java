@@ -229,7 +229,7 @@ public class MekongGiantCatfish extends AbstractCustomFish implements GeoEntity 
     }
 
     @Override
-    public MekongGiantCatfish getBreedOffspring(ServerLevel serverWorld, AbstractCustomFish abstractCustomFish) {
+    public MekongGiantCatfish getBreedOffspring(ServerLevel serverWorld, AbstractCustomFish partner) {
         return ModEntities.MEKONG_GIANT_CATFISH.get().m_20615_(serverWorld);
     }
 }
