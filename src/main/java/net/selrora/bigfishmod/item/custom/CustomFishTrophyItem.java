@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 
 import net.selrora.bigfishmod.api.FishModelProvider;
 import net.selrora.bigfishmod.block.custom.TrophyBaseBlock;
+import net.selrora.bigfishmod.entity.custom.AbstractCustomFish;
 import net.selrora.bigfishmod.entity.fish.FishContent;
 import net.selrora.bigfishmod.entity.fish.FishDefinition;
 import net.selrora.bigfishmod.entity.fish.FishManager;
@@ -125,7 +126,7 @@ public class CustomFishTrophyItem extends Item implements FishModelProvider {
             if (tag.m_128441_("FishMaxLevel")) {
                 data.m_128405_("MaxLevelCap", tag.m_128451_("FishMaxLevel"));
             } else {
-                data.m_128405_("MaxLevelCap", 50);
+                data.m_128405_("MaxLevelCap", AbstractCustomFish.ABSOLUTE_MAX_LEVEL);
             }
             data.m_128365_("Attributes", tag.m_128469_("Attributes"));
             return data;
@@ -166,7 +167,7 @@ public class CustomFishTrophyItem extends Item implements FishModelProvider {
                 int levelVal = tag.m_128451_("FishLevel");
                 // Same default cap of 50 as getFishData, so both views agree on tags lacking
                 // FishMaxLevel.
-                int maxLevelVal = tag.m_128441_("FishMaxLevel") ? tag.m_128451_("FishMaxLevel") : 50;
+                int maxLevelVal = tag.m_128441_("FishMaxLevel") ? tag.m_128451_("FishMaxLevel") : AbstractCustomFish.ABSOLUTE_MAX_LEVEL;
                 CompoundTag attributes = tag.m_128469_("Attributes");
 
                 float weightBase = attributes.m_128457_("WeightBase");
