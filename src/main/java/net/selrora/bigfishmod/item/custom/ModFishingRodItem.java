@@ -18,7 +18,7 @@ public class ModFishingRodItem extends FishingRodItem {
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        // 720000 ticks is one hour at 20 ticks per second, so holding the use never ends on its
+        // 720000 ticks is ten hours at 20 ticks per second, so holding the use never ends on its
         // own.
         return 720000; // 很长的持续时间
     }
