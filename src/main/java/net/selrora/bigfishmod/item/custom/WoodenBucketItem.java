@@ -92,7 +92,7 @@ public class WoodenBucketItem extends Item {
                 ItemStack waterBucket = new ItemStack(this);
                 waterBucket.m_41784_().m_128379_("HasWater", true);
 
-                // Flag 11 means update neighbours, send to clients and skip re-rendering on the
+                // Flag 11 means update neighbours, send to clients and re-render at once on the
                 // client.
                 pLevel.m_7731_(blockpos, Blocks.f_50016_.m_49966_(), 11);
                 pLevel.m_142346_(pPlayer, GameEvent.f_157816_, blockpos);
