@@ -241,7 +241,7 @@ public class WoodenMobBucketItem extends Item {
 
     private String getStageName(int level) {
         // Every 5 levels is one stage, capped at index 9. Level 12 gives stage 2, "juvenile", and
-        // level 50 or above gives "legend". A negative level under -4 would give a negative index.
+        // level 45 or above gives "legend". A negative level under -4 would give a negative index.
         int stage = Math.min(level / 5, 9);
         String[] stages = {"baby", "seedling", "juvenile", "young", "adult",
                 "prime", "mature", "rare", "epic", "legend"};
