@@ -146,7 +146,7 @@ public final class BountyGenerator {
         // fallback picks a random attribute that does, and it rolls the value again, so the value
         // is not reused.
         if (mainValue == null || mainValue <= 0.0D) {
-            mainType = findFirstValidRequirementType(preset, virtualLevel, difficulty, random);
+            mainType = pickRandomValidRequirementType(preset, virtualLevel, difficulty, random);
             mainValue = rollRequirementByType(preset, mainType, virtualLevel, difficulty, random);
         }
         if (mainValue == null || mainValue <= 0.0D) {
@@ -443,7 +443,7 @@ public final class BountyGenerator {
         };
     }
 
-    private static FishRequirementType findFirstValidRequirementType(FishAttributePreset preset, int virtualLevel, double difficulty, RandomSource random) {
+    private static FishRequirementType pickRandomValidRequirementType(FishAttributePreset preset, int virtualLevel, double difficulty, RandomSource random) {
         List<FishRequirementCandidate> candidates = new ArrayList<>();
 
         addCandidateIfValid(candidates, FishRequirementType.WEIGHT,
