@@ -158,8 +158,6 @@ public final class BountyGenerator {
         switch (mainType) {
             case WEIGHT -> minWeight = mainValue;
             case STRENGTH -> minStrength = mainValue;
-            // The extra-requirement rolls below run even when extraCount is 0. That keeps the
-            // number of random draws independent of the star.
             case STAMINA -> minStamina = mainValue;
             case PERCEPTION -> minPerception = mainValue;
             case LUCK -> minLuck = mainValue;
@@ -170,6 +168,8 @@ public final class BountyGenerator {
         int extraCount = rollExtraRequirementCountWithoutLevel(star, random);
         List<FishRequirementCandidate> candidates = new ArrayList<>();
 
+        // The extra-requirement rolls below run even when extraCount is 0. That keeps the
+        // number of random draws independent of the star.
         addCandidateIfValidExcept(candidates, FishRequirementType.WEIGHT, mainType,
                 rollAttributeRequirement(preset.weightMin, preset.weightMax, preset.weightGrowthMin, preset.weightGrowthMax, virtualLevel, difficulty, random));
         addCandidateIfValidExcept(candidates, FishRequirementType.STRENGTH, mainType,
