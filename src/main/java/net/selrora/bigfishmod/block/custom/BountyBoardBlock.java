@@ -5,7 +5,9 @@ import javax.annotation.Nullable;
 import net.selrora.bigfishmod.BigFishMod;
 import net.selrora.bigfishmod.blockentity.custom.BountyBoardBlockEntity;
 import net.selrora.bigfishmod.bounty.BountyDataManager;
+import net.selrora.bigfishmod.bounty.BountyPlayerData;
 import net.selrora.bigfishmod.bounty.BountyTaskInstance;
+import net.selrora.bigfishmod.client.gui.BountyBoardMenu;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -60,7 +62,7 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
         NetworkHooks.openScreen(
                 serverPlayer,
                 new SimpleMenuProvider(
-                        (containerId, inventory, menuPlayer) -> new net.selrora.bigfishmod.client.gui.BountyBoardMenu(
+                        (containerId, inventory, menuPlayer) -> new BountyBoardMenu(
                                 containerId,
                                 inventory,
                                 pos,
@@ -68,9 +70,9 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                                 bountyBoardBlockEntity.getBoardLevel(),
                                 bountyBoardBlockEntity.getLevelProgress(),
                                 bountyBoardBlockEntity.getNextLevelRequirement(),
-                                net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer),
-                                net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT,
-                                net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer)
+                                BountyPlayerData.getRefreshCount(serverPlayer),
+                                BountyPlayerData.MAX_REFRESH_COUNT,
+                                BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer)
                         ),
                         Component.m_237115_(finalTask.title())
                 ),
@@ -79,16 +81,16 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                     // level, progress, requirement, refresh count, max refresh count, recover
                     // ticks. Keep it in step with the constructor arguments above and with the
                     // client-side reader.
-                    extraData.m_130068_(net.selrora.bigfishmod.client.gui.BountyBoardMenu.MenuMode.BOARD);
+                    extraData.m_130068_(BountyBoardMenu.MenuMode.BOARD);
                     extraData.m_130064_(pos);
                     finalTask.write(extraData);
                     extraData.writeInt(bountyBoardBlockEntity.getBoardLevel());
                     extraData.writeInt(bountyBoardBlockEntity.getLevelProgress());
                     extraData.writeInt(bountyBoardBlockEntity.getNextLevelRequirement());
-                    extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer));
+                    extraData.writeInt(BountyPlayerData.getRefreshCount(serverPlayer));
                     // Must match the maximum passed to the menu constructor above.
-                    extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT);
-                    extraData.writeLong(net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer));
+                    extraData.writeInt(BountyPlayerData.MAX_REFRESH_COUNT);
+                    extraData.writeLong(BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer));
                 }
         );
         return InteractionResult.CONSUME;
@@ -118,7 +120,7 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
         NetworkHooks.openScreen(
                 serverPlayer,
                 new SimpleMenuProvider(
-                        (containerId, inventory, menuPlayer) -> new net.selrora.bigfishmod.client.gui.BountyBoardMenu(
+                        (containerId, inventory, menuPlayer) -> new BountyBoardMenu(
                                 containerId,
                                 inventory,
                                 pos,
@@ -126,22 +128,22 @@ public class BountyBoardBlock extends HorizontalModelBlock implements EntityBloc
                                 BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL,
                                 0,
                                 BountyBoardBlockEntity.getNextLevelRequirement(BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL),
-                                net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer),
-                                net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT,
-                                net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer)
+                                BountyPlayerData.getRefreshCount(serverPlayer),
+                                BountyPlayerData.MAX_REFRESH_COUNT,
+                                BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer)
                         ),
                         Component.m_237115_(fallbackTask.title())
                 ),
                 extraData -> {
-                    extraData.m_130068_(net.selrora.bigfishmod.client.gui.BountyBoardMenu.MenuMode.BOARD);
+                    extraData.m_130068_(BountyBoardMenu.MenuMode.BOARD);
                     extraData.m_130064_(pos);
                     fallbackTask.write(extraData);
                     extraData.writeInt(BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL);
                     extraData.writeInt(0);
                     extraData.writeInt(BountyBoardBlockEntity.getNextLevelRequirement(BountyBoardBlockEntity.DEFAULT_BOARD_LEVEL));
-                    extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.getRefreshCount(serverPlayer));
-                    extraData.writeInt(net.selrora.bigfishmod.bounty.BountyPlayerData.MAX_REFRESH_COUNT);
-                    extraData.writeLong(net.selrora.bigfishmod.bounty.BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer));
+                    extraData.writeInt(BountyPlayerData.getRefreshCount(serverPlayer));
+                    extraData.writeInt(BountyPlayerData.MAX_REFRESH_COUNT);
+                    extraData.writeLong(BountyPlayerData.getNextRefreshRecoverTicks(serverPlayer));
                 }
         );
     }
