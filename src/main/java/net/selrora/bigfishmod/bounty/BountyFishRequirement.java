@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
+import net.selrora.bigfishmod.entity.custom.AbstractCustomFish;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
@@ -75,7 +76,7 @@ public record BountyFishRequirement(
         // A missing cap defaults to 50. The value is not used by the checks below.
         int fishMaxLevelCap = tag.m_128441_(TAG_FISH_MAX_LEVEL)
                 ? tag.m_128451_(TAG_FISH_MAX_LEVEL)
-                : 50;
+                : AbstractCustomFish.ABSOLUTE_MAX_LEVEL;
         CompoundTag attributes = tag.m_128469_(TAG_ATTRIBUTES);
         // Every attribute is computed before any bound is checked, so the cost of a call does not
         // depend on which check fails first.

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.selrora.bigfishmod.entity.custom.AbstractCustomFish;
 import net.selrora.bigfishmod.entity.fish.FishAttributePreset;
 import net.selrora.bigfishmod.entity.fish.FishContent;
 import net.selrora.bigfishmod.entity.fish.FishDefinition;
@@ -316,7 +317,7 @@ public final class BountyGenerator {
         // reaches its cap of 8 at a pressure of about 3.67.
         int pointBonus = (int) Math.round(Math.min(8.0D, Math.max(0.0D, pointPressure - 1.0D) * 3.0D));
         int rolledLevel = randomBetween(baseMinLevel, baseMaxLevel, random);
-        return Math.min(50, rolledLevel + pointBonus);
+        return Math.min(AbstractCustomFish.ABSOLUTE_MAX_LEVEL, rolledLevel + pointBonus);
     }
 
     // Fraction of the possible attribute range the requirement should sit at
