@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.selrora.bigfishmod.entity.custom.AbstractCustomFish;
 import net.selrora.bigfishmod.entity.fish.FishAttributePreset;
 import net.selrora.bigfishmod.entity.fish.FishContent;
 import net.selrora.bigfishmod.entity.fish.FishDefinition;
@@ -146,7 +147,7 @@ public final class BountyGenerator {
         // fallback picks a random attribute that does, and it rolls the value again, so the value
         // is not reused.
         if (mainValue == null || mainValue <= 0.0D) {
-            mainType = findFirstValidRequirementType(preset, virtualLevel, difficulty, random);
+            mainType = pickRandomValidRequirementType(preset, virtualLevel, difficulty, random);
             mainValue = rollRequirementByType(preset, mainType, virtualLevel, difficulty, random);
         }
         if (mainValue == null || mainValue <= 0.0D) {
@@ -158,8 +159,6 @@ public final class BountyGenerator {
         switch (mainType) {
             case WEIGHT -> minWeight = mainValue;
             case STRENGTH -> minStrength = mainValue;
-            // The extra-requirement rolls below run even when extraCount is 0. That keeps the
-            // number of random draws independent of the star.
             case STAMINA -> minStamina = mainValue;
             case PERCEPTION -> minPerception = mainValue;
             case LUCK -> minLuck = mainValue;
@@ -170,6 +169,8 @@ public final class BountyGenerator {
         int extraCount = rollExtraRequirementCountWithoutLevel(star, random);
         List<FishRequirementCandidate> candidates = new ArrayList<>();
 
+        // The extra-requirement rolls below run even when extraCount is 0. That keeps the
+        // number of random draws independent of the star.
         addCandidateIfValidExcept(candidates, FishRequirementType.WEIGHT, mainType,
                 rollAttributeRequirement(preset.weightMin, preset.weightMax, preset.weightGrowthMin, preset.weightGrowthMax, virtualLevel, difficulty, random));
         addCandidateIfValidExcept(candidates, FishRequirementType.STRENGTH, mainType,
@@ -316,7 +317,7 @@ public final class BountyGenerator {
         // reaches its cap of 8 at a pressure of about 3.67.
         int pointBonus = (int) Math.round(Math.min(8.0D, Math.max(0.0D, pointPressure - 1.0D) * 3.0D));
         int rolledLevel = randomBetween(baseMinLevel, baseMaxLevel, random);
-        return Math.min(50, rolledLevel + pointBonus);
+        return Math.min(AbstractCustomFish.ABSOLUTE_MAX_LEVEL, rolledLevel + pointBonus);
     }
 
     // Fraction of the possible attribute range the requirement should sit at
@@ -443,7 +444,7 @@ public final class BountyGenerator {
         };
     }
 
-    private static FishRequirementType findFirstValidRequirementType(FishAttributePreset preset, int virtualLevel, double difficulty, RandomSource random) {
+    private static FishRequirementType pickRandomValidRequirementType(FishAttributePreset preset, int virtualLevel, double difficulty, RandomSource random) {
         List<FishRequirementCandidate> candidates = new ArrayList<>();
 
         addCandidateIfValid(candidates, FishRequirementType.WEIGHT,
