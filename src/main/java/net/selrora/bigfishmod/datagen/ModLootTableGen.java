@@ -90,7 +90,7 @@ public class ModLootTableGen  extends VanillaBlockLoot {
         // The property must equal exactly 6, so any other age matches nothing and drops no corn.
         LootItemCondition.Builder isMature = LootItemBlockStatePropertyCondition.m_81769_(block)
                 .m_81784_(StatePropertiesPredicate.Builder.m_67693_()
-                        .m_67694_(CronCropBlock.AGE, 6));
+                        .m_67694_(CronCropBlock.AGE, CronCropBlock.MAX_AGE));
 
         // One roll gives 1–3 corn. With Fortune the bonus is binomial with p = 0.57 over (level +
         // 2) trials. For example, Fortune II adds an average of 4 × 0.57 ≈ 2.3 corn.
