@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.annotation.Nullable;
 
 import net.selrora.bigfishmod.BigFishMod;
+import net.selrora.bigfishmod.entity.custom.AbstractCustomFish;
 import net.selrora.bigfishmod.entity.fish.FishAttributePreset;
 import net.selrora.bigfishmod.entity.fish.FishContent;
 import net.selrora.bigfishmod.entity.fish.FishDefinition;
@@ -238,14 +239,14 @@ public class ServerTacticalFishingData {
             ItemStack stack = new ItemStack(item);
 
             // 最大等级：当前等级 + 随机数(1-10等级)
-            int clampedLevel = Mth.clamp(currentLevel, 1, 50);  // 确保currentLevel在1-50之间
+            int clampedLevel = Mth.clamp(currentLevel, 1, AbstractCustomFish.ABSOLUTE_MAX_LEVEL);  // 确保currentLevel在1-50之间
             RandomSource rand = level.getRandom();
             int extra = 1 + rand.nextInt(10);  // 增加随机的鱼等级 1-10
             int maxLevel = clampedLevel + extra;
 
             // 确保 maxLevel 不超过 50
-            if (maxLevel > 50) {
-                maxLevel = 50;
+            if (maxLevel > AbstractCustomFish.ABSOLUTE_MAX_LEVEL) {
+                maxLevel = AbstractCustomFish.ABSOLUTE_MAX_LEVEL;
             }
 
             // 确保 maxLevel 不小于 clampedLevel
