@@ -195,15 +195,15 @@ public class ModEvents {
                 // Ores may double: a second full block drop is spawned with an empty tool, so tool
                 // enchantments do not apply to the extra drop. Only a break that drops the ore
                 // itself (not creative, right tool) doubles it.
-                if (handleVoidsGiftsTrigger(player, event.getPos().m_252807_(), 0.35, true , "gameplay/voids_gift_mining")
+                if (handleVoidsGiftTrigger(player, event.getPos().m_252807_(), 0.35, true , "gameplay/voids_gift_mining")
                         && !player.m_7500_() && player.m_36298_(event.getState())) {
                     Block.m_49881_(event.getState(), (Level) event.getLevel(), event.getPos(),
                             event.getLevel().m_7702_(event.getPos()), player, ItemStack.f_41583_);
                 }
             } else if (event.getState().m_204336_(LOGS_TAG)) {
-                handleVoidsGiftsTrigger(player, event.getPos().m_252807_(), 0.15, false, "gameplay/voids_gift_logging");
+                handleVoidsGiftTrigger(player, event.getPos().m_252807_(), 0.15, false, "gameplay/voids_gift_logging");
             } else if (event.getState().m_60734_() instanceof CropBlock crop && crop.m_52307_(event.getState())) {
-                handleVoidsGiftsTrigger(player, event.getPos().m_252807_(), 0.15, false, "gameplay/voids_gift_farming");
+                handleVoidsGiftTrigger(player, event.getPos().m_252807_(), 0.15, false, "gameplay/voids_gift_farming");
             }
         }
     }
@@ -218,7 +218,7 @@ public class ModEvents {
             // Projectile kills are excluded here and handled in onLivingDeath, so one kill is not
             // counted twice.
             if (event.getEntity() instanceof Monster && !event.getSource().m_269533_(DamageTypeTags.f_268524_)) {
-                boolean doubled = handleVoidsGiftsTrigger(player, event.getEntity().m_20182_(), 0.25, true, "gameplay/voids_gift_combat");
+                boolean doubled = handleVoidsGiftTrigger(player, event.getEntity().m_20182_(), 0.25, true, "gameplay/voids_gift_combat");
                 if (doubled) {
                     // Iterate over a snapshot so the drops collection can be extended safely
                     new ArrayList<>(event.getDrops()).forEach(drop -> event.getDrops().add(drop.m_32066_()));
@@ -234,7 +234,7 @@ public class ModEvents {
 
         if (player.m_21023_(ModEffects.VOIDS_GIFT.get())) {
             if (event.getEntity() instanceof Monster && event.getSource().m_269533_(DamageTypeTags.f_268524_)) {
-                handleVoidsGiftsTrigger(player, event.getEntity().m_20182_(), 0.25, false, "gameplay/voids_gift_ranged");
+                handleVoidsGiftTrigger(player, event.getEntity().m_20182_(), 0.25, false, "gameplay/voids_gift_ranged");
             }
         }
     }
@@ -245,7 +245,7 @@ public class ModEvents {
         if (player.m_9236_().m_5776_()) return;
 
         if (player.m_21023_(ModEffects.VOIDS_GIFT.get())) {
-            handleVoidsGiftsTrigger(player, player.m_20182_(), 0.25, false, "gameplay/voids_gift_fishing");
+            handleVoidsGiftTrigger(player, player.m_20182_(), 0.25, false, "gameplay/voids_gift_fishing");
         }
     }
     /**
@@ -260,7 +260,7 @@ public class ModEvents {
 
         if (player.m_21023_(ModEffects.VOIDS_GIFT.get())) {
             if (animal.m_5957_() && animal.m_6898_(event.getItemStack())) {
-                handleVoidsGiftsTrigger(player, animal.m_20182_(), 0.25, false, "gameplay/voids_gift_husbandry");
+                handleVoidsGiftTrigger(player, animal.m_20182_(), 0.25, false, "gameplay/voids_gift_husbandry");
             }
         }
     }
@@ -269,7 +269,7 @@ public class ModEvents {
      * Rolls two independent chances: one for doubling when allowed, and one for a bonus loot roll
      * from the named bigfishmod table. Returns only whether doubling fired; callers act on it.
      */
-    private static boolean handleVoidsGiftsTrigger(ServerPlayer player, Vec3 pos, double triggerChance, boolean canDoubleDrop, String lootTableId) {
+    private static boolean handleVoidsGiftTrigger(ServerPlayer player, Vec3 pos, double triggerChance, boolean canDoubleDrop, String lootTableId) {
         ServerLevel level = player.m_284548_();
         boolean doubled = false;
         if (canDoubleDrop) {
