@@ -46,7 +46,7 @@ public class SetRandomFishAttributes extends LootItemConditionalFunction {
         if (def == null) return stack;
 
         // A definition without attributes falls back to the shared default preset.
-        FishAttributePreset attrs = def.attributes() != null ? def.attributes() : FishAttributePreset.DEFAULT;
+        FishAttributePreset preset = def.attributes() != null ? def.attributes() : FishAttributePreset.DEFAULT;
         RandomSource rand = context.m_230907_();
         CompoundTag tag = stack.m_41784_();
 
@@ -72,21 +72,21 @@ public class SetRandomFishAttributes extends LootItemConditionalFunction {
         // Keeps the level within the cap; the first tier can roll up to the cap itself.
         level = Math.min(level, maxLevel);
 
-        CompoundTag attr = new CompoundTag();
+        CompoundTag attributes = new CompoundTag();
         // Each stat takes a uniform float in [min, max) from the preset.
-        attr.m_128350_("StrBase", randomRange(rand, attrs.strengthMin, attrs.strengthMax));
-        attr.m_128350_("StrGrowth", randomRange(rand, attrs.strengthGrowthMin, attrs.strengthGrowthMax));
-        attr.m_128350_("StamBase", randomRange(rand, attrs.staminaMin, attrs.staminaMax));
-        attr.m_128350_("StamGrowth", randomRange(rand, attrs.staminaGrowthMin, attrs.staminaGrowthMax));
-        attr.m_128350_("PerceptionBase", randomRange(rand, attrs.perceptionMin, attrs.perceptionMax));
-        attr.m_128350_("PerceptionGrowth", randomRange(rand, attrs.perceptionGrowthMin, attrs.perceptionGrowthMax));
-        attr.m_128350_("LuckBase", randomRange(rand, attrs.luckMin, attrs.luckMax));
-        attr.m_128350_("LuckGrowth", randomRange(rand, attrs.luckGrowthMin, attrs.luckGrowthMax));
-        attr.m_128350_("WeightBase", randomRange(rand, attrs.weightMin, attrs.weightMax));
-        attr.m_128350_("WeightGrowth", randomRange(rand, attrs.weightGrowthMin, attrs.weightGrowthMax));
+        attributes.m_128350_("StrBase", randomRange(rand, preset.strengthMin, preset.strengthMax));
+        attributes.m_128350_("StrGrowth", randomRange(rand, preset.strengthGrowthMin, preset.strengthGrowthMax));
+        attributes.m_128350_("StamBase", randomRange(rand, preset.staminaMin, preset.staminaMax));
+        attributes.m_128350_("StamGrowth", randomRange(rand, preset.staminaGrowthMin, preset.staminaGrowthMax));
+        attributes.m_128350_("PerceptionBase", randomRange(rand, preset.perceptionMin, preset.perceptionMax));
+        attributes.m_128350_("PerceptionGrowth", randomRange(rand, preset.perceptionGrowthMin, preset.perceptionGrowthMax));
+        attributes.m_128350_("LuckBase", randomRange(rand, preset.luckMin, preset.luckMax));
+        attributes.m_128350_("LuckGrowth", randomRange(rand, preset.luckGrowthMin, preset.luckGrowthMax));
+        attributes.m_128350_("WeightBase", randomRange(rand, preset.weightMin, preset.weightMax));
+        attributes.m_128350_("WeightGrowth", randomRange(rand, preset.weightGrowthMin, preset.weightGrowthMax));
 
         // Writing "Attributes" replaces any attribute compound the stack already had.
-        tag.m_128365_("Attributes", attr);
+        tag.m_128365_("Attributes", attributes);
         tag.m_128405_("FishLevel", level);
         tag.m_128405_("FishMaxLevel", maxLevel);
         // The stored type is the id derived from the item path, without "_item".
