@@ -21,17 +21,17 @@ public final class FishTacticalCalculator {
      */
     public static FishTacticalStats fromDefinitionAndLevel(FishDefinition def, int level) {
 
-        FishAttributePreset p = def.attributes();
+        FishAttributePreset preset = def.attributes();
         // Levels below 1 are treated as 1, so growth never goes negative from the level term.
         int lvl = Math.max(level, 1);
 
         RandomSource random = RandomSource.m_216327_();
 
-        float strength = statAtLevel(p.strengthMin, p.strengthMax, p.strengthGrowthMin, p.strengthGrowthMax, lvl, random);
-        float stamina = statAtLevel(p.staminaMin, p.staminaMax, p.staminaGrowthMin, p.staminaGrowthMax, lvl, random);
-        float perception = statAtLevel(p.perceptionMin, p.perceptionMax, p.perceptionGrowthMin, p.perceptionGrowthMax, lvl, random);
-        float luck = statAtLevel(p.luckMin, p.luckMax, p.luckGrowthMin, p.luckGrowthMax, lvl, random);
-        float weight = statAtLevel(p.weightMin, p.weightMax, p.weightGrowthMin, p.weightGrowthMax, lvl, random);
+        float strength = statAtLevel(preset.strengthMin, preset.strengthMax, preset.strengthGrowthMin, preset.strengthGrowthMax, lvl, random);
+        float stamina = statAtLevel(preset.staminaMin, preset.staminaMax, preset.staminaGrowthMin, preset.staminaGrowthMax, lvl, random);
+        float perception = statAtLevel(preset.perceptionMin, preset.perceptionMax, preset.perceptionGrowthMin, preset.perceptionGrowthMax, lvl, random);
+        float luck = statAtLevel(preset.luckMin, preset.luckMax, preset.luckGrowthMin, preset.luckGrowthMax, lvl, random);
+        float weight = statAtLevel(preset.weightMin, preset.weightMax, preset.weightGrowthMin, preset.weightGrowthMax, lvl, random);
         return new FishTacticalStats(strength, stamina, perception, luck, weight);
     }
 
