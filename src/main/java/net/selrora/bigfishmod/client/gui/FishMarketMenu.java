@@ -242,7 +242,7 @@ public class FishMarketMenu extends AbstractContainerMenu {
         // 0x0001, 0, 0.
         long balance = 0;
         for (int part = 0; part < BALANCE_DATA_COUNT; part++) {
-            balance |= ((long) balanceData.m_6413_(part) & 0xFFFFL) << (part * Short.SIZE);
+            balance |= (balanceData.m_6413_(part) & 0xFFFFL) << (part * Short.SIZE);
         }
         // If the top bit of part 3 is set, the result is negative, and it is clamped to 0.
         return Math.max(0L, balance);

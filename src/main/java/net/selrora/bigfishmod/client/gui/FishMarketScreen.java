@@ -542,7 +542,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
             // The total can exceed a long for very large prices. On overflow it is shown as
             // Long.MAX_VALUE instead of wrapping to a negative value, which renderMoneyFull would
             // then clamp to 0.
-            totalPrice = Math.multiplyExact(this.selectedEntry.finalSilver(), (long) this.purchaseCount);
+            totalPrice = Math.multiplyExact(this.selectedEntry.finalSilver(), this.purchaseCount);
         } catch (ArithmeticException exception) {
             totalPrice = Long.MAX_VALUE;
         }
@@ -714,7 +714,7 @@ public class FishMarketScreen extends AbstractContainerScreen<FishMarketMenu> {
                     continue;
                 }
 
-                long entryValue = Math.multiplyExact(marketEntry.finalSilver(), (long) tradeCount);
+                long entryValue = Math.multiplyExact(marketEntry.finalSilver(), tradeCount);
                 totalValue = Math.addExact(totalValue, entryValue);
             }
 
