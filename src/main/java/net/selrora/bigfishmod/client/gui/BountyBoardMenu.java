@@ -212,7 +212,7 @@ public class BountyBoardMenu extends AbstractContainerMenu {
                     submitContainer, task);
             // 提交后手动更新本机任务，保证即时显示
             if (result.syncTask() != null) {
-                // 提交后用已存在 toast 反馈结果（成功结算/未达标）
+                // 提交后用 toast 反馈结果（成功结算/未达标）
                 task = result.syncTask();
                 syncTaskWithToast(player, result.syncTask(), result.message());
             } else {
