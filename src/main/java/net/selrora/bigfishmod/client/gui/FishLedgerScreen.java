@@ -244,7 +244,7 @@ public class FishLedgerScreen extends AbstractContainerScreen<FishLedgerMenu> {
             g.m_280168_().m_252781_(Axis.f_252403_.m_252977_(angle));
         }
 
-        g.m_280163_(REWARD_CHEST, -8, -8, 0, 0, 16, 16, 16, 16);
+        g.m_280163_(REWARD_CHEST, -8, -8, 0, 0, ROW_CHEST_SIZE, ROW_CHEST_SIZE, ROW_CHEST_SIZE, ROW_CHEST_SIZE);
         g.m_280168_().m_85849_();
     }
 
