@@ -58,7 +58,7 @@ public class Sardine extends AbstractCustomFish implements GeoEntity {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(
-                new AnimationController<>(this, "swim_sardine", 5, this::predicate)
+                new AnimationController<>(this, "swin_sardine", 5, this::predicate)
         );
     }
 
