@@ -93,7 +93,7 @@ public class ThrownWaterDrop extends ThrowableItemProjectile {
 
         // Block Interaction Logic
         if (state.m_60713_(Blocks.f_50083_)) {
-            // The block is removed with no item drop, because the second argument is false.
+            // The block is removed with no item drop; the second argument says it is not being moved.
             m_9236_().m_7471_(pos, false);
         }
 
