@@ -190,8 +190,8 @@ public class BountyBoardBlockEntity extends BlockEntity {
         // the bias stats.
         this.currentTask = (generated == null || generated.isEmptyTask()) ? null : generated;
         this.emptySinceGameTime = -1L;
-        if (generated != null && !generated.isEmptyTask()) {
-            this.biasStats.recordGenerated(generated.bountyTypeId());
+        if (this.currentTask != null) {
+            this.biasStats.recordGenerated(this.currentTask.bountyTypeId());
         }
         this.markChanged();
         return generated;
