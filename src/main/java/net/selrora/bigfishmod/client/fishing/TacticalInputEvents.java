@@ -66,13 +66,12 @@ public class TacticalInputEvents {
         // Reel拉鱼指令交互（左键长按）
         if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (event.getAction() == GLFW.GLFW_PRESS) {
-                // Cancelling the press stops the normal left-click action while reeling, and a
-                // release always clears the hold.
+                // Cancelling the press stops the normal left-click action while reeling.
                 event.setCanceled(true);
                 TacticalFishingHud.setReelHeld(true); // 长按开始拉扯鱼
             } else if (event.getAction() == GLFW.GLFW_RELEASE) {
+                // The hold was already cleared at the top, for every left release.
                 event.setCanceled(true);
-                TacticalFishingHud.setReelHeld(false); // 停止拉鱼
             }
         }
     }
